@@ -1,0 +1,42 @@
+package com.wellebex.ticket.sichuan.object;
+
+/**
+ * 城市搜索结果项：一个站点，或站点下的车站（depotName非空）
+ */
+public class CityFilterData {
+
+	private String cityId;// 站点编号
+	private String stationName;// 站点名称
+	private String depotId;// 车站编号
+	private String depotName;// 车站名称
+	private String areaBelong;// 所属区县
+	private String province;// 所属省份
+
+	public String getStationName() {
+		return stationName;
+	}
+
+	public String getDepotName() {
+		return depotName;
+	}
+
+	public String getAreaBelong() {
+		return areaBelong;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	/**
+	 * 转为选中的城市，站点名称作为城市名称
+	 */
+	public CityData toCityData() {
+		CityData city = new CityData();
+		city.setCityId(cityId);
+		city.setCityName(stationName);
+		city.setDepotId(depotId);
+		city.setDepotName(depotName);
+		return city;
+	}
+}

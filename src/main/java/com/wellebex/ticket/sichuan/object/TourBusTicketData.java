@@ -1,0 +1,17 @@
+package com.wellebex.ticket.sichuan.object;
+
+import java.io.Serializable;
+
+/**
+ * 旅游公交产品
+ */
+public class TourBusTicketData implements Serializable {
+
+	private static final long serialVersionUID = 7152093586212466317L;
+
+	private String productName;// 产品名称
+
+	public String getProductName() {
+		return productName;
+	}
+}

@@ -1,0 +1,28 @@
+package com.wellebex.ticket.sichuan.object;
+
+/**
+ * 版本升级信息，/cloud_upgrade/getUpgradeNew.htm 返回
+ */
+public class UpgradeData {
+
+	private float curUpVersion;// 最新版本号
+	private String upgradeDesc;// 更新说明
+	private String downloadUrl;// 安装包下载地址
+	private String isForced;// 1为强制升级
+
+	public Float getCurUpVersion() {
+		return curUpVersion;
+	}
+
+	public String getUpgradeDesc() {
+		return upgradeDesc;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public boolean getIsForced() {
+		return "1".equals(isForced);
+	}
+}
