@@ -1,0 +1,15 @@
+// Stand-in for the annotation IOC framework com.android.pc (annotation InjectAfter), written from its callers.
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A no-argument method run after the {@link InjectInit} methods.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InjectAfter {
+}
