@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Baidu's location SDK (com.baidu.location): the listener a LocationClient reports to.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Baidu's map SDK (com.baidu.mapapi.map): where the map looks (centre and zoom level).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Baidu's route planning service (com.baidu.mapapi.search.route): the start or the end
+ * of a route to plan.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+	final LatLng location;
+
+	private PlanNode(LatLng location) {
+		this.location = location;
+	}
+
+	public static PlanNode withLocation(LatLng location) {
+		return new PlanNode(location);
+	}
+}

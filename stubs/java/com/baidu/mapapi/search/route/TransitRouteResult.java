@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Baidu's route planning service (com.baidu.mapapi.search.route): the public transport
+ * routes found.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+	List<TransitRouteLine> routeLines;
+
+	public List<TransitRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}
