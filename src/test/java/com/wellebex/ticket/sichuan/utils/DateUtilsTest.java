@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,5 +30,37 @@ public class DateUtilsTest {
 		assertFalse(dateUtils.setNextDay());
 		assertTrue(dateUtils.setPreviousDay());
 		assertEquals(new DateUtils().setDayOffset(1).getFormatDate(), dateUtils.getFormatDate());
+	}
+
+	@Test
+	public void carServiceTimesFollowTheClockInThePattern() {
+		Date start = CalendarUtils.strToDate("2024-03-01 10:00", "yyyy-MM-dd HH:mm");
+		assertEquals(CalendarUtils.strToDate("2024-03-01 19:30", "yyyy-MM-dd HH:mm"),
+				CalendarUtils.dateFormat(start, "yyyy-MM-dd 19:30"));
+		Calendar tomorrow = Calendar.getInstance(Locale.CHINA);
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+		tomorrow.set(Calendar.MINUTE, 0);
+		tomorrow.set(Calendar.SECOND, 0);
+		tomorrow.set(Calendar.MILLISECOND, 0);
+		assertEquals(tomorrow.getTime(), CalendarUtils.getNextDayDate("yyyy-MM-dd 08:00"));
+
+		// an end time counts as later only from the next minute on
+		assertTrue(CalendarUtils.isOverDay(start, CalendarUtils.addMinute(start, 30), CalendarUtils.OVERDAY_CHECK_TYPE.MINUTE));
+		assertFalse(CalendarUtils.isOverDay(start, new Date(start.getTime() + 30000), CalendarUtils.OVERDAY_CHECK_TYPE.MINUTE));
+		assertFalse(CalendarUtils.isOverDay(CalendarUtils.addDay(start, 1), start, CalendarUtils.OVERDAY_CHECK_TYPE.MINUTE));
+
+		// hire bus counts started hours, rent car started days
+		Date end = CalendarUtils.addMinute(CalendarUtils.addDay(start, 1), 30);
+		assertEquals("1天1小时", CalendarUtils.getTwoDaysBetweenWithDayAndHour(start, end, "", "", true));
+		assertEquals("2天", CalendarUtils.getTwoDaysBetweenWithDayAndHour(start, end, "", "", false));
+		assertEquals("", CalendarUtils.getTwoDaysBetweenWithDayAndHour(end, start, "", "", true));
+	}
+
+	@Test
+	public void pushNoticeExpiresOnceItsTimeHasPassed() {
+		assertTrue(CalendarUtils.isExpire("2000-01-01 00:00:00"));
+		assertFalse(CalendarUtils.isExpire(CalendarUtils.dateToStr(CalendarUtils.addDay(new Date(), 1), "yyyy-MM-dd HH:mm:ss")));
+		assertFalse(CalendarUtils.isExpire(null));
 	}
 }
