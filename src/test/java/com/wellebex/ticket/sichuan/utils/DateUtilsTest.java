@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wellebex.ticket.sichuan.object.TicketSearchData;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // MainApplication is not in the build yet
 @Config(application = android.app.Application.class)
 public class DateUtilsTest {
+
+	private static final String[] WEEKS = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
 	@Test
 	public void dayBarStaysBetweenTodayAndTheLastDay() {
@@ -30,6 +41,29 @@ public class DateUtilsTest {
 		assertFalse(dateUtils.setNextDay());
 		assertTrue(dateUtils.setPreviousDay());
 		assertEquals(new DateUtils().setDayOffset(1).getFormatDate(), dateUtils.getFormatDate());
+	}
+
+	@Test
+	public void ticketDateBarRunsFromTodayForSixtyDaysWithTheWeekday() {
+		TextView month = new TextView(RuntimeEnvironment.getApplication());
+		TextView week = new TextView(RuntimeEnvironment.getApplication());
+		ImageView last = new ImageView(RuntimeEnvironment.getApplication());
+		ImageView next = new ImageView(RuntimeEnvironment.getApplication());
+		TicketSearchData data = new TicketSearchData(list(month), list(week), list(last), list(next));
+		Calendar day = Calendar.getInstance(Locale.CHINA);
+
+		data.updateCalendarView(0);
+		assertEquals(0, data.compareMin(0));
+		assertEquals(WEEKS[day.get(Calendar.DAY_OF_WEEK) - 1], week.getText().toString());
+
+		data.changeCalendar(0, 59);
+		data.updateCalendarView(0);
+		day.add(Calendar.DAY_OF_YEAR, 59);
+		assertEquals(0, data.compareMax(0));
+		assertEquals(new SimpleDateFormat("MM-dd", Locale.CHINA).format(day.getTime()), month.getText().toString());
+		assertEquals(WEEKS[day.get(Calendar.DAY_OF_WEEK) - 1], week.getText().toString());
+		data.changeCalendar(0, 1);
+		assertTrue(data.compareMax(0) > 0);
 	}
 
 	@Test
@@ -62,5 +96,9 @@ public class DateUtilsTest {
 		assertTrue(CalendarUtils.isExpire("2000-01-01 00:00:00"));
 		assertFalse(CalendarUtils.isExpire(CalendarUtils.dateToStr(CalendarUtils.addDay(new Date(), 1), "yyyy-MM-dd HH:mm:ss")));
 		assertFalse(CalendarUtils.isExpire(null));
+	}
+
+	private static <T> List<T> list(T item) {
+		return Arrays.asList(item);
 	}
 }
