@@ -5,7 +5,8 @@ package com.wellebex.ticket.sichuan.object;
  */
 public class CityFilterData {
 
-	private String cityId;// 站点编号
+	private String cityId;// 城市编号
+	private String cityName;// 城市名称
 	private String stationName;// 站点名称
 	private String depotId;// 车站编号
 	private String depotName;// 车站名称
@@ -29,12 +30,12 @@ public class CityFilterData {
 	}
 
 	/**
-	 * 转为选中的城市，站点名称作为城市名称
+	 * 转为选中的城市（带车站时也带上车站）
 	 */
 	public CityData toCityData() {
 		CityData city = new CityData();
 		city.setCityId(cityId);
-		city.setCityName(stationName);
+		city.setCityName(cityName);
 		city.setDepotId(depotId);
 		city.setDepotName(depotName);
 		return city;

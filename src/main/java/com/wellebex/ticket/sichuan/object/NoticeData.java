@@ -20,7 +20,7 @@ public class NoticeData implements Serializable {
 	private String imageUrl;// 轮播图片地址
 	private String url;// 详情页面地址
 	private String isDetail;// 1为有详情页面
-	private String isShare;// 1为详情页面可分享
+	private boolean share;// 详情页面是否可分享
 
 	public String getImageUrl() {
 		return imageUrl;
@@ -39,7 +39,7 @@ public class NoticeData implements Serializable {
 			json.put("title", title);
 			json.put("content", content);
 			json.put("url", url);
-			json.put("isShare", isShare);
+			json.put("share", share);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

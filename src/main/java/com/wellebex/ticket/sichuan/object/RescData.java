@@ -25,13 +25,13 @@ public class RescData implements Serializable {
 	}
 
 	/**
-	 * 读取NoticeData.toJson()的内容；isShare为"1"时可分享
+	 * 读取NoticeData.toJson()的内容；share为true时可分享
 	 */
 	public RescData(JSONObject json) {
 		title = JsonUtils.getStr(json, "title");
 		url = JsonUtils.getStr(json, "url");
 		content = JsonUtils.getStr(json, "content");
-		share = "1".equals(JsonUtils.getStr(json, "isShare"));
+		share = JsonUtils.getBoolean(json, "share");
 	}
 
 	public String getTitle() {

@@ -7,8 +7,8 @@ public class UpgradeData {
 
 	private float curUpVersion;// 最新版本号
 	private String upgradeDesc;// 更新说明
-	private String downloadUrl;// 安装包下载地址
-	private String isForced;// 1为强制升级
+	private String upgradeUrl;// 安装包下载地址
+	private String isForce;// 1为强制升级
 
 	public Float getCurUpVersion() {
 		return curUpVersion;
@@ -18,11 +18,11 @@ public class UpgradeData {
 		return upgradeDesc;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
+	public String getUpgradeUrl() {
+		return upgradeUrl;
 	}
 
-	public boolean getIsForced() {
-		return "1".equals(isForced);
+	public boolean getIsForce() {
+		return "1".equals(isForce);
 	}
 }
