@@ -1,5 +1,7 @@
 package com.wellebex.ticket.sichuan.object;
 
+import com.wellebex.ticket.sichuan.utils.SpannableStringUtils;
+
 import java.util.List;
 
 /**
@@ -10,9 +12,10 @@ public class SpannableStringData {
 	private int count;// 区间个数
 	private int[] starts;
 	private int[] ends;
-	private List listeners;// SpannableStringUtils.SpannableStringListener
+	private List<SpannableStringUtils.SpannableStringListener> listeners;
 
-	public SpannableStringData(int count, int[] starts, int[] ends, List listeners) {
+	public SpannableStringData(int count, int[] starts, int[] ends,
+			List<SpannableStringUtils.SpannableStringListener> listeners) {
 		this.count = count;
 		this.starts = starts;
 		this.ends = ends;
@@ -31,7 +34,7 @@ public class SpannableStringData {
 		return ends;
 	}
 
-	public List getListeners() {
+	public List<SpannableStringUtils.SpannableStringListener> getListeners() {
 		return listeners;
 	}
 }
