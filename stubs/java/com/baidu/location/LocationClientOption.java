@@ -4,17 +4,15 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-	private boolean openGps;
-	private String coorType = "gcj02";
 	private int scanSpan;
 	private boolean isNeedAddress;
 
+	/** The fix comes from a setting here, not from GPS. */
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
+	/** The setting's coordinates are reported as they are, whatever the type asked. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** Below 1000 ms the client reports once per start or request; from 1000 ms on, at that interval. */

@@ -31,8 +31,6 @@ public class MapView extends View {
 	private final BaiduMap mMap;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mDensity;
-	private boolean mZoomControlsShown = true;
-	private boolean mScaleControlShown = true;
 	private float mLastX;
 	private float mLastY;
 	private float mDownX;
@@ -53,14 +51,12 @@ public class MapView extends View {
 		return mMap;
 	}
 
-	/** Kept as a setting only: this plain view draws no controls. */
+	/** This plain view draws no zoom buttons. */
 	public void showZoomControls(boolean show) {
-		mZoomControlsShown = show;
 	}
 
-	/** Kept as a setting only: this plain view draws no controls. */
+	/** This plain view draws no scale bar. */
 	public void showScaleControl(boolean show) {
-		mScaleControlShown = show;
 	}
 
 	// ---- projection: world pixels of the Web Mercator plane at the current zoom ----

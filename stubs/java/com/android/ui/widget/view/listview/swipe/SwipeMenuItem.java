@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's UI widget library (com.android.ui.widget.view.listview.swipe): one button
- * of a swipe menu.
+ * of a swipe menu: its title and background, drawn by SwipeMenuListView.
  */
 package com.android.ui.widget.view.listview.swipe;
 
@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
-	private final Context mContext;
 	String title;
 	int titleColor = 0xFFFFFFFF;
 	int titleSize = 16;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
 	int width;
 
 	public SwipeMenuItem(Context context) {
-		mContext = context;
 	}
 
 	public void setTitle(String title) {
