@@ -1,6 +1,8 @@
 package com.wellebex.ticket.sichuan.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -8,6 +10,8 @@ import android.widget.LinearLayout;
 
 import com.android.pc.base.BaseFragmentActivity;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.listener.ResponseListener;
+import com.wellebex.ticket.sichuan.receiver.ResponseReceiver;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * 功能：界面基类。@InjectLayer 的布局放在标题栏（Navigation）下面；带数据打开界面；
- * 友盟页面统计；运行时权限。
+ * 友盟页面统计；运行时权限；ResponseReceiver 的回调。
  */
 public class TicketBaseActivity extends BaseFragmentActivity {
 
@@ -35,6 +39,17 @@ public class TicketBaseActivity extends BaseFragmentActivity {
 		getLayoutInflater().inflate(R.layout.view_navigation, root, true);
 		getLayoutInflater().inflate(layoutResID, root, true);
 		super.setContentView(root);
+	}
+
+	/**
+	 * 界面注册的 ResponseReceiver 把广播交给这个界面（须实现 ResponseListener）
+	 */
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (receiver instanceof ResponseReceiver && this instanceof ResponseListener) {
+			((ResponseReceiver) receiver).setResponseListener((ResponseListener) this);
+		}
+		return super.registerReceiver(receiver, filter);
 	}
 
 	@Override

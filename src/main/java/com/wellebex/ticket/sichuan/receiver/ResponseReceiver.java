@@ -9,14 +9,20 @@ import com.wellebex.ticket.sichuan.listener.ResponseListener;
 import com.wellebex.ticket.sichuan.utils.ResponseUtils;
 
 /**
- * 功能：把 ResponseUtils 发的广播交给注册它的界面（须实现 ResponseListener）
+ * 功能：把 ResponseUtils 发的广播交给注册它的界面（TicketBaseActivity 注册时把自己设为 listener）
  */
 public class ResponseReceiver extends BroadcastReceiver {
 
+	private ResponseListener responseListener;
+
+	public void setResponseListener(ResponseListener responseListener) {
+		this.responseListener = responseListener;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context instanceof ResponseListener) {
-			((ResponseListener) context).onResponse(intent.getIntExtra(ResponseConstant.KEY_RESPONSE_TYPE, 0),
+		if (responseListener != null) {
+			responseListener.onResponse(intent.getIntExtra(ResponseConstant.KEY_RESPONSE_TYPE, 0),
 					intent.getSerializableExtra(ResponseUtils.KEY_RESPONSE_DATA));
 		}
 	}
