@@ -1,0 +1,33 @@
+package com.wellebex.ticket.sichuan.view.listenedscrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that hands each scroll change to its ScrollViewListener.
+ */
+public class ListenedScrollView extends ScrollView {
+
+    private ScrollViewListener scrollViewListener;
+
+    public ListenedScrollView(Context context) {
+        super(context);
+    }
+
+    public ListenedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+}
