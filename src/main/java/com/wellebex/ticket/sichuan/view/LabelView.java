@@ -100,21 +100,22 @@ public class LabelView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Rows are counted greedily. Example: width 300 and labels 120, 120, 120 give 240 on the
-		// first row; the third would reach 360, so it starts a second row.
+		// Rows are counted as onLayout places them: a row starts 20 in and each label takes its
+		// width plus 20. Example: width 300 and labels of 120 end at 140 and 280; a third would
+		// end at 420, so it starts a second row.
 		mWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int count = 0;
-		int w = 0;
+		int w = mLabelPading*2;
 		for (int i = 0; i < getChildCount(); i++) {
 			TextView tv = (TextView) getChildAt(i);
 			measureChild(tv, widthMeasureSpec, heightMeasureSpec);
 			if(tv.getMeasuredWidth()+w>mWidth){
 				count++;
-				w = 0;
+				w = mLabelPading*2;
 			}
-			w += tv.getMeasuredWidth();
+			w += tv.getMeasuredWidth() + mLabelPading*2;
 		}
-		if(w>0){
+		if(w>mLabelPading*2){
 			count++;
 		}
 		System.out.println("Count"+count);

@@ -191,10 +191,9 @@ public class OrderListViewHolder implements OnAdapterListener {
                     .outerColor(ContextCompat.getColor(mContext, R.color.orange_text)).format();
                 listitem_orderlist_totalprice_tv.setText(billPriceText);
 
-                // Created only once per holder, so its stations and times come from the bus order
-                // bound when it was still null. The 693 pay callback relies on this object
-                // existing.
-                if (mOrderData == null) {
+                // Made anew on each bind, so the 693 pay callback gets this row's stations and
+                // times.
+                {
                     mOrderData = new OrderData();
                     mOrderData.setBeginStation(mBusOrderListData.getBeginStation());
                     mOrderData.setEndStation(mBusOrderListData.getEndStation());
