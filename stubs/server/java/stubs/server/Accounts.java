@@ -100,6 +100,14 @@ class Accounts {
 			u.put("email", "");
 			u.put("gender", "");
 			st.addUser(u);
+			JSONObject j = st.userData(u);
+			JSONArray amounts = new JSONArray();
+			for (Object c : st.arr("coupons")) {
+				amounts.add(((JSONObject) c).getString("couponAmount"));
+			}
+			// a new user: the coupons given on signing up
+			j.put("couponAmountList", amounts);
+			return j;
 		}
 		return st.userData(u);
 	}

@@ -226,7 +226,7 @@ class Cars {
 		}
 		j.put("remainTime", o.remain());
 		j.put("orderAmount", o.amount);
-		j.put("canReturnTicket", PAID.equals(o.state) ? 1 : 0);
+		j.put("canReturnTicket", PAID.equals(o.state) ? "1" : "0");
 		j.put("remindMsg", "1".equals(o.canPay()) ? "请在" + st.rules.getIntValue("payMinutes") + "分钟内完成支付" : "");
 		j.put("refundFee", o.charge);
 		j.put("refundAmount", o.refund);

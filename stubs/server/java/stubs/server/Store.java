@@ -208,7 +208,7 @@ class Store {
 		f.put("ageRangeValue", f.getIntValue("ageRange") == 2 ? "儿童" : "成人");
 		f.put("idTypeValue", dictName("ID_TYPE", f.getString("idType")));
 		// only an ID card can rent a car
-		f.put("choice", "1".equals(f.getString("idType")));
+		f.put("choice", "1".equals(f.getString("idType")) ? 1 : 0);
 		return f;
 	}
 

@@ -405,7 +405,7 @@ class Tickets {
 		}
 		content.put("scenicList", scenics);
 		JSONObject mapping = new JSONObject(true);
-		mapping.put("show", false);
+		mapping.put("isShow", false);
 		mapping.put("message", "");
 		mapping.put("url", "");
 		content.put("urlMapping", mapping);
@@ -606,7 +606,7 @@ class Tickets {
 		info.put("latitude", b.depot().getString("latitude"));
 		info.put("longitude", b.depot().getString("longitude"));
 		info.put("vehicleMode", b.route.getString("vehicleModel"));
-		info.put("isDbarcode", true);
+		info.put("isDbarcode", "1");
 		info.put("circleRun", 0);
 		o.d.put("busInfo", info);
 		o.d.put("refundOnline", b.route.getBooleanValue("refundOnline"));
