@@ -581,6 +581,7 @@ class Tickets {
 
 	private JSONObject createOrder(Req r) {
 		JSONObject u = r.user();
+		Choices.needRealName(u);
 		Bus b = bus(r);
 		must(!b.departed(), "该班次已停售");
 		JSONObject contact = contact(r);
@@ -852,6 +853,7 @@ class Tickets {
 
 	private JSONObject bookCustomLine(Req r) {
 		JSONObject u = r.user();
+		Choices.needRealName(u);
 		JSONObject line = known(Store.find(st.arr("customLines"), "lineId", r.need("lineId", "线路")), "线路");
 		JSONObject shift = known(Store.find(line.getJSONArray("shifts"), "shiftBusId", r.need("shiftBusId", "班次")), "班次");
 		String date = r.str("leaveDate");

@@ -1,0 +1,72 @@
+package com.wellebex.ticket.sichuan.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.application.MainApplication;
+import com.wellebex.ticket.sichuan.constant.ResponseConstant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSignActivityTest {
+
+	@After
+	public void stopServer() {
+		TicketServer.stop();
+	}
+
+	/** opened as MyFragment opens it, with data true */
+	private static UserSignActivity open(String account, String password) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSignActivity.class).putExtra("data", true);
+		UserSignActivity activity = Robolectric.buildActivity(UserSignActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(R.id.user_sign_account_et)).setText(account);
+		((EditText) activity.findViewById(R.id.user_sign_password_et)).setText(password);
+		activity.findViewById(R.id.user_sign_commit_bt).performClick();
+		return activity;
+	}
+
+	@Test
+	public void signingInStoresTheUserAndTellsTheHomeScreen() throws Exception {
+		TicketServer.start();
+		UserSignActivity activity = open("13800000001", "123456");
+		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(activity.isFinishing());
+		assertEquals("张三", MainApplication.getInstance().getUserData().getUserName());
+		assertEquals("13800000001", MainApplication.getInstance().getAccount());
+		// HomeActivity's receiver refreshes the My tab's name on RESPONSE_SIGN_IN
+		boolean told = false;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			told |= sent.getIntExtra(ResponseConstant.KEY_RESPONSE_TYPE, 0) == ResponseConstant.RESPONSE_SIGN_IN;
+		}
+		assertTrue(told);
+	}
+
+	@Test
+	public void anEmptyPasswordIsRefusedBeforeAnyRequest() {
+		UserSignActivity activity = open("13800000001", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertNull(MainApplication.getInstance().getUserData());
+	}
+}
