@@ -77,11 +77,11 @@ public class PassengerListActivity extends TicketBaseActivity {
 	}
 
 	/**
-	 * 标题栏右边的“编辑/完成”，切换行上的删除按钮
+	 * 标题栏右边的“删除/完成”，切换行上的删除按钮
 	 */
 	private void setEditButton() {
 		Navigation.unRegisterAll(mThis);
-		Navigation.registerOther(mThis, isEditMode ? "完成" : "编辑", new View.OnClickListener() {
+		Navigation.registerOther(mThis, isEditMode ? "完成" : "删除", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				isEditMode = !isEditMode;

@@ -78,7 +78,7 @@ public class PassengerListActivityTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("李四", nameAt(list, 1));
 
-		// 编辑 in the title bar shows the delete icons
+		// 删除 in the title bar shows the delete icons
 		ViewGroup other = (ViewGroup) activity.findViewById(R.id.navigation_other_ll);
 		other.getChildAt(0).performClick();
 		assertTrue(activity.isEditMode());
