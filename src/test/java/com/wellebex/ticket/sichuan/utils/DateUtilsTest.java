@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // MainApplication is not in the build yet
-@Config(application = android.app.Application.class)
 public class DateUtilsTest {
 
 	private static final String[] WEEKS = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
