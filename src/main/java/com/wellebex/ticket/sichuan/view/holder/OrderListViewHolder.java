@@ -146,7 +146,7 @@ public class OrderListViewHolder implements OnAdapterListener {
     private int orderType;
     private OrderListData mOrderListData;
     /**
-     * Built lazily and kept across binds. The 693 pay callback writes into it without a null
+     * Built on each bind of a bus row. The 693 pay callback writes into it without a null
      * check.
      */
     private OrderData mOrderData;
