@@ -173,10 +173,9 @@ public class OrderListViewHolder implements OnAdapterListener {
                 initDate(mBusOrderListData);
                 listitem_orderlist_ticket_number_tv.setText(adapter.context.getString(R.string.order_type_bus));
                 String busOrderTotalPrice = "￥" + mBusOrderListData.getBillAmount();
-                // A coupon shows only when it is non-empty and not the literal "0". Strings such
-                // as "0.0" still show.
+                // A coupon shows only when it is non-empty and not zero ("0.00" is no coupon).
                 if (StringUtils.isStrNotEmpty(mBusOrderListData.getCouponAmount())
-                        && !"0".equals(mBusOrderListData.getCouponAmount())) {
+                        && Double.parseDouble(mBusOrderListData.getCouponAmount()) != 0) {
                     // Braces mark the part ColorPhrase styles as inner (12sp). For example, bill
                     // "30" and coupon "5" give "￥30{(已优惠5元)}".
                     busOrderTotalPrice = "￥" + mBusOrderListData.getBillAmount() + "{(已优惠" + mBusOrderListData
@@ -239,7 +238,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                 listitem_orderlist_ticket_number_tv.setText(adapter.context.getString(R.string.order_type_tour_bus));
                 String tourBusOrderTotalPrice = "￥" + mTourBusOrderListData.getBillAmount();
                 if (StringUtils.isStrNotEmpty(mTourBusOrderListData.getCouponAmount())
-                        && !"0".equals(mTourBusOrderListData.getCouponAmount())) {
+                        && Double.parseDouble(mTourBusOrderListData.getCouponAmount()) != 0) {
                     tourBusOrderTotalPrice = "￥" + mTourBusOrderListData.getBillAmount() + "{(已优惠" + mTourBusOrderListData
                         .getCouponAmount() + "元)}";
                 }
