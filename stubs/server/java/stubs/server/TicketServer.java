@@ -76,6 +76,7 @@ public class TicketServer {
 		new Tickets(store).register(this);
 		new Cars(store).register(this);
 		new Orders(store).register(this);
+		new Tours(store).register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
 		http.start();

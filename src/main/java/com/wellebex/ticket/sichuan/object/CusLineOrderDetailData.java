@@ -16,6 +16,10 @@ public class CusLineOrderDetailData {
 	private String endCity;// 到达城市
 	private String endStation;// 下车点
 	private String fullPrice;// 票价
+	private String statusValue;// 订单状态
+	private String canPay;// 1为可支付
+	private String payRemainTime;// 支付剩余时间（毫秒）
+	private String amount;// 订单金额
 	private List<TicketDetailData> ticketList;// 车票
 	private List<CouponData> hasUsedCouponList;// 已使用的红包
 	private List<CouponData> canUseCouponList;// 可使用的红包
@@ -66,5 +70,21 @@ public class CusLineOrderDetailData {
 
 	public List<CouponData> getCanUseCouponList() {
 		return canUseCouponList;
+	}
+
+	public String getStatusValue() {
+		return statusValue;
+	}
+
+	public boolean getCanPay() {
+		return "1".equals(canPay);
+	}
+
+	public String getPayRemainTime() {
+		return payRemainTime;
+	}
+
+	public String getAmount() {
+		return amount;
 	}
 }

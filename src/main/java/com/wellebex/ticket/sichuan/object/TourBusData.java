@@ -18,6 +18,9 @@ public class TourBusData implements Serializable {
 	private String routeName;// 线路名称
 	private String minPrice;// 最低价
 	private List<String> picUrl;// 图片地址
+	private String beginStation;// 上车站
+	private String endStation;// 目的地
+	private String leaveTime;// 发车时间
 
 	public String getRouteName() {
 		return routeName;
@@ -29,6 +32,18 @@ public class TourBusData implements Serializable {
 
 	public List<String> getPicUrl() {
 		return picUrl;
+	}
+
+	public String getBeginStation() {
+		return beginStation;
+	}
+
+	public String getEndStation() {
+		return endStation;
+	}
+
+	public String getLeaveTime() {
+		return leaveTime;
 	}
 
 	/**

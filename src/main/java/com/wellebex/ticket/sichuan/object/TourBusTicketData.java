@@ -10,8 +10,13 @@ public class TourBusTicketData implements Serializable {
 	private static final long serialVersionUID = 7152093586212466317L;
 
 	private String productName;// 产品名称
+	private String price;// 票价
 
 	public String getProductName() {
 		return productName;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 }

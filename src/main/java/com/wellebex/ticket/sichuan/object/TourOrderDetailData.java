@@ -13,6 +13,11 @@ public class TourOrderDetailData {
 	private int quantity;// 数量
 	private String createTime;// 下单时间
 	private long payRemainTime;// 支付剩余时间（毫秒）
+	private String statusValue;// 订单状态
+	private String canPay;// 1为可支付
+	private String amount;// 订单金额
+	private String contactName;// 联系人
+	private String contactPhone;// 联系电话
 
 	public String getTourOrderNo() {
 		return tourOrderNo;
@@ -44,5 +49,25 @@ public class TourOrderDetailData {
 
 	public long getPayRemainTime() {
 		return payRemainTime;
+	}
+
+	public String getStatusValue() {
+		return statusValue;
+	}
+
+	public boolean getCanPay() {
+		return "1".equals(canPay);
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getContactName() {
+		return contactName;
+	}
+
+	public String getContactPhone() {
+		return contactPhone;
 	}
 }

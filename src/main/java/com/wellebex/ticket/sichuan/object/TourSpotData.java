@@ -1,6 +1,7 @@
 package com.wellebex.ticket.sichuan.object;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 景点门票
@@ -14,6 +15,7 @@ public class TourSpotData implements Serializable {
 	private String imageUrl;// 图片地址
 	private String minPrice;// 最低价
 	private String minMarketPrice;// 最低市场价
+	private List<TourProductData> productList;// 门票产品，景点详情才有
 
 	public String getScenicId() {
 		return scenicId;
@@ -33,5 +35,9 @@ public class TourSpotData implements Serializable {
 
 	public String getMinMarketPrice() {
 		return minMarketPrice;
+	}
+
+	public List<TourProductData> getProductList() {
+		return productList;
 	}
 }
