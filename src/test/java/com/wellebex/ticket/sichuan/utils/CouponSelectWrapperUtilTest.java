@@ -78,4 +78,23 @@ public class CouponSelectWrapperUtilTest {
 		assertFalse(((CheckBox) row(lv, 0).findViewById(R.id.coupon_select_cb)).isChecked());
 		assertTrue(((CheckBox) row(lv, 2).findViewById(R.id.coupon_select_cb)).isChecked());
 	}
+
+	@Test
+	public void noCouponsOrAnUsedOneLeaveNothingToChoose() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(R.layout.activity_hire_bus_order_pay);
+		new CouponSelectWrapperUtil(activity, new ArrayList<CouponData>(), null);
+		assertEquals("暂无可用的红包", ((TextView) activity.findViewById(R.id.module_coupon_info_tv)).getText().toString());
+		assertFalse(activity.findViewById(R.id.module_coupon_select_rl).isEnabled());
+
+		// a coupon already used on the order is only shown
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.setContentView(R.layout.activity_hire_bus_order_pay);
+		List<CouponData> used = new ArrayList<CouponData>();
+		used.add(coupon(7L, "新人红包", "10.00", "1"));
+		new CouponSelectWrapperUtil(activity, used, false, null);
+		assertEquals("省10元", ((TextView) activity.findViewById(R.id.module_coupon_info_tv)).getText().toString());
+		assertFalse(activity.findViewById(R.id.module_coupon_select_rl).isEnabled());
+		assertEquals(1, used.size());
+	}
 }

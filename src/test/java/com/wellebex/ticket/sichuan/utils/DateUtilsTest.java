@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// MainApplication is not in the build yet
 public class DateUtilsTest {
 
 	private static final String[] WEEKS = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
