@@ -1,12 +1,10 @@
 package com.wellebex.ticket.sichuan.fragment.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
@@ -30,24 +29,21 @@ import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.activity.customline.CustomLineOrderDetailActivity;
+import com.wellebex.ticket.sichuan.activity.order.OrderListActivity;
 import com.wellebex.ticket.sichuan.activity.tour.TourOrderDetailActivity;
 import com.wellebex.ticket.sichuan.activity.tourbus.TourBusOrderDetailActivity;
 import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.entity.RequestConfig;
 import com.wellebex.ticket.sichuan.entity.RequestEntity;
-import com.wellebex.ticket.sichuan.object.BusOrderListData;
-import com.wellebex.ticket.sichuan.object.CusLineListData;
 import com.wellebex.ticket.sichuan.object.HttpRequestData;
-import com.wellebex.ticket.sichuan.object.OrderListData;
-import com.wellebex.ticket.sichuan.object.TourOrderListData;
 import com.wellebex.ticket.sichuan.object.UserData;
 import com.wellebex.ticket.sichuan.utils.CommonUtils;
 
 import stubs.server.TicketServer;
 
 /**
- * An unpaid tour-bus, tour and custom-line order, opened as OrderListFragment opens a row (its
- * extras; the fragment itself does not build yet), shows its detail and is cancelled there.
+ * An unpaid tour-bus, tour and custom-line order, tapped in the order list (OrderListActivity of that
+ * type), shows its detail and is cancelled there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailCancelTest {
@@ -116,10 +112,17 @@ public class OrderDetailCancelTest {
 				.put("takeTicketPerson", user.getUserName()).put("takeTicketPhone", user.getMobilePhone());
 	}
 
-	/** the first row of OrderListFragment's request for that type */
-	private OrderListData firstRow(String path, Class<?> bean, String listKey) throws Exception {
-		JSONObject c = new JSONObject().put("userId", user.getUserId()).put("queryType", "0").put("currentPage", 1).put("pageSize", 20);
-		return ((List<OrderListData>) send(path, c, bean, listKey)).get(0);
+	/** OrderListActivity opened as MyFragment opens it (the type under "data"); its first row tapped */
+	private Activity openFirstRow(int orderType) throws Exception {
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("data", orderType);
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, list).setup().get();
+		ListView rows = (ListView) activity.findViewById(R.id.order_list_lv);
+		for (int i = 0; i < 400 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+			idle();
+		}
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -144,16 +147,11 @@ public class OrderDetailCancelTest {
 		assertEquals(View.GONE, cancel.getVisibility());
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, String key, java.io.Serializable value) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	@Test
 	public void tourBusOrder() throws Exception {
 		send("/tourBusOrder/createorder.htm", booking().put("tourBusId", "TB1").put("productId", "TBP2"), null, null);
-		OrderListData row = firstRow("/tourBusOrder/tourBusOrderList.htm", BusOrderListData.class, "billList");
-		TourBusOrderDetailActivity activity = open(TourBusOrderDetailActivity.class, "orderData", row);
+		Activity activity = openFirstRow(174);
+		assertTrue(activity instanceof TourBusOrderDetailActivity);
 		waitForTitle(activity, "待支付");
 		assertEquals("都江堰往返票含门票", text(activity, R.id.ticket_info_bus_type_tv));
 		assertEquals("￥110", text(activity, R.id.order_detail_total_price_tv));
@@ -164,8 +162,8 @@ public class OrderDetailCancelTest {
 	@Test
 	public void tourOrder() throws Exception {
 		send("/tourOrder/createOrder.htm", booking().put("productId", "P2").put("quantity", 2), null, null);
-		OrderListData row = firstRow("/tourOrder/orderList.htm", TourOrderListData.class, "tourOrderList");
-		TourOrderDetailActivity activity = open(TourOrderDetailActivity.class, "orderData", row);
+		Activity activity = openFirstRow(580);
+		assertTrue(activity instanceof TourOrderDetailActivity);
 		waitForTitle(activity, "待支付");
 		assertEquals("乐山大佛门票", text(activity, R.id.tour_order_name_tv));
 		assertEquals("2张", text(activity, R.id.tour_order_quantity_tv));
@@ -177,9 +175,8 @@ public class OrderDetailCancelTest {
 	public void customLineOrder() throws Exception {
 		send("/customizeBusOrder/bookingTicket.htm", booking().put("lineId", "CL1").put("shiftBusId", "CL1-0730")
 				.put("stowageId", "ST2").put("berthId", "BT2"), null, null);
-		OrderListData row = firstRow("/customizeBusOrder/orderList.htm", CusLineListData.class, "billList");
-		assertNotNull(row.getOrderNo());
-		CustomLineOrderDetailActivity activity = open(CustomLineOrderDetailActivity.class, "cusOrderNo", row.getOrderNo());
+		Activity activity = openFirstRow(404);
+		assertTrue(activity instanceof CustomLineOrderDetailActivity);
 		waitForTitle(activity, "待支付");
 		assertEquals("春熙路", text(activity, R.id.ticket_info_start_station_tv));
 		assertEquals("天府新区", text(activity, R.id.ticket_info_end_station_tv));
