@@ -62,6 +62,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             if (style.getContentView().getParent() != null) {
                 ((ViewGroup) style.getContentView().getParent()).removeView(style.getContentView());
             }
+            contentFl.removeAllViews();
             contentFl.addView(style.getContentView());
         } else {
             TextView contentTv = (TextView) findViewById(R.id.custom_dialog_content_tv);
