@@ -19,6 +19,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.utilsplus.DecimalFormatUtils;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
 import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.base.Navigation;
 import com.wellebex.ticket.sichuan.base.TicketBaseActivity;
@@ -149,6 +150,8 @@ public class TourOrderCreateActivity extends TicketBaseActivity {
 			dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
 			dialog.getDatePicker().setMaxDate(CalendarUtils.addDay(new Date(), PRESALE_DAYS - 1).getTime());
 			dialog.show();
+		} else if (v == tour_order_create_submit_bt && MainApplication.getInstance().getUserData() == null) {
+			openActivity(UserSignActivity.class, true);
 		} else if (v == tour_order_create_submit_bt && mProduct != null) {
 			String name = tour_order_create_contact_name_et.getText().toString().trim();
 			String phone = tour_order_create_contact_phone_et.getText().toString().trim();
