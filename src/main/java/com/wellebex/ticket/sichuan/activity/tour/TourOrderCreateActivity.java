@@ -1,10 +1,8 @@
 package com.wellebex.ticket.sichuan.activity.tour;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.utilsplus.DecimalFormatUtils;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.CalendarActivity;
 import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
 import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.base.Navigation;
@@ -26,6 +25,7 @@ import com.wellebex.ticket.sichuan.base.TicketBaseActivity;
 import com.wellebex.ticket.sichuan.entity.RequestConfig;
 import com.wellebex.ticket.sichuan.entity.RequestEntity;
 import com.wellebex.ticket.sichuan.message.AppMessageUtils;
+import com.wellebex.ticket.sichuan.object.CalendarData;
 import com.wellebex.ticket.sichuan.object.HttpRequestData;
 import com.wellebex.ticket.sichuan.object.TourOrderDetailData;
 import com.wellebex.ticket.sichuan.object.TourProductData;
@@ -33,7 +33,6 @@ import com.wellebex.ticket.sichuan.object.UserData;
 import com.wellebex.ticket.sichuan.utils.CalendarUtils;
 import com.wellebex.ticket.sichuan.view.numberchooser.NumberSetter;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -64,8 +63,7 @@ public class TourOrderCreateActivity extends TicketBaseActivity {
 
 	private static final int REQUEST_PRODUCT = 1;
 	private static final int REQUEST_CREATE = 2;
-	/** 门票的预售期：今天起60天 */
-	private static final int PRESALE_DAYS = 60;
+	private static final int REQUEST_DATE = 3;
 
 	private String productId;
 	private TourProductData mProduct;
@@ -136,20 +134,7 @@ public class TourOrderCreateActivity extends TicketBaseActivity {
 
 	public void click(View v) {
 		if (v == tour_order_create_date_tv) {
-			Calendar c = Calendar.getInstance();
-			c.setTime(tourDate);
-			DatePickerDialog dialog = new DatePickerDialog(mThis, new DatePickerDialog.OnDateSetListener() {
-				@Override
-				public void onDateSet(DatePicker view, int year, int month, int day) {
-					Calendar picked = Calendar.getInstance();
-					picked.set(year, month, day);
-					tourDate = picked.getTime();
-					tour_order_create_date_tv.setText(CalendarUtils.dateToStr(tourDate, "yyyy-MM-dd"));
-				}
-			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-			dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-			dialog.getDatePicker().setMaxDate(CalendarUtils.addDay(new Date(), PRESALE_DAYS - 1).getTime());
-			dialog.show();
+			openActivityForResult(REQUEST_DATE, CalendarActivity.class, new CalendarData(tourDate));
 		} else if (v == tour_order_create_submit_bt && MainApplication.getInstance().getUserData() == null) {
 			openActivity(UserSignActivity.class, true);
 		} else if (v == tour_order_create_submit_bt && mProduct != null) {
@@ -176,6 +161,16 @@ public class TourOrderCreateActivity extends TicketBaseActivity {
 				config.setHttpConstant(REQUEST_CREATE);
 				RequestEntity.sendRequest(config);
 			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// CalendarActivity 返回所选日期 "date"
+		if (requestCode == REQUEST_DATE && resultCode == RESULT_OK && data != null) {
+			tourDate = (Date) data.getSerializableExtra("date");
+			tour_order_create_date_tv.setText(CalendarUtils.dateToStr(tourDate, "yyyy-MM-dd"));
 		}
 	}
 
