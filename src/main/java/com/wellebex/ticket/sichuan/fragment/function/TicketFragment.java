@@ -673,14 +673,13 @@ public class TicketFragment extends TicketBaseSupportFragment {
 	};
 	
 	/**
-	 * Day step 0 validates the active type's date. All three calendar views are then refreshed.
+	 * Day step 0 validates the active type's date. Both calendar views are then refreshed.
 	 */
 	private void initTime(){
 		changeDate(0);
 		
 		ticketSearchData.updateCalendarView(DictionaryConstant.DICTIONARY_TICKET);
 		ticketSearchData.updateCalendarView(DictionaryConstant.DICTIONARY_AIRPORT);
-		ticketSearchData.updateCalendarView(DictionaryConstant.DICTIONARY_CUSTOMLINE);
 	}
 	
 	/**
