@@ -206,7 +206,7 @@ class Cars {
 		j.put("startPlace", o.d.getString("startPlace"));
 		j.put("endPlace", o.d.getString("endPlace"));
 		j.put("startTime", o.d.getString("startTime"));
-		j.put("endTime", "2".equals(o.d.getString("orderType")) ? o.d.getString("endTime") : o.d.getString("startTime"));
+		j.put("endTime", o.d.getString("endTime"));
 		j.put("circleRun", "2".equals(o.d.getString("orderType")) ? "1" : "0");
 		j.put("createTime", fmt(o.createTime, TIME));
 		j.put("remainTime", String.valueOf(o.remain()));

@@ -1017,6 +1017,7 @@ public class MapUtils implements OnGetGeoCoderResultListener,
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
         option.setScanSpan(0);
+        option.setIsNeedAddress(true); // 包车地址页读取定位的地址与城市
         mLoccationClient = mainApplication.getLocationClient(scanSpan);
         mLoccationClient.setLocOption(option);
         mLoccationClient.registerLocationListener(myReceiveListener);

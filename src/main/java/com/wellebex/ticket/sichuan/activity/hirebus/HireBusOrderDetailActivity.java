@@ -274,7 +274,7 @@ public class HireBusOrderDetailActivity extends TicketBaseFragmentActivity {
         }
         // The refund and pay screens read this text back from the view, so it has to be set before
         // either button is used.
-        busType = busType.substring(0, busType.length() - 1);
+        busType = busType.isEmpty() ? busType : busType.substring(0, busType.length() - 1);
         hire_bus_order_detail_bus_type_tv.setText(busType);
         hire_bus_order_detail_start_address_tv.setText(mHireBusOrderDetailData.getStartPlace());
         hire_bus_order_detail_end_address_tv.setText(mHireBusOrderDetailData.getEndPlace());
@@ -495,6 +495,7 @@ public class HireBusOrderDetailActivity extends TicketBaseFragmentActivity {
             // above uses couponAmount > 0 instead.
             boolean hasCoupon = mHireBusOrderDetailData.getCouponAmount() != 0;//是否显示 红包抵扣
             sweetDialog.findViewById(R.id.refunds_coupon).setVisibility(hasCoupon?View.VISIBLE:View.GONE);
+            ((TextView) sweetDialog.findViewById(R.id.refunds_coupon)).setText("- ￥" + DecimalFormatUtils.decimalFormat(mHireBusOrderDetailData.getCouponAmount()));//红包抵扣
             TextView amountTv = (TextView) sweetDialog.findViewById(R.id.refunds_amount);
             amountTv.setText("￥" + DecimalFormatUtils.decimalFormat(mHireBusOrderDetailData.getRefundAmount()));//实退金额
             amountTv.setTextColor(ContextCompat.getColor(this,R.color.hs_blue_bg));//设置颜色

@@ -170,9 +170,8 @@ public class HireBusOrderPayActivity extends TicketBaseFragmentActivity {
             Object val = entry.getValue();
             busType += key + "X" + String.valueOf(val) + ",";
         }
-        // Drops the trailing comma. This needs at least one model: with an empty list, busType is
-        // "" and the substring end index is -1.
-        busType = busType.substring(0, busType.length() - 1);
+        // Drops the trailing comma. An empty list leaves busType as "".
+        busType = busType.isEmpty() ? busType : busType.substring(0, busType.length() - 1);
         hire_bus_order_create_bus_type_tv.setText(busType);
         // When the remaining time runs out, paying is blocked and the only way out of the dialog
         // closes this screen.

@@ -53,7 +53,7 @@ public class CarServiceFragment extends TicketBaseSupportFragment {
 	private static final int REQUEST_RENT_RETURN_SHOP = 4;
 
 	private int carServiceType = DictionaryConstant.DICTIONARY_HIRE_BUS;
-	private SimpleDateFormat formatDate = new SimpleDateFormat("", Locale.getDefault());
+	private SimpleDateFormat formatDate = new SimpleDateFormat("MM月dd日HH:mm", Locale.getDefault());
 	@InjectView(binders = {@InjectBinder(listeners = {OnClick.class}, method = "tabClick")})
 	LinearLayout fragment_car_service_hire_bus_layout;
 	@InjectView(binders = {@InjectBinder(listeners = {OnClick.class}, method = "tabClick")})
