@@ -193,9 +193,9 @@ public class HomeActivity extends TicketBaseFragmentActivity implements Response
         if(Ioc.getIoc().isDebug()&&ConfigUtils.isDebug()) {
             setFloatView();
         }
-        // The bar height is measured only once and cached in MainApplication. When a cached value
-        // already exists, the bottomMenuHeight field keeps 0, and that is what the discover page
-        // receives.
+        // The bar height is measured only once and cached in MainApplication; later starts read
+        // the cached value back for the discover page.
+        bottomMenuHeight = MainApplication.getInstance().getMainBottomMenuHeight();
         if(MainApplication.getInstance().getMainBottomMenuHeight()<1){
             PixUtils.doViewHeight(navigation_bottom_layout, new PixUtils.GlobalLayoutListener() {
                 @Override

@@ -26,6 +26,7 @@ import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
+import com.android.pc.ioc.adapter.LazyAdapter;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.utilsplus.JsonUtils;
@@ -68,6 +69,7 @@ import com.wellebex.ticket.sichuan.utils.PermissionUtils;
 import com.wellebex.ticket.sichuan.utils.PixUtils;
 import com.wellebex.ticket.sichuan.view.dialog.UpgradeDialog;
 import com.wellebex.ticket.sichuan.view.gridcontainer.GridContainerTourBus;
+import com.wellebex.ticket.sichuan.view.holder.TourBusListViewHolder;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -1107,10 +1109,11 @@ public class TicketFragment extends TicketBaseSupportFragment {
         	}else if(key == 39){
         		List<RouteData> routeList = (List<RouteData>)r.getObject();
         		// Routes are stored only when at least three come back, and only the first three
-        		// are stored. The route labels are refreshed either way.
+        		// are stored, the third first, since each one stored goes to the head. The route
+        		// labels are refreshed either way.
         		if(routeList != null && routeList.size() > 2){
 	        		//更新保存路线
-	        		for(int i = 0; i < 3; i++){
+	        		for(int i = 2; i >= 0; i--){
 	        			RouteData historyData = new RouteData();
 	        			RouteData routeData = routeList.get(i);
 	        			MainApplication.getInstance().setHistoryRoute(routeData);
@@ -1118,6 +1121,9 @@ public class TicketFragment extends TicketBaseSupportFragment {
         		}
         		
         		initHistoryRoute();
+        	}else if(key == 51){
+        		tourBusList = (List<TourBusData>) r.getObject();
+        		module_view_tourbus_view.setAdapter(LazyAdapter.createAdapter(module_view_tourbus_view, tourBusList, TourBusListViewHolder.class));
         	}else if(key == 25){
         		isUpgraded = true;
         		

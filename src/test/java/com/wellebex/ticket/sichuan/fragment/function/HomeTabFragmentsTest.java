@@ -1,0 +1,100 @@
+package com.wellebex.ticket.sichuan.fragment.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.object.ActivityDetailData;
+import com.wellebex.ticket.sichuan.object.StationData;
+
+import stubs.server.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabFragmentsTest {
+
+	private static final int[] TABS = { R.id.navigation_ticket, R.id.navigation_hire_bus, R.id.navigation_activities,
+			R.id.navigation_discover, R.id.navigation_my };
+	private static final int[] ICONS = { R.id.navigation_ticket_img, R.id.navigation_hire_bus_img,
+			R.id.navigation_activities_img, R.id.navigation_discover_img, R.id.navigation_my_img };
+	private static final int[] SELECTED = { R.drawable.icon_newui_footer_ticket_selected,
+			R.drawable.icon_newui_footer_hire_bus_selected, R.drawable.icon_newui_footer_activities_selected,
+			R.drawable.icon_newui_footer_discover_selected, R.drawable.icon_newui_footer_my_selected };
+
+	private HomeActivity home;
+
+	@Before
+	public void start() {
+		TicketServer.start();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the location stand-in reports 成都市 on the main looper
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stop() {
+		TicketServer.stop();
+	}
+
+	/** waits until the list holds n rows, idling the main looper */
+	private static void waitForRows(AbsListView list, int n) throws InterruptedException {
+		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < n); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private ViewPager pager() {
+		return (ViewPager) home.findViewById(R.id.home_view_pager);
+	}
+
+	private View page(int i) {
+		return ((FragmentPagerAdapter) pager().getAdapter()).getItem(i).getView();
+	}
+
+	/** taps tab i: its page shows and only its icon is the selected one */
+	private void tap(int i) {
+		home.findViewById(TABS[i]).performClick();
+		assertEquals(i, pager().getCurrentItem());
+		for (int k = 0; k < TABS.length; k++) {
+			int icon = shadowOf(home.findViewById(ICONS[k]).getBackground()).getCreatedFromResId();
+			assertEquals(k == i, icon == SELECTED[k]);
+		}
+	}
+
+	@Test
+	public void eachTabShowsItsPage() throws Exception {
+		tap(1);
+		assertEquals(View.VISIBLE, page(1).findViewById(R.id.car_service_hire_bus_layout).getVisibility());
+
+		tap(2);
+		AbsListView activityList = (AbsListView) page(2).findViewById(R.id.activities_list_lv);
+		waitForRows(activityList, 1);
+		assertEquals("分享得红包", ((ActivityDetailData) activityList.getAdapter().getItem(0)).getSubject());
+
+		tap(3);
+		assertEquals("成都", ((TextView) page(3).findViewById(R.id.fragment_discover_city_tv)).getText().toString());
+		AbsListView stations = (AbsListView) page(3).findViewById(R.id.fragment_discover_station_gv);
+		waitForRows(stations, 3);
+		assertEquals("成都北门汽车站", ((StationData) stations.getAdapter().getItem(0)).getDepotName());
+
+		tap(4);
+		assertEquals("未登录", ((TextView) page(4).findViewById(R.id.user_name)).getText().toString());
+
+		tap(0);
+	}
+}
