@@ -361,8 +361,9 @@ class Cars {
 		if (end <= start) {
 			throw new Fail(TicketServer.BAD, "还车时间须晚于取车时间");
 		}
-		long hours = (end - start + HOUR - 1) / HOUR;
-		String tier = hours < 24 * 7 ? "Day" : hours < 24 * 30 ? "Week" : "Month";
+		long hours = (end - start + HOUR - 1) / HOUR, whole = (end - start) / HOUR;
+		// the tier from the whole hours, as the car list shows its price
+		String tier = whole < 24 * 7 ? "Day" : whole < 24 * 30 ? "Week" : "Month";
 		JSONObject cost = s.getJSONObject("seriesCostVo");
 		double day = cost.getDoubleValue("price" + tier);
 		double fee = r2(hours / 24 * day + Math.min(hours % 24 * cost.getDoubleValue("priceHour"), day));

@@ -99,6 +99,16 @@ public class RentCarOrderDetailData extends BaseOrderDetailData implements Seria
 
     private String canPay; // 0.不可支付 1.可支付
 
+    @Override
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    @Override
+    public boolean getCanPay() {
+        return "1".equals(canPay);
+    }
+
     public String getRentStatus() {
         return rentStatus;
     }

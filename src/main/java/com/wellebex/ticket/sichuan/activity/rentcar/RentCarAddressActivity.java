@@ -115,6 +115,10 @@ public class RentCarAddressActivity extends TicketBaseActivity {
 	}
 
 	private void initView() {
+		// The map is set up once here, so a place search works before any shop has loaded.
+		mapUtils = new MapUtils();
+		mapUtils.setBaiduMap(mThis, getLayoutInflater(), mMapView);
+		mapUtils.init(false, false);
 		rentcar_address_choose_holder_view.setSetFirstDefault(false);
 		rentcar_address_choose_holder_view
 				.setOnItemClickListener(new BackClickListener());
@@ -180,12 +184,7 @@ public class RentCarAddressActivity extends TicketBaseActivity {
 	}
 
 	private void initData() {
-		// A fresh MapUtils is built each time a non-empty shop list arrives, and the map is
-		// cleared before the new markers are added.
-		mapUtils = new MapUtils();
-		mapUtils.setBaiduMap(mThis, getLayoutInflater(), mMapView);
-		mapUtils.init(false, false);
-
+		// The map is cleared before the new markers are added.
 		viewDatas.clear();
 		shopLocationDatas.clear();
 		// Out-of-range shops are removed from rentCarShopDatas itself, so it stays index-aligned
@@ -424,7 +423,6 @@ public class RentCarAddressActivity extends TicketBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mapUtils stays null if no shop list ever loaded.
 		if (mapUtils != null) {
 			mapUtils.destoryBaiduMap();
 		}

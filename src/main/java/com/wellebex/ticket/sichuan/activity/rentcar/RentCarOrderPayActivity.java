@@ -479,9 +479,9 @@ public class RentCarOrderPayActivity extends TicketBaseActivity {
 
 		Intent intent = new Intent(mThis, RentCarPaySuccessActivity.class);
 		intent.putExtra("rentCarPayData", rentCarPayData);
-		// The success page receives the amount before any coupon, not actualPrice, and the current
-		// device time as the pay time.
-		intent.putExtra("totalPrice", totalPrice);
+		// The success page receives the amount paid after the coupon, and the current device time
+		// as the pay time.
+		intent.putExtra("totalPrice", actualPrice);
 		intent.putExtra("payTime", new Date());
 		startActivity(intent);
 		finish();

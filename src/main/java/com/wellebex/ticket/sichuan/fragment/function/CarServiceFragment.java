@@ -563,7 +563,7 @@ public class CarServiceFragment extends TicketBaseSupportFragment {
 					AppMessageUtils.showAlert(mParent, "请填写还车地点");
 					return;
 				}
-				if (rentCarPickShop.getCityId()==(rentCarReturnShop.getCityId())){
+				if (rentCarPickShop.getCityId() != rentCarReturnShop.getCityId()) {
 					AppMessageUtils.showAlert(mParent, "暂不支持跨城还车，请重新选择门店");
 					return;
 				}
