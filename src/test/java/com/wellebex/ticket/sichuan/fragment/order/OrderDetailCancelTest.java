@@ -130,10 +130,15 @@ public class OrderDetailCancelTest {
 	}
 
 	private static void waitForTitle(Activity activity, String title) throws InterruptedException {
-		for (int i = 0; i < 400 && !title.equals(text(activity, R.id.navigation_title_tv)); i++) {
+		waitForText(activity, R.id.navigation_title_tv, title);
+	}
+
+	/** the title may come from the list row before the detail answer has filled the rest */
+	private static void waitForText(Activity activity, int id, String text) throws InterruptedException {
+		for (int i = 0; i < 400 && !text.equals(text(activity, id)); i++) {
 			idle();
 		}
-		assertEquals(title, text(activity, R.id.navigation_title_tv));
+		assertEquals(text, text(activity, id));
 	}
 
 	/** unpaid: cancel shows; confirming the question cancels it on the server, and the screen says so */
@@ -153,7 +158,7 @@ public class OrderDetailCancelTest {
 		Activity activity = openFirstRow(174);
 		assertTrue(activity instanceof TourBusOrderDetailActivity);
 		waitForTitle(activity, "待支付");
-		assertEquals("都江堰往返票含门票", text(activity, R.id.ticket_info_bus_type_tv));
+		waitForText(activity, R.id.ticket_info_bus_type_tv, "都江堰往返票含门票");
 		assertEquals("￥110", text(activity, R.id.order_detail_total_price_tv));
 		assertEquals(user.getUserName(), text(activity, R.id.order_detail_ticketor_name_tv));
 		cancel(activity, R.id.order_detail_cancel_bt);
@@ -165,7 +170,7 @@ public class OrderDetailCancelTest {
 		Activity activity = openFirstRow(580);
 		assertTrue(activity instanceof TourOrderDetailActivity);
 		waitForTitle(activity, "待支付");
-		assertEquals("乐山大佛门票", text(activity, R.id.tour_order_name_tv));
+		waitForText(activity, R.id.tour_order_name_tv, "乐山大佛门票");
 		assertEquals("2张", text(activity, R.id.tour_order_quantity_tv));
 		assertEquals("￥160", text(activity, R.id.tour_order_amount_tv));
 		cancel(activity, R.id.tour_order_cancel_bt);
@@ -178,7 +183,7 @@ public class OrderDetailCancelTest {
 		Activity activity = openFirstRow(404);
 		assertTrue(activity instanceof CustomLineOrderDetailActivity);
 		waitForTitle(activity, "待支付");
-		assertEquals("春熙路", text(activity, R.id.ticket_info_start_station_tv));
+		waitForText(activity, R.id.ticket_info_start_station_tv, "春熙路");
 		assertEquals("天府新区", text(activity, R.id.ticket_info_end_station_tv));
 		assertEquals("￥12", text(activity, R.id.order_detail_total_price_tv));
 		cancel(activity, R.id.order_detail_cancel_bt);
