@@ -688,16 +688,25 @@ class Tickets {
 		return j;
 	}
 
-	/** returncharge: what a refund gives back; returnticket: refunds the whole bill. */
+	/** returncharge: what a refund of the tickets named in ticketIdList (the whole bill) gives back; returnticket: refunds them. */
 	private JSONObject refund(Req r, boolean apply) {
 		Order o = st.order(r, 693, "billNo");
 		must(PAID.equals(o.state), "订单当前状态不能退票");
 		must(o.d.getBooleanValue("refundOnline"), "该车站不支持网上退票，请到车站办理");
 		must(o.d.getLongValue("departs") > System.currentTimeMillis(), "班次已发车，不能退票");
+		Set<String> named = new LinkedHashSet<String>(), all = new LinkedHashSet<String>();
+		for (Object x : r.list("ticketIdList")) {
+			named.add(((JSONObject) x).getString("ticketId"));
+		}
+		if (named.isEmpty()) {
+			throw new Fail(TicketServer.EMPTY, "退票车票不能为空");
+		}
 		double service = 0;
 		for (Object x : o.d.getJSONArray("tickets")) {
 			service += ((JSONObject) x).getDoubleValue("serviceAmount");
+			all.add(((JSONObject) x).getString("ticketId"));
 		}
+		must(named.equals(all), "只能整单退票");
 		double tickets = r2(o.amount - service);
 		double charge = r2(tickets * st.rules.getDoubleValue("refundRate"));
 		double back = r2(Math.max(0, o.payAmount() - service - charge));

@@ -77,6 +77,11 @@ public class RefundsActivity extends TicketBaseActivity {
         Navigation.setTitle(mThis, getResources().getString(R.string.title_refunds));
         this.billNo = billNo;
         this.billCreateDate = billCreateDate;
+        try {
+            mTicketList = new JSONArray(ticketList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         // Stays hidden until the user accepts the refund rules in alertRefundsRole. The fee query
         // runs in the meantime.

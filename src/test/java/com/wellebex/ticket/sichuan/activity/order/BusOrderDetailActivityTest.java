@@ -1,0 +1,166 @@
+package com.wellebex.ticket.sichuan.activity.order;
+
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.book;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.pay;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.tab;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.text;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.ioc.view.dialog.SweetAlertDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.refunds.RefundsActivity;
+import com.wellebex.ticket.sichuan.activity.station.StationMapActivity;
+
+/** A bus order's detail, opened from its row in my orders: pay, cancel, refund, boarding codes. */
+@RunWith(RobolectricTestRunner.class)
+public class BusOrderDetailActivityTest {
+
+	@Before
+	public void start() throws Exception {
+		OrderServer.start();
+	}
+
+	@After
+	public void stop() {
+		OrderServer.stop();
+	}
+
+	/** the order's row in that tab of the bus order list, tapped */
+	private static ActivityController<BusOrderDetailActivity> open(int tab) throws Exception {
+		OrderListActivity list = OrderServer.list(693);
+		ListView rows = tab(list, tab, 1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		return Robolectric.buildActivity(BusOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+	}
+
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
+	}
+
+	@Test
+	public void unpaidOrderCountsDownToPayAndCancels() throws Exception {
+		String no = book(693, 1);
+		BusOrderDetailActivity detail = open(1).get();
+		waitForText(detail, R.id.navigation_title_tv, "待支付");
+		assertEquals("订 单 号   " + no, text(detail, R.id.order_detail_bill_no_tv));
+		assertEquals("成都北门汽车站", text(detail, R.id.ticket_info_start_station_tv));
+		assertEquals("￥50", text(detail, R.id.order_detail_total_price_tv));
+		assertTrue(text(detail, R.id.item_time_count_time_alert_tv).matches("请在29分\\d\\d秒内完成支付"));
+
+		detail.findViewById(R.id.order_detail_pay_bt).performClick();
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(no, pay.getStringExtra("billNo"));
+		assertTrue(pay.getLongExtra("timeRemain", 0) > 29 * 60000);
+
+		detail.findViewById(R.id.order_detail_cancel_bt).performClick();
+		confirm();
+		waitForText(detail, R.id.navigation_title_tv, "已取消");
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_pay_bt).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_cancel_bt).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.item_time_count_root_rl).getVisibility());
+	}
+
+	@Test
+	public void paidOrderShowsItsTicketsAndIsRefunded() throws Exception {
+		pay(693, book(693, 1));
+		ActivityController<BusOrderDetailActivity> controller = open(2);
+		BusOrderDetailActivity detail = controller.get();
+		waitForText(detail, R.id.navigation_title_tv, "已支付");
+		assertTrue(text(detail, R.id.ticket_detail_bill_no_tv).matches("\\d{8}"));
+		assertTrue(text(detail, R.id.ticket_detail_ticket_password_tv).matches("\\d{6}"));
+		assertEquals("138****0001", text(detail, R.id.order_detail_ticketor_mobile_tv));
+		// the price breakdown: one passenger row and a line; a tap folds it
+		ViewGroup prices = (ViewGroup) detail.findViewById(R.id.order_detail_price_ll);
+		assertEquals(2, prices.getChildCount());
+		assertEquals("张三", ((TextView) prices.getChildAt(0).findViewById(R.id.item_order_detail_name_tv)).getText().toString());
+		detail.findViewById(R.id.order_detail_total_price_rl).performClick();
+		assertEquals(View.GONE, prices.getVisibility());
+		// the refund rules, the station map
+		detail.findViewById(R.id.order_detail_can_cancel_ticket_tv).performClick();
+		Dialog rules = ShadowDialog.getLatestDialog();
+		assertEquals(detail.getString(R.string.ticket_role_title), ((TextView) rules.findViewById(R.id.custom_dialog_title_tv)).getText().toString());
+		rules.dismiss();
+		detail.findViewById(R.id.order_detail_station_address_ib).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals(StationMapActivity.class.getName(), map.getComponent().getClassName());
+		assertTrue(map.getFloatExtra("latitude", 0) > 30);
+
+		detail.findViewById(R.id.order_detail_refund_bt).performClick();
+		RefundsActivity refunds = Robolectric.buildActivity(RefundsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		confirm();
+		// 49 ticket + 1 service fee paid: 10% of the ticket is charged, the service fee kept
+		waitForText(refunds, R.id.refunds_cancelFeeSum, "￥44.1");
+		assertEquals("￥4.9", text(refunds, R.id.refunds_cancelChargeSum));
+		assertEquals("￥1", text(refunds, R.id.bus_ticket_refund_service_amount_tv));
+		refunds.findViewById(R.id.btn_refunds_confirm).performClick();
+		confirm();
+		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog); i++) {
+			OrderServer.idle();
+		}
+		OrderServer.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Intent back = shadowOf(refunds).getNextStartedActivity();
+		assertEquals(BusOrderDetailActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+
+		// the detail, brought back to the top, reloads
+		controller.stop().restart();
+		waitForText(detail, R.id.navigation_title_tv, "已退票");
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_refund_bt).getVisibility());
+		detail.findViewById(R.id.order_detail_refunds_detail_btn).performClick();
+		assertEquals("￥44.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.refunds_amount)).getText().toString());
+	}
+
+	private static String decode(ImageView code) throws Exception {
+		Bitmap b = ((BitmapDrawable) code.getDrawable()).getBitmap();
+		int[] pixels = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	@Test
+	public void boardingCodesShowEachTicketsCode() throws Exception {
+		String no = book(693, 2);
+		pay(693, no);
+		BusOrderDetailActivity detail = open(2).get();
+		waitForText(detail, R.id.navigation_title_tv, "已支付");
+		detail.findViewById(R.id.ticket_detail_barcode_tv).performClick();
+		OrderScanCodeActivity codes = Robolectric.buildActivity(OrderScanCodeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView rows = (ListView) codes.findViewById(R.id.order_scancode_listview);
+		assertEquals(2, rows.getAdapter().getCount());
+		String[] names = {"张三", "李四1"};
+		for (int i = 0; i < 2; i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.order_scancode_passenger_tv)).getText().toString());
+			assertEquals((i + 1) + "号座", ((TextView) row.findViewById(R.id.order_scancode_seat_tv)).getText().toString());
+			assertEquals(no + "-" + (i + 1), decode((ImageView) row.findViewById(R.id.order_scancode_code_iv)));
+		}
+	}
+}

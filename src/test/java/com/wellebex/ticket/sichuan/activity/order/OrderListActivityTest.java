@@ -1,0 +1,174 @@
+package com.wellebex.ticket.sichuan.activity.order;
+
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.book;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.idle;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.pay;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.tab;
+import static com.wellebex.ticket.sichuan.activity.order.OrderServer.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.object.OrderListData;
+
+/** My orders: the list of each order type, by status, with its rows' countdown, pay and cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+	@Before
+	public void start() throws Exception {
+		OrderServer.start();
+	}
+
+	@After
+	public void stop() {
+		OrderServer.stop();
+	}
+
+	private static String no(ListView rows, int i) {
+		return ((OrderListData) rows.getAdapter().getItem(i)).getOrderNo();
+	}
+
+	private static String row(ListView rows, int i, int id) {
+		return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void eachTypeListsItsOrdersByStatusAndTheRowsPayAndCancel() throws Exception {
+		// type, its pay screen, how it names unpaid and paid
+		Object[][] types = {{693, OrderPayActivity.class, "待支付", "已支付"}, {174, "tourbus.TourBusOrderPayActivity", "待支付", "已支付"},
+				{580, "tour.TourOrderPayActivity", "待支付", "已支付"}, {404, "customline.CustomLineOrderPayActivity", "待支付", "已支付"},
+				{654, "hirebus.HireBusOrderPayActivity", "待支付", "已支付"}, {73, "rentcar.RentCarOrderPayActivity", "待付款", "待提车"}};
+		for (Object[] t : types) {
+			int type = (Integer) t[0];
+			String paid = book(type, 1);
+			pay(type, paid);
+			String unpaid = book(type, 1);
+			OrderListActivity activity;
+			if (type == 693) {
+				// from the start: the My tab's orders row
+				HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+				home.findViewById(R.id.navigation_my).performClick();
+				home.findViewById(R.id.my_order_rl).performClick();
+				Intent orders = shadowOf(home).getNextStartedActivity();
+				shadowOf(home).clearNextStartedActivities();
+				activity = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
+			} else {
+				activity = OrderServer.list(type);
+			}
+
+			ListView all = tab(activity, 0, 2);
+			assertEquals(unpaid, no(all, 0));
+			assertEquals(paid, no(all, 1));
+			ListView done = tab(activity, 2, 1);
+			assertEquals(paid, no(done, 0));
+			assertEquals(t[3], row(done, 0, R.id.listitem_orderlist_status_tv));
+			ListView open = tab(activity, 1, 1);
+			assertEquals(unpaid, no(open, 0));
+			View row = open.getChildAt(0);
+			assertEquals(t[2], ((TextView) row.findViewById(R.id.listitem_orderlist_status_tv)).getText().toString());
+			// the pay countdown ticks each second
+			String left = ((TextView) row.findViewById(R.id.listitem_orderlist_remain_time_tv)).getText().toString();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			row = open.getChildAt(0);
+			assertNotEquals(left, ((TextView) row.findViewById(R.id.listitem_orderlist_remain_time_tv)).getText().toString());
+
+			row.findViewById(R.id.listitem_orderlist_pay_bt).performClick();
+			Intent pay = null;
+			for (int i = 0; i < 400 && (pay = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+				idle();
+			}
+			String screen = t[1] instanceof Class ? ((Class<?>) t[1]).getName() : "com.wellebex.ticket.sichuan.activity." + t[1];
+			assertEquals(screen, pay.getComponent().getClassName());
+
+			row.findViewById(R.id.listitem_orderlist_cancel_bt).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
+			tab(activity, 1, 0);
+			ListView closed = tab(activity, 3, 1);
+			assertEquals(unpaid, no(closed, 0));
+			assertEquals("已取消", row(closed, 0, R.id.listitem_orderlist_status_tv));
+		}
+	}
+
+	private static void drag(ListView rows, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	private static void scrollTo(ListView rows, int position) {
+		rows.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void listsComeTwentyAPageUntilNoMore() throws Exception {
+		for (int n = 0; n < 21; n++) {
+			String no = book(693, 1);
+			OrderServer.send("/order/cancelorder.htm", new JSONObject().put("billNo", no).put("userId", OrderServer.user.getUserId()), null);
+		}
+		OrderListActivity activity = OrderServer.list(693);
+		ListView rows = tab(activity, 3, 20);
+		// pulled up at the end: the next page is added
+		scrollTo(rows, 19);
+		drag(rows, 300, 50);
+		for (int i = 0; i < 400 && rows.getAdapter().getCount() == 20; i++) {
+			idle();
+		}
+		assertEquals(21, rows.getAdapter().getCount());
+		// past the last page: no request, the notice
+		scrollTo(rows, 20);
+		drag(rows, 300, 50);
+		idle();
+		assertEquals("没有更多了", text(activity, R.id.app_msg_content_tv));
+		// pulled down at the top: page 1 again
+		scrollTo(rows, 0);
+		drag(rows, 50, 300);
+		for (int i = 0; i < 400 && rows.getAdapter().getCount() == 21; i++) {
+			idle();
+		}
+		assertEquals(20, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void whenThePayTimeRunsOutPayAndCancelGo() throws Exception {
+		book(693, 1);
+		OrderListActivity activity = OrderServer.list(693);
+		ListView rows = tab(activity, 1, 1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Activity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		OrderServer.waitForText(detail, R.id.navigation_title_tv, "待支付");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_pay_bt).getVisibility());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+		View row = rows.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.listitem_orderlist_pay_bt).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.listitem_orderlist_cancel_bt).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_pay_bt).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_cancel_bt).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.item_time_count_timeout_alert_tv).getVisibility());
+	}
+}
