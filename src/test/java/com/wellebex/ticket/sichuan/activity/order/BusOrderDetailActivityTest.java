@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.activity.refunds.RefundsActivity;
 import com.wellebex.ticket.sichuan.activity.station.StationMapActivity;
+import com.wellebex.ticket.sichuan.object.BusOrderListData;
 
 /** A bus order's detail, opened from its row in my orders: pay, cancel, refund, boarding codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +151,11 @@ public class BusOrderDetailActivityTest {
 	public void boardingCodesShowEachTicketsCode() throws Exception {
 		String no = book(693, 2);
 		pay(693, no);
-		BusOrderDetailActivity detail = open(2).get();
+		// opened as the pay result screen's "查看订单" opens it: the bill number only
+		BusOrderListData bill = new BusOrderListData();
+		bill.setBillNo(no);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusOrderDetailActivity.class).putExtra("orderData", bill);
+		BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, intent).setup().get();
 		waitForText(detail, R.id.navigation_title_tv, "已支付");
 		detail.findViewById(R.id.ticket_detail_barcode_tv).performClick();
 		OrderScanCodeActivity codes = Robolectric.buildActivity(OrderScanCodeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -162,5 +168,9 @@ public class BusOrderDetailActivityTest {
 			assertEquals((i + 1) + "号座", ((TextView) row.findViewById(R.id.order_scancode_seat_tv)).getText().toString());
 			assertEquals(no + "-" + (i + 1), decode((ImageView) row.findViewById(R.id.order_scancode_code_iv)));
 		}
+		// the title bar's "扫码须知"
+		((ViewGroup) codes.findViewById(R.id.navigation_other_ll)).getChildAt(0).performClick();
+		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title_tv);
+		assertEquals(codes.getString(R.string.order_scancode_title), title.getText().toString());
 	}
 }

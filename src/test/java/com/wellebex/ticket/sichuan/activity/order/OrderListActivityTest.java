@@ -47,6 +47,8 @@ public class OrderListActivityTest {
 		OrderServer.stop();
 	}
 
+	private static final String SCREENS = "com.wellebex.ticket.sichuan.activity.";
+
 	private static String no(ListView rows, int i) {
 		return ((OrderListData) rows.getAdapter().getItem(i)).getOrderNo();
 	}
@@ -57,10 +59,13 @@ public class OrderListActivityTest {
 
 	@Test
 	public void eachTypeListsItsOrdersByStatusAndTheRowsPayAndCancel() throws Exception {
-		// type, its pay screen, how it names unpaid and paid
-		Object[][] types = {{693, OrderPayActivity.class, "待支付", "已支付"}, {174, "tourbus.TourBusOrderPayActivity", "待支付", "已支付"},
-				{580, "tour.TourOrderPayActivity", "待支付", "已支付"}, {404, "customline.CustomLineOrderPayActivity", "待支付", "已支付"},
-				{654, "hirebus.HireBusOrderPayActivity", "待支付", "已支付"}, {73, "rentcar.RentCarOrderPayActivity", "待付款", "待提车"}};
+		// type, its pay and detail screens (in activity.), how it names unpaid and paid
+		Object[][] types = {{693, "order.OrderPayActivity", "order.BusOrderDetailActivity", "待支付", "已支付"},
+				{174, "tourbus.TourBusOrderPayActivity", "tourbus.TourBusOrderDetailActivity", "待支付", "已支付"},
+				{580, "tour.TourOrderPayActivity", "tour.TourOrderDetailActivity", "待支付", "已支付"},
+				{404, "customline.CustomLineOrderPayActivity", "customline.CustomLineOrderDetailActivity", "待支付", "已支付"},
+				{654, "hirebus.HireBusOrderPayActivity", "hirebus.HireBusOrderDetailActivity", "待支付", "已支付"},
+				{73, "rentcar.RentCarOrderPayActivity", "rentcar.RentCarOrderDetailActivity", "待付款", "待提车"}};
 		for (Object[] t : types) {
 			int type = (Integer) t[0];
 			String paid = book(type, 1);
@@ -84,11 +89,13 @@ public class OrderListActivityTest {
 			assertEquals(paid, no(all, 1));
 			ListView done = tab(activity, 2, 1);
 			assertEquals(paid, no(done, 0));
-			assertEquals(t[3], row(done, 0, R.id.listitem_orderlist_status_tv));
+			assertEquals(t[4], row(done, 0, R.id.listitem_orderlist_status_tv));
+			done.performItemClick(done.getChildAt(0), 0, 0);
+			assertEquals(SCREENS + t[2], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 			ListView open = tab(activity, 1, 1);
 			assertEquals(unpaid, no(open, 0));
 			View row = open.getChildAt(0);
-			assertEquals(t[2], ((TextView) row.findViewById(R.id.listitem_orderlist_status_tv)).getText().toString());
+			assertEquals(t[3], ((TextView) row.findViewById(R.id.listitem_orderlist_status_tv)).getText().toString());
 			// the pay countdown ticks each second
 			String left = ((TextView) row.findViewById(R.id.listitem_orderlist_remain_time_tv)).getText().toString();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -100,8 +107,7 @@ public class OrderListActivityTest {
 			for (int i = 0; i < 400 && (pay = shadowOf(activity).getNextStartedActivity()) == null; i++) {
 				idle();
 			}
-			String screen = t[1] instanceof Class ? ((Class<?>) t[1]).getName() : "com.wellebex.ticket.sichuan.activity." + t[1];
-			assertEquals(screen, pay.getComponent().getClassName());
+			assertEquals(SCREENS + t[1], pay.getComponent().getClassName());
 
 			row.findViewById(R.id.listitem_orderlist_cancel_bt).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();

@@ -36,7 +36,7 @@ import com.wellebex.ticket.sichuan.utils.CommonUtils;
 import stubs.server.TicketServer;
 
 /** For the order tests: the server stand-in with the seeded user signed in, orders booked and paid as the app does. */
-class OrderServer {
+public class OrderServer {
 
 	static class Target {
 		ResponseEntity reply;
@@ -52,31 +52,31 @@ class OrderServer {
 		}
 	}
 
-	static UserData user;
+	public static UserData user;
 
-	static void start() throws Exception {
+	public static void start() throws Exception {
 		TicketServer.start();
 		JSONObject login = new JSONObject().put("mobilePhone", "13800000001").put("password", "123456");
 		user = (UserData) send("/user/login.htm", login, UserData.class).getObject();
 		MainApplication.getInstance().setUserData(user);
 	}
 
-	static void stop() {
+	public static void stop() {
 		PayTask.setPaid(false);
 		TicketServer.stop();
 	}
 
-	static void idle() throws InterruptedException {
+	public static void idle() throws InterruptedException {
 		Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** the button with this label in the view tree */
-	static Button button(View v, String label) {
+	public static Button button(View v, String label) {
 		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
 			return (Button) v;
 		}
@@ -89,14 +89,14 @@ class OrderServer {
 		return null;
 	}
 
-	static void waitForText(Activity activity, int id, String text) throws InterruptedException {
+	public static void waitForText(Activity activity, int id, String text) throws InterruptedException {
 		for (int i = 0; i < 400 && !text.equals(text(activity, id)); i++) {
 			idle();
 		}
 		assertEquals(text, text(activity, id));
 	}
 
-	static ResponseEntity send(String path, JSONObject content, Class<?> bean) throws Exception {
+	public static ResponseEntity send(String path, JSONObject content, Class<?> bean) throws Exception {
 		JSONObject json = new JSONObject().put("content", content).put("common", new HttpRequestData().toJson());
 		RequestConfig config = new RequestConfig(RuntimeEnvironment.getApplication(), 10, path, json);
 		config.setBeanClass(bean);
@@ -119,7 +119,7 @@ class OrderServer {
 	}
 
 	/** An unpaid order of this type as its booking screen makes it, for the user and n-1 more passengers; its number. */
-	static String book(int type, int n) throws Exception {
+	public static String book(int type, int n) throws Exception {
 		JSONObject c = new JSONObject().put("userId", user.getUserId()).put("userName", user.getUserName());
 		JSONArray passengers = new JSONArray();
 		for (int i = 0; i < n; i++) {
@@ -156,7 +156,7 @@ class OrderServer {
 	}
 
 	/** Paid with Alipay (the stand-in set to paid), which tells the server. */
-	static void pay(int type, String no) throws Exception {
+	public static void pay(int type, String no) throws Exception {
 		String path = type == 693 ? "/order/payorder.htm" : type == 174 ? "/tourBusOrder/payorder.htm" : type == 580 ? "/tourOrder/payOrder.htm"
 				: type == 404 ? "/customizeBusOrder/payOrder.htm" : type == 654 ? "/charterCarOrder/payOrder.htm" : "/rentCarOrder/payOrder.htm";
 		JSONObject c = new JSONObject().put("orderNo", no).put("bankNo", "1").put("userId", user.getUserId());
@@ -166,13 +166,13 @@ class OrderServer {
 	}
 
 	/** OrderListActivity as MyFragment and the booking screens open it: the type under "data". */
-	static OrderListActivity list(int type) {
+	public static OrderListActivity list(int type) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("data", type);
 		return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
 	}
 
 	/** The status tab brought to front, once it holds that many orders. */
-	static ListView tab(OrderListActivity activity, int tab, int count) throws InterruptedException {
+	public static ListView tab(OrderListActivity activity, int tab, int count) throws InterruptedException {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.order_list_vp);
 		pager.setCurrentItem(tab);
 		ListView rows = (ListView) pager.getChildAt(tab).findViewById(R.id.order_list_lv);
