@@ -82,8 +82,8 @@ public class OrderDetailCancelTest {
 		book(580, 1);
 		Activity activity = openFirstRow(580);
 		assertTrue(activity instanceof TourOrderDetailActivity);
-		waitForText(activity, R.id.navigation_title_tv, "待支付");
-		assertEquals("乐山大佛门票", text(activity, R.id.tour_order_name_tv));
+		// titled from the row at once; the name comes with the detail
+		waitForText(activity, R.id.tour_order_name_tv, "乐山大佛门票");
 		assertEquals("2张", text(activity, R.id.tour_order_quantity_tv));
 		assertEquals("￥160", text(activity, R.id.tour_order_amount_tv));
 		cancel(activity, R.id.tour_order_cancel_bt);
