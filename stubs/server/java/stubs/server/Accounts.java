@@ -18,8 +18,8 @@ import static stubs.server.Store.known;
 
 /**
  * Part of the server stand-in: sign-in (password, or a verification code, which also signs a new
- * phone up), sign-out, the user's passengers, dictionary items, notices, the upgrade check, pushes
- * and the activity shown after paying.
+ * phone up), sign-out, the user's passengers, dictionary items, notices and their detail pages, the
+ * upgrade check, pushes and the activity shown after paying.
  */
 class Accounts {
 
@@ -47,8 +47,9 @@ class Accounts {
 		s.on("/sys/dictionaryListByItemCode.htm", this::dictionary);
 		s.on("/sys/noticeList.htm", this::notices);
 		s.on("/upgrade/cloud_upgrade/getUpgradeNew.htm", this::upgrade);
-		s.on("/push/pushList.htm", this::pushes);
-		s.on("/push/readPush.htm", this::readPush);
+		s.on("/push/pushMsg/getPushList.htm", this::pushes);
+		s.on("/push/pushMsg/updatePushStatus.htm", this::readPush);
+		s.page("/page/detail.htm", this::page);
 		s.on("/act/activityAfterOrderPay.htm", this::activity);
 	}
 
@@ -182,10 +183,40 @@ class Accounts {
 		if (!"noticeList".equals(r.need("key", "公告类别"))) {
 			throw new Fail(TicketServer.NOT_FOUND, "公告类别不存在");
 		}
+		JSONArray list = new JSONArray();
+		for (Object o : st.arr("notices")) {
+			JSONObject n = new JSONObject(true);
+			n.putAll((JSONObject) o);
+			// a notice with a detail page links the page stand-in
+			n.put("url", n.containsKey("page") ? pageUrl(r, n.getString("page")) : "");
+			n.remove("page");
+			list.add(n);
+		}
 		JSONObject content = new JSONObject(true);
-		content.put("noticeList", st.arr("notices"));
+		content.put("noticeList", list);
 		content.putAll(st.data.getJSONObject("paymentAct"));
 		return content;
+	}
+
+	static String pageUrl(Req r, String id) {
+		return r.host + "/page/detail.htm?id=" + id;
+	}
+
+	/** A detail page of the data: its title, text and links calling the app's bridge appPlatform. */
+	private String page(Map<String, String> query) {
+		JSONObject p = st.data.getJSONObject("pages").getJSONObject(String.valueOf(query.get("id")));
+		if (p == null) {
+			return null;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + p.getString("title")
+				+ "</title></head><body><h3>" + p.getString("title") + "</h3><p>" + p.getString("text") + "</p>");
+		for (Object o : p.getJSONArray("links")) {
+			JSONArray link = (JSONArray) o;
+			String call = link.getString(1).replace("{today}", fmt(System.currentTimeMillis(), DAY));
+			html.append("<p><a href=\"#\" onclick=\"appPlatform.").append(call).append(";return false;\">")
+					.append(link.getString(0)).append("</a></p>");
+		}
+		return html.append("</body></html>").toString();
 	}
 
 	/** Succeeds only when the data holds a version newer than curUpVersion. */

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,8 @@ import java.util.Properties;
  * Stands in for the app's own HTTP server (every "*.htm" path the app posts to), which can't be had.
  * It reads the bodies the app's RequestEntity sends, {"content":{...},"common":{...}} (the upgrade
  * check bare), and answers {"secure":0,"returnNo":"0000"|error code,"returnInfo":msg,"content":{...}},
- * computed from stubs/server/data.json and the users and orders it keeps in memory.
+ * computed from stubs/server/data.json and the users and orders it keeps in memory; and (GET) the
+ * small web pages the app's WebViews open.
  * Run {@link #main}, or {@link #start()}/{@link #stop()} in process; the port is service_port of
  * src/main/assets/private.properties (18765 when absent).
  */
@@ -54,6 +56,11 @@ public class TicketServer {
 		JSONObject handle(Req r);
 	}
 
+	/** A web page the app's WebViews open (GET, query parameters in, HTML out). */
+	interface Page {
+		String html(Map<String, String> query);
+	}
+
 	/** An answer with an error returnNo. */
 	static class Fail extends RuntimeException {
 		final String code;
@@ -69,6 +76,7 @@ public class TicketServer {
 	private final HttpServer http;
 	final Store store;
 	private final Map<String, Handler> paths = new HashMap<String, Handler>();
+	private final Map<String, Page> pages = new HashMap<String, Page>();
 
 	private TicketServer(int port) throws IOException {
 		store = new Store("stubs/server/data.json");
@@ -86,6 +94,10 @@ public class TicketServer {
 
 	void on(String path, Handler h) {
 		paths.put(path, h);
+	}
+
+	void page(String path, Page p) {
+		pages.put(path, p);
 	}
 
 	/** Starts a fresh server (new state) on the configured port, stopping one already running. */
@@ -128,6 +140,10 @@ public class TicketServer {
 
 	private void exchange(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (pages.containsKey(path)) {
+			page(ex, pages.get(path));
+			return;
+		}
 		Handler h = paths.get(path);
 		JSONObject answer = new JSONObject(true);
 		answer.put("secure", 0);
@@ -155,6 +171,25 @@ public class TicketServer {
 		byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(h == null ? 404 : 200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private void page(HttpExchange ex, Page p) throws IOException {
+		Map<String, String> query = new HashMap<String, String>();
+		String q = ex.getRequestURI().getRawQuery();
+		for (String pair : q == null ? new String[0] : q.split("&")) {
+			String[] kv = pair.split("=", 2);
+			query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+		}
+		String html;
+		synchronized (store) {
+			html = p.html(query);
+		}
+		byte[] out = (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+		ex.sendResponseHeaders(html == null ? 404 : 200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}

@@ -335,7 +335,8 @@ class Tickets {
 		if (r.str(idKey).isEmpty() && r.str(nameKey).isEmpty()) {
 			throw new Fail(TicketServer.EMPTY, label + "不能为空");
 		}
-		return r.str(idKey).isEmpty() ? st.cityNamed(r.str(nameKey)) : st.city(r.str(idKey));
+		// a page's bus list (WebViewJavaScriptInterface) names the cities, with ids "0"
+		return r.str(idKey).isEmpty() || "0".equals(r.str(idKey)) ? st.cityNamed(r.str(nameKey)) : st.city(r.str(idKey));
 	}
 
 	private boolean inPresale(long day) {
@@ -404,10 +405,11 @@ class Tickets {
 			}
 		}
 		content.put("scenicList", scenics);
-		JSONObject mapping = new JSONObject(true);
-		mapping.put("isShow", false);
-		mapping.put("message", "");
-		mapping.put("url", "");
+		// no bus at all: the remind bar, opening the data's page of other ways to travel
+		JSONObject remind = st.data.getJSONObject("busRemind"), mapping = new JSONObject(true);
+		mapping.put("isShow", all.isEmpty());
+		mapping.put("message", all.isEmpty() ? remind.getString("message") : "");
+		mapping.put("url", all.isEmpty() ? Accounts.pageUrl(r, remind.getString("page")) : "");
 		content.put("urlMapping", mapping);
 		return content;
 	}

@@ -6,6 +6,8 @@ import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.utilsplus.JsonUtils;
+import com.wellebex.ticket.sichuan.application.MainApplication;
+import com.wellebex.ticket.sichuan.constant.CommonConstant;
 import com.wellebex.ticket.sichuan.entity.RequestConfig;
 import com.wellebex.ticket.sichuan.entity.RequestEntity;
 import com.wellebex.ticket.sichuan.object.HttpRequestData;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 功能：向推送服务器取新消息、回报已读。新消息存入 DBManager 后回调（主线程）。
+ * 功能：向推送服务器取新消息、回报已读。新消息存入 DBManager（首页公告存入 MainApplication）后回调（主线程）。
  */
 public class PushService {
 
@@ -70,14 +72,22 @@ public class PushService {
 		@InjectHttpOk
 		public void success(ResponseEntity entity) {
 			ArrayList<PushData> pushList = new ArrayList<PushData>();
+			boolean indexPush = false;
 			if (entity != null && entity.isSuccessResult()) {
 				JSONArray array = JsonUtils.getJsonArray(JsonUtils.getJson(entity.getContentJson(), "content"),
 						"pushList");
 				for (int i = 0; array != null && i < array.length(); i++) {
-					pushList.add(new PushData(array.optJSONObject(i)));
+					PushData push = new PushData(array.optJSONObject(i));
+					// 首页公告不进消息列表，存给首页的通知栏
+					if (CommonConstant.PUSH_INDEX_NOTICE.equals(push.getBusinessCode())) {
+						MainApplication.getInstance().setIndexPushData(push);
+						indexPush = true;
+					} else {
+						pushList.add(push);
+					}
 				}
 			}
-			if (pushList.isEmpty()) {
+			if (pushList.isEmpty() && !indexPush) {
 				listener.onNoNewPushData();
 			} else {
 				DBManager.getInstance().addPush(context, pushList);

@@ -93,7 +93,7 @@ public class AboutUsActivity extends TicketBaseActivity {
                 // static HttpConstant.SERVICE_VER for the rest of the process.
                 if (StringUtils.isStrNotEmpty(ver) && ver.contains("v")) {
                     HttpConstant.SERVICE_VER = ver;
-                    Toast.makeText(mThis, "设置服务器链接版本为" + ver, Toast.LENGTH_SHORT);
+                    Toast.makeText(mThis, "设置服务器链接版本为" + ver, Toast.LENGTH_SHORT).show();
                     new SweetAlertDialog(this, 0).setTitleText("设置服务器链接版本为" + ver).show();
                 }
             }

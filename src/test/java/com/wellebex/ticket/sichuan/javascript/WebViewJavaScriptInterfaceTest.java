@@ -1,0 +1,208 @@
+package com.wellebex.ticket.sichuan.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.activity.search.BusTicketListActivity;
+import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
+import com.wellebex.ticket.sichuan.activity.tour.TouristSpotDetailActivity;
+import com.wellebex.ticket.sichuan.activity.tourbus.TourBusDetailActivity;
+import com.wellebex.ticket.sichuan.activity.webview.WebViewDetailActivity;
+import com.wellebex.ticket.sichuan.object.RescData;
+
+import stubs.server.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewJavaScriptInterfaceTest {
+
+	/** each test is a new start of the app: the bridge keeps no activity of an earlier one */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field instance = WebViewJavaScriptInterface.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void stopServer() {
+		TicketServer.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static HomeActivity home() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the notices come 2.5 s after the start
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return home;
+	}
+
+	static void pagers(View v, List<ViewPager> found) {
+		if (v instanceof ViewPager) {
+			found.add((ViewPager) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			pagers(((ViewGroup) v).getChildAt(i), found);
+		}
+	}
+
+	/** taps the banner's notices until the one titled title opens its page */
+	static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
+		waitFor(() -> ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount() > 1);
+		List<ViewPager> found = new ArrayList<ViewPager>();
+		pagers(home.findViewById(R.id.banner_layout), found);
+		ViewPager banner = found.get(found.size() - 1);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			banner.getChildAt(i).performClick();
+			Intent next;
+			while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && WebViewDetailActivity.class.getName().equals(next.getComponent().getClassName())
+						&& title.equals(((RescData) next.getSerializableExtra("data")).getTitle())) {
+					return Robolectric.buildActivity(WebViewDetailActivity.class, next).setup().get();
+				}
+			}
+		}
+		throw new AssertionError("no notice " + title);
+	}
+
+	/** reads the page the WebView loaded from the server and runs the link's appPlatform call */
+	static void tapLink(Activity page, String link) throws Exception {
+		WebView webview = page.findViewById(R.id.webview);
+		String html;
+		try (InputStream in = new URL(shadowOf(webview).getLastLoadedUrl()).openStream()) {
+			html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+		}
+		Matcher m = Pattern.compile("appPlatform\\.(\\w+)\\(([^)]*)\\);return false;\">" + link + "<").matcher(html);
+		assertTrue(html, m.find());
+		List<String> args = new ArrayList<String>();
+		Matcher arg = Pattern.compile("'([^']*)'").matcher(m.group(2));
+		while (arg.find()) {
+			args.add(arg.group(1));
+		}
+		Object bridge = shadowOf(webview).getJavascriptInterface("appPlatform");
+		Class<?>[] types = new Class<?>[args.size()];
+		java.util.Arrays.fill(types, String.class);
+		bridge.getClass().getMethod(m.group(1), types).invoke(bridge, args.toArray());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent next(Class<?> cls) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("not started: " + cls.getSimpleName());
+	}
+
+	@Test
+	public void aNoticePageSendsTheHomeScreenToTheRentCarTab() throws Exception {
+		TicketServer.start();
+		HomeActivity home = home();
+		WebViewDetailActivity page = openNotice(home, "出行推荐");
+		assertEquals("出行推荐", ((TextView) page.findViewById(R.id.navigation_title_tv)).getText().toString());
+
+		tapLink(page, "租车自驾");
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.car_service_rent_car_layout).getVisibility());
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void pageLinksReachTheTicketTabTheBusListAndTourDetails() throws Exception {
+		TicketServer.start();
+		HomeActivity home = home();
+		home.findViewById(R.id.navigation_my).performClick();
+		WebViewDetailActivity page = openNotice(home, "春运购票须知");
+		// a shareable page has the share button
+		assertEquals(View.VISIBLE, page.findViewById(R.id.navigation_other_ll).getVisibility());
+
+		tapLink(page, "立即购票");
+		assertEquals(0, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+		assertTrue(page.isFinishing());
+
+		page = openNotice(home, "春运购票须知");
+		tapLink(page, "成都到绵阳");
+		Intent buses = next(BusTicketListActivity.class);
+		assertEquals("绵阳", buses.getStringExtra("endCityName"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()),
+				new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format((Date) buses.getSerializableExtra("leaveDate")));
+		// the server finds the buses by the names alone
+		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, buses).setup().get();
+		waitFor(() -> ((TextView) list.findViewById(R.id.navigation_detail_tv)).getText().length() > 0);
+
+		page = openNotice(home, "出行推荐");
+		tapLink(page, "峨眉山");
+		assertEquals("S1", next(TouristSpotDetailActivity.class).getStringExtra("data"));
+		tapLink(page, "成都-都江堰旅游专线");
+		assertEquals("TB1", next(TourBusDetailActivity.class).getStringExtra("data"));
+	}
+
+	@Test
+	public void theRemindBarOfAnEmptySearchOpensItsPageAfterSignIn() throws Exception {
+		TicketServer.start();
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), BusTicketListActivity.class)
+				.putExtra("beginCityName", "成都").putExtra("beginCityId", "510100")
+				.putExtra("endCityName", "德阳").putExtra("endCityId", "510600").putExtra("leaveDate", new Date());
+		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, search).setup().get();
+		TextView remind = list.findViewById(R.id.module_view_remind_tv);
+		waitFor(() -> remind.getVisibility() == View.VISIBLE);
+		assertEquals("没有合适的班次？看看其他出行方式", remind.getText().toString());
+
+		remind.performClick();
+		UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, next(UserSignActivity.class)).setup().get();
+		((EditText) sign.findViewById(R.id.user_sign_account_et)).setText("13800000001");
+		((EditText) sign.findViewById(R.id.user_sign_password_et)).setText("123456");
+		sign.findViewById(R.id.user_sign_commit_bt).performClick();
+		waitFor(sign::isFinishing);
+
+		remind.performClick();
+		RescData data = (RescData) next(WebViewDetailActivity.class).getSerializableExtra("data");
+		assertTrue(data.getUrl(), data.getUrl().endsWith("/page/detail.htm?id=P2&phoneNumber=13800000001&mebId=1"));
+		assertNotNull(data);
+	}
+}

@@ -1,0 +1,96 @@
+package com.wellebex.ticket.sichuan.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.activity.push.PushDetailActivity;
+import com.wellebex.ticket.sichuan.application.MainApplication;
+import com.wellebex.ticket.sichuan.object.PushData;
+import com.wellebex.ticket.sichuan.utils.ResponseUtils;
+
+import stubs.server.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+	/** each test is a new install of the app: the push database helper keeps no earlier one */
+	@Before
+	public void newInstall() throws Exception {
+		Field helper = DBManager.class.getDeclaredField("mDBHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
+
+	@After
+	public void stopServer() {
+		TicketServer.stop();
+	}
+
+	@Test
+	public void theIndexNoticeGoesToTheTicketPageAndTheOthersToTheList() throws Exception {
+		TicketServer.start();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final List<PushData> got = new ArrayList<PushData>();
+		PushService.requestPushData(home, new PushService.IPushDataResultListener() {
+			@Override
+			public void onPushDataReceived(ArrayList<PushData> pushList) {
+				got.addAll(pushList);
+			}
+
+			@Override
+			public void onNoNewPushData() {
+			}
+		});
+		for (int i = 0; i < 250 && got.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, got.size());
+		assertEquals(2, DBManager.getInstance().getMsgPushNoReadCount(home));
+		assertEquals("春运加班车", MainApplication.getInstance().getIndexPushData().getTitle());
+
+		// the ticket page shows it when told, and a tap marks it read and opens its detail
+		ResponseUtils.sendMessageBroadcast(home, 0, null, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.notice_layout).performClick();
+		assertTrue(MainApplication.getInstance().getIndexPushData().isRead());
+		Intent detail;
+		while ((detail = shadowOf(home).getNextStartedActivity()).getComponent() == null) {
+		}
+		assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void theOnlineAndOfflineBroadcastsStartAndStopThePushService() {
+		Application app = RuntimeEnvironment.getApplication();
+		// HomeActivity sends the online broadcast as it starts
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(com.wellebex.lib.push.service.PushService.class.getName(), started.getComponent().getClassName());
+		assertEquals("127.0.0.1", started.getStringExtra("push_host"));
+
+		PushControlSystem.sendOfflineBroadcast(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(com.wellebex.lib.push.service.PushService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+}
