@@ -44,6 +44,7 @@ import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
 import com.wellebex.ticket.sichuan.activity.tour.TouristSpotDetailActivity;
 import com.wellebex.ticket.sichuan.activity.tourbus.TourBusDetailActivity;
 import com.wellebex.ticket.sichuan.activity.webview.WebViewDetailActivity;
+import com.wellebex.ticket.sichuan.object.CityData;
 import com.wellebex.ticket.sichuan.object.RescData;
 
 import stubs.server.TicketServer;
@@ -156,13 +157,24 @@ public class WebViewJavaScriptInterfaceTest {
 	public void pageLinksReachTheTicketTabTheBusListAndTourDetails() throws Exception {
 		TicketServer.start();
 		HomeActivity home = home();
+		// the user picked another start city, then went to the My tab
+		TextView start = home.findViewById(R.id.ticket_search_start_city);
+		start.performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		CityData leshan = new CityData();
+		leshan.setCityId("511100");
+		leshan.setCityName("乐山");
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", leshan));
+		assertEquals("乐山", start.getText().toString());
 		home.findViewById(R.id.navigation_my).performClick();
 		WebViewDetailActivity page = openNotice(home, "春运购票须知");
 		// a shareable page has the share button
 		assertEquals(View.VISIBLE, page.findViewById(R.id.navigation_other_ll).getVisibility());
 
 		tapLink(page, "立即购票");
+		// to the ticket tab, buying from the located city
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+		assertEquals("成都", start.getText().toString());
 		assertTrue(page.isFinishing());
 
 		page = openNotice(home, "春运购票须知");
