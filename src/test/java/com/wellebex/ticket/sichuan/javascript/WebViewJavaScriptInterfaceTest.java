@@ -1,7 +1,6 @@
 package com.wellebex.ticket.sichuan.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,8 +142,8 @@ public class WebViewJavaScriptInterfaceTest {
 	public void aNoticePageSendsTheHomeScreenToTheRentCarTab() throws Exception {
 		TicketServer.start();
 		HomeActivity home = home();
-		WebViewDetailActivity page = openNotice(home, "出行推荐");
-		assertEquals("出行推荐", ((TextView) page.findViewById(R.id.navigation_title_tv)).getText().toString());
+		WebViewDetailActivity page = openNotice(home, "春运购票须知");
+		assertEquals("春运购票须知", ((TextView) page.findViewById(R.id.navigation_title_tv)).getText().toString());
 
 		tapLink(page, "租车自驾");
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
@@ -154,7 +153,7 @@ public class WebViewJavaScriptInterfaceTest {
 	}
 
 	@Test
-	public void pageLinksReachTheTicketTabTheBusListAndTourDetails() throws Exception {
+	public void aNoticePageLeadsToTheTicketTabWithTheLocatedCityAndToTheBusList() throws Exception {
 		TicketServer.start();
 		HomeActivity home = home();
 		// the user picked another start city, then went to the My tab
@@ -186,16 +185,10 @@ public class WebViewJavaScriptInterfaceTest {
 		// the server finds the buses by the names alone
 		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, buses).setup().get();
 		waitFor(() -> ((TextView) list.findViewById(R.id.navigation_detail_tv)).getText().length() > 0);
-
-		page = openNotice(home, "出行推荐");
-		tapLink(page, "峨眉山");
-		assertEquals("S1", next(TouristSpotDetailActivity.class).getStringExtra("data"));
-		tapLink(page, "成都-都江堰旅游专线");
-		assertEquals("TB1", next(TourBusDetailActivity.class).getStringExtra("data"));
 	}
 
 	@Test
-	public void theRemindBarOfAnEmptySearchOpensItsPageAfterSignIn() throws Exception {
+	public void theRemindBarOfAnEmptySearchOpensItsPageAfterSignInAndItsTourLinks() throws Exception {
 		TicketServer.start();
 		Intent search = new Intent(RuntimeEnvironment.getApplication(), BusTicketListActivity.class)
 				.putExtra("beginCityName", "成都").putExtra("beginCityId", "510100")
@@ -213,8 +206,14 @@ public class WebViewJavaScriptInterfaceTest {
 		waitFor(sign::isFinishing);
 
 		remind.performClick();
-		RescData data = (RescData) next(WebViewDetailActivity.class).getSerializableExtra("data");
+		Intent open = next(WebViewDetailActivity.class);
+		RescData data = (RescData) open.getSerializableExtra("data");
 		assertTrue(data.getUrl(), data.getUrl().endsWith("/page/detail.htm?id=P2&phoneNumber=13800000001&mebId=1"));
-		assertNotNull(data);
+		// the page's links to a scenic spot and a tour bus
+		WebViewDetailActivity page = Robolectric.buildActivity(WebViewDetailActivity.class, open).setup().get();
+		tapLink(page, "峨眉山");
+		assertEquals("S1", next(TouristSpotDetailActivity.class).getStringExtra("data"));
+		tapLink(page, "成都-都江堰旅游专线");
+		assertEquals("TB1", next(TourBusDetailActivity.class).getStringExtra("data"));
 	}
 }
