@@ -1,52 +1,25 @@
 package com.wellebex.ticket.sichuan.activity.tourbus;
 
-import android.content.DialogInterface;
-import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.pc.ioc.event.EventBus;
 import com.android.pc.ioc.inject.InjectBinder;
-import com.android.pc.ioc.inject.InjectHttpErr;
-import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectParam;
 import com.android.pc.ioc.inject.InjectView;
-import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
-import com.android.pc.utilsplus.DecimalFormatUtils;
-import com.android.pc.utilsplus.MessageUtils;
-import com.android.pc.utilsplus.StringUtils;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.application.MainApplication;
-import com.wellebex.ticket.sichuan.base.Navigation;
-import com.wellebex.ticket.sichuan.base.TicketBaseActivity;
-import com.wellebex.ticket.sichuan.constant.EventConstant;
-import com.wellebex.ticket.sichuan.entity.RequestConfig;
-import com.wellebex.ticket.sichuan.entity.RequestEntity;
-import com.wellebex.ticket.sichuan.event.MsgEvent;
-import com.wellebex.ticket.sichuan.message.AppMessageUtils;
+import com.wellebex.ticket.sichuan.base.OrderPayBaseActivity;
 import com.wellebex.ticket.sichuan.object.BusTicketInfoData;
 import com.wellebex.ticket.sichuan.object.CouponData;
-import com.wellebex.ticket.sichuan.object.HttpRequestData;
 import com.wellebex.ticket.sichuan.object.OrderData;
 import com.wellebex.ticket.sichuan.object.OrderStatusChangeMsg;
 import com.wellebex.ticket.sichuan.object.Passenger;
-import com.wellebex.ticket.sichuan.pay.alipay.AliPayResult;
-import com.wellebex.ticket.sichuan.pay.alipay.AliPayUtils;
-import com.wellebex.ticket.sichuan.pay.wxpay.WxPayUtils;
 import com.wellebex.ticket.sichuan.utils.BusTicketInfoWrapperUtils;
-import com.wellebex.ticket.sichuan.utils.CouponSelectWrapperUtil;
-import com.wellebex.ticket.sichuan.utils.DialogUtil;
-import com.wellebex.ticket.sichuan.utils.SystemUtils;
-import com.wellebex.ticket.sichuan.utils.TimeCountDownUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +28,7 @@ import org.json.JSONObject;
  * 旅游专线订单支付界面
  */
 @InjectLayer(R.layout.activity_line_order_pay)
-public class TourBusOrderPayActivity extends TicketBaseActivity {
+public class TourBusOrderPayActivity extends OrderPayBaseActivity {
 
 	@InjectView
 	TextView line_order_pay_order_no_tv;
@@ -67,35 +40,15 @@ public class TourBusOrderPayActivity extends TicketBaseActivity {
 	TextView line_order_pay_amount_tv;
 	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "click"))
 	Button line_order_pay_bt;
-	@InjectView
-	ImageView payment_alipay_img;
-	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "click"))
-	LinearLayout payment_alipay_layout;
-	@InjectView
-	ImageView payment_wechat_img;
-	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "click"))
-	LinearLayout payment_wechat_layout;
 
 	private String billNo;
-	private String bankId;
-	private CouponData selectCouponData;
-	private boolean hasOverdue = false;
-	private TimeCountDownUtils.TimeCountDownPrepare mCountDownPrepare;
 
 	@InjectInit
 	private void init(@InjectParam("billNo") String billNo, @InjectParam("orderData") final OrderData orderData,
 			@InjectParam("passengers") final ArrayList<Passenger> passengers, @InjectParam("totalPrice") final String totalPrice,
 			@InjectParam("timeRemain") long timeRemain, @InjectParam("productName") String productName,
 			@InjectParam("couponList") ArrayList<CouponData> couponList, @InjectParam("isUsedCoupon") int isUsedCoupon) {
-		Navigation.setTitle(mThis, "收银台");
-		Navigation.setBack(mThis, null, new View.OnClickListener() {
-			public void onClick(View v) {
-				backPressed();
-			}
-		});
-		EventBus.getDefault().register(mThis);
 		this.billNo = billNo;
-		bankId = SystemUtils.getAppMetaData(mThis, "PAYMENT_ALIPAY");
 
 		BusTicketInfoWrapperUtils.with(this).changeData(new BusTicketInfoWrapperUtils.Func<BusTicketInfoData>() {
 			@Override
@@ -110,152 +63,13 @@ public class TourBusOrderPayActivity extends TicketBaseActivity {
 		line_order_pay_ticket_tv.setText(productName);
 		line_order_pay_amount_tv.setText("￥" + totalPrice);
 		// 已用过红包的订单只显示所用红包，金额不再扣减
-		new CouponSelectWrapperUtil(mThis, couponList, isUsedCoupon <= 0, new CouponSelectWrapperUtil.OnCouponSelectListener() {
-			@Override
-			public void onSelect(CouponData couponData, int position) {
-				selectCouponData = couponData;
-				double pay = DecimalFormatUtils.decimalDoubleSubtract(totalPrice, couponData.getActCouponDetail() == null ? "0"
-						: couponData.getActCouponDetail().getCouponAmount());
-				line_order_pay_amount_tv.setText("￥" + DecimalFormatUtils.decimalFormat(pay));
-			}
-		});
-
-		mCountDownPrepare = TimeCountDownUtils.with(mThis);
-		mCountDownPrepare.setTimeMillisInFuture(timeRemain).setShouldHideView(line_order_pay_bt)
-				.setOnTimeCountDownFinishListener(new TimeCountDownUtils.OnTimeCountDownFinishListener() {
-					@Override
-					public void onFinish() {
-						hasOverdue = true;
-						DialogUtil.simpleOkButtonDialog(mThis, "提示", "订单已过期", "确认", new DialogUtil.onPositiveClickListener() {
-							@Override
-							public void click(DialogInterface dialog, int which) {
-								finish();
-							}
-						});
-					}
-				}).startTimeCount();
-	}
-
-	public void click(View v) {
-		if (v == line_order_pay_bt) {
-			requestPayOrder();
-		} else if (v == payment_alipay_layout || v == payment_wechat_layout) {
-			boolean alipay = v == payment_alipay_layout;
-			payment_alipay_img.setBackgroundResource(alipay ? R.drawable.new_icon_radio_button_selected : R.drawable.new_icon_radio_button_unselected);
-			payment_wechat_img.setBackgroundResource(alipay ? R.drawable.new_icon_radio_button_unselected : R.drawable.new_icon_radio_button_selected);
-			bankId = SystemUtils.getAppMetaData(mThis, alipay ? "PAYMENT_ALIPAY" : "PAYMENT_WEIXIN");
-		}
-	}
-
-	private void requestPayOrder() {
-		JSONObject json = new JSONObject();
-		JSONObject content = new JSONObject();
-		try {
-			content.put("billNo", billNo);
-			content.put("bankNo", bankId);
-			content.put("userName", MainApplication.getInstance().getUserData().getUserName());
-			content.put("userId", MainApplication.getInstance().getUserData().getUserId());
-			if (selectCouponData != null && "1".equals(selectCouponData.getIsUse())) {
-				content.put("userCouponId", selectCouponData.getUserCouponId());
-			}
-			json.put("content", content);
-			json.put("common", new HttpRequestData().toJson());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		RequestConfig config = new RequestConfig(mThis, 5, "/tourBusOrder/payorder.htm", json);
-		// 支付方式编号作为请求常量，回调里据此区分支付宝和微信
-		config.setHttpConstant(Integer.valueOf(bankId));
-		RequestEntity.sendRequest(config);
-	}
-
-	@InjectHttpOk
-	private void success(ResponseEntity entity) {
-		if (entity == null) {
-			return;
-		}
-		if (!entity.isSuccessResult()) {
-			AppMessageUtils.showAlert(mThis, entity.getMessage());
-		} else if (entity.getKey() == (Integer) SystemUtils.getAppMetaDataObj(mThis, "PAYMENT_ALIPAY")) {
-			new AliPayUtils().pay(mThis, (String) entity.getObjectFromXpath("payContent"), new AliPayUtils.PayResultListener() {
-				@Override
-				public void onSuccess(AliPayResult aliPayResult) {
-					redirectPaySuccess();
-				}
-
-				@Override
-				public void onConfirming(AliPayResult aliPayResult) {
-					MessageUtils.showMessage(mThis, aliPayResult.getMemo());
-				}
-
-				@Override
-				public void onFailure(AliPayResult aliPayResult) {
-					MessageUtils.showMessage(mThis, aliPayResult.getMemo());
-				}
-			});
-		} else if (entity.getKey() == (Integer) SystemUtils.getAppMetaDataObj(mThis, "PAYMENT_WEIXIN")) {
-			new WxPayUtils().pay(mThis, (HashMap<String, Object>) entity.getObjectFromXpath("payContent"), new WxPayUtils.PayResultListener() {
-				@Override
-				public void onSuccess(BaseResp baseResp) {
-					redirectPaySuccess();
-				}
-
-				@Override
-				public void onUserCancel(BaseResp baseResp) {
-					MessageUtils.showMessage(mThis, baseResp.errStr);
-				}
-
-				@Override
-				public void onFailure(BaseResp baseResp, String payResult) {
-					MessageUtils.showMessage(mThis, payResult);
-				}
-			});
-		}
-	}
-
-	@InjectHttpErr
-	private void failed(ResponseEntity entity) {
-		AppMessageUtils.showAlert(mThis, getString(R.string.network_connect_error));
-	}
-
-	public void onEventMainThread(MsgEvent msg) {
-		if (msg.getEventType() == EventConstant.EVENT_WXPAY_SUCCESS) {
-			redirectPaySuccess();
-		} else if (msg.getEventType() == EventConstant.EVENT_WXPAY_CANCEL) {
-			AppMessageUtils.showAlert(mThis, StringUtils.isStrNotEmpty(msg.getMsg()) ? msg.getMsg() : "用户取消");
-		} else if (msg.getEventType() == EventConstant.EVENT_WXPAY_FAILURE) {
-			AppMessageUtils.showAlert(mThis, StringUtils.isStrNotEmpty(msg.getMsg()) ? msg.getMsg() : "支付异常请重试");
-		}
-	}
-
-	private void redirectPaySuccess() {
-		EventBus.getDefault().post(new OrderStatusChangeMsg().setTourBusTicketStatusChanged(true));
-		MessageUtils.showMessage(mThis, getString(R.string.title_pay_success));
-		finish();
+		showCoupons(couponList, isUsedCoupon <= 0, totalPrice, line_order_pay_amount_tv);
+		startPay(line_order_pay_bt, "/tourBusOrder/payorder.htm", new OrderStatusChangeMsg().setTourBusTicketStatusChanged(true), timeRemain);
 	}
 
 	@Override
-	protected void onDestroy() {
-		mCountDownPrepare.cancelCountTimer();
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed() {
-		backPressed();
-	}
-
-	private void backPressed() {
-		if (hasOverdue) {
-			finish();
-		} else {
-			DialogUtil.simpleTwoButtonDialog(mThis, "提示", "确认退出支付？(若需继续支付，请在有效时间内到【我的订单】处理。)", "退出支付", new DialogUtil.onPositiveClickListener() {
-				@Override
-				public void click(DialogInterface dialog, int which) {
-					finish();
-				}
-			});
-		}
+	protected void putPayContent(JSONObject content) throws JSONException {
+		content.put("billNo", billNo);
+		content.put("userName", MainApplication.getInstance().getUserData().getUserName());
 	}
 }
