@@ -116,9 +116,7 @@ class Accounts {
 	// ---- passengers
 
 	private JSONObject friends(Req r) {
-		JSONObject content = new JSONObject(true);
-		content.put("friendList", r.user().getJSONArray("passengers"));
-		return content;
+		return new JSONObject(true).fluentPut("friendList", r.user().getJSONArray("passengers"));
 	}
 
 	private JSONObject checked(Req r, JSONObject u, String friendId) {
@@ -174,9 +172,7 @@ class Accounts {
 		if (items == null) {
 			throw new Fail(TicketServer.NOT_FOUND, "字典项不存在");
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("dictionaryList", items);
-		return content;
+		return new JSONObject(true).fluentPut("dictionaryList", items);
 	}
 
 	private JSONObject notices(Req r) {
@@ -292,9 +288,7 @@ class Accounts {
 				list.add(j);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("pushList", list);
-		return content;
+		return new JSONObject(true).fluentPut("pushList", list);
 	}
 
 	private JSONObject readPush(Req r) {

@@ -62,24 +62,8 @@ class Cars {
 			return j;
 		});
 		s.on("/rentCarOrder/createOrder.htm", this::createRental);
-		st.kinds.put(654, new Store.Kind() {
-			public JSONObject row(Order o) {
-				return charterRow(o);
-			}
-
-			public JSONObject detail(Order o) {
-				return charterDetail(o);
-			}
-		});
-		st.kinds.put(73, new Store.Kind() {
-			public JSONObject row(Order o) {
-				return rentalRow(o);
-			}
-
-			public JSONObject detail(Order o) {
-				return rentalDetail(o);
-			}
-		});
+		st.kinds.put(654, new Store.Kind(this::charterRow, this::charterDetail));
+		st.kinds.put(73, new Store.Kind(this::rentalRow, this::rentalDetail));
 	}
 
 	// ---- charter
@@ -92,9 +76,7 @@ class Cars {
 				list.add(cityOf(c));
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("charterCityList", list);
-		return content;
+		return new JSONObject(true).fluentPut("charterCityList", list);
 	}
 
 	private JSONObject cityOf(JSONObject c) {
@@ -115,9 +97,7 @@ class Cars {
 				list.add(t);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("charterVehicleTypeList", list);
-		return content;
+		return new JSONObject(true).fluentPut("charterVehicleTypeList", list);
 	}
 
 	/** Each car: its day price for each day and its km price for each km of each way. */
@@ -253,9 +233,7 @@ class Cars {
 		for (Object o : st.arr("rentShops")) {
 			names.add(st.city(((JSONObject) o).getString("cityId")).getString("province"));
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("rentcarProvinceList", names);
-		return content;
+		return new JSONObject(true).fluentPut("rentcarProvinceList", names);
 	}
 
 	private JSONObject rentCities(Req r) {
@@ -268,9 +246,7 @@ class Cars {
 				list.add(cityOf(c));
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("rentcarCityList", list);
-		return content;
+		return new JSONObject(true).fluentPut("rentcarCityList", list);
 	}
 
 	private JSONObject shop(JSONObject s) {
@@ -288,9 +264,7 @@ class Cars {
 				list.add(shop((JSONObject) o));
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("rentCarShopList", list);
-		return content;
+		return new JSONObject(true).fluentPut("rentCarShopList", list);
 	}
 
 	private JSONObject seriesOf(JSONObject s) {

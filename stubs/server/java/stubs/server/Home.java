@@ -45,9 +45,7 @@ class Home {
 				list.add(j);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("activityList", list);
-		return content;
+		return new JSONObject(true).fluentPut("activityList", list);
 	}
 
 	/** All the user's coupons; an unused one past its end date shows as expired. */
@@ -61,9 +59,7 @@ class Home {
 			}
 			list.add(c);
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("couponList", list);
-		return content;
+		return new JSONObject(true).fluentPut("couponList", list);
 	}
 
 	/** The stations, scenic spots and tour bus lines of cityName. */

@@ -70,7 +70,7 @@ class Orders {
 
 	private void kind(TicketServer s, final int type, String list, final String listKey, String detail, String cancel, String pay) {
 		s.on(list, r -> list(r, type, listKey));
-		s.on(detail, r -> st.kinds.get(type).detail(st.order(r, type, NO)));
+		s.on(detail, r -> st.kinds.get(type).detail.apply(st.order(r, type, NO)));
 		s.on(cancel, r -> {
 			Order o = st.order(r, type, NO);
 			must(UNPAID.equals(o.state), "订单当前状态不能取消");
@@ -95,7 +95,7 @@ class Orders {
 				String state = st.touch(o).state;
 				boolean closed = CANCELLED.equals(state) || TIMEOUT.equals(state) || REFUNDED.equals(state);
 				if (query == 0 || query == 1 && UNPAID.equals(state) || query == 2 && PAID.equals(state) || query == 3 && closed) {
-					rows.add(st.kinds.get(type).row(o));
+					rows.add(st.kinds.get(type).row.apply(o));
 				}
 			}
 		}

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 import stubs.server.TicketServer.Fail;
 import stubs.server.TicketServer.Req;
@@ -33,10 +34,13 @@ class Store {
 	static final String DAY = "yyyy-MM-dd", TIME = "yyyy-MM-dd HH:mm:ss", MINUTE = "yyyy-MM-dd HH:mm";
 
 	/** How one kind of order shows in its list and its detail. */
-	interface Kind {
-		JSONObject row(Order o);
+	static class Kind {
+		final Function<Order, JSONObject> row, detail;
 
-		JSONObject detail(Order o);
+		Kind(Function<Order, JSONObject> row, Function<Order, JSONObject> detail) {
+			this.row = row;
+			this.detail = detail;
+		}
 	}
 
 	static class Order {

@@ -51,35 +51,11 @@ class Tickets {
 		s.on("/tourBusOrder/createorder.htm", this::createTourBusOrder);
 		s.on("/tourOrder/createOrder.htm", this::createTourOrder);
 		s.on("/customizeBusOrder/bookingTicket.htm", this::bookCustomLine);
-		Store.Kind bills = new Store.Kind() {
-			public JSONObject row(Order o) {
-				return billRow(o);
-			}
-
-			public JSONObject detail(Order o) {
-				return billDetail(o);
-			}
-		};
+		Store.Kind bills = new Store.Kind(this::billRow, this::billDetail);
 		st.kinds.put(693, bills);
 		st.kinds.put(174, bills);
-		st.kinds.put(580, new Store.Kind() {
-			public JSONObject row(Order o) {
-				return tourRow(o);
-			}
-
-			public JSONObject detail(Order o) {
-				return tourDetail(o);
-			}
-		});
-		st.kinds.put(404, new Store.Kind() {
-			public JSONObject row(Order o) {
-				return lineRow(o);
-			}
-
-			public JSONObject detail(Order o) {
-				return lineDetail(o);
-			}
-		});
+		st.kinds.put(580, new Store.Kind(this::tourRow, this::tourDetail));
+		st.kinds.put(404, new Store.Kind(this::lineRow, this::lineDetail));
 	}
 
 	// ---- cities and stations
@@ -200,9 +176,7 @@ class Tickets {
 				found.add(f);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("fromStationList", found);
-		return content;
+		return new JSONObject(true).fluentPut("fromStationList", found);
 	}
 
 	/** The lines leaving cityName, the hottest first. */
@@ -236,9 +210,7 @@ class Tickets {
 				lines.add(line);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("hotLineList", lines);
-		return content;
+		return new JSONObject(true).fluentPut("hotLineList", lines);
 	}
 
 	// ---- buses: one a day for each time of each route's timetable
@@ -455,9 +427,7 @@ class Tickets {
 			s.put("stationIndex", String.valueOf(i + 1));
 			list.add(s);
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("schdStationsList", list);
-		return content;
+		return new JSONObject(true).fluentPut("schdStationsList", list);
 	}
 
 	/** What an order on this bus may hold: prices, half tickets, children, insurance, limits. */

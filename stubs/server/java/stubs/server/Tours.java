@@ -155,8 +155,6 @@ class Tours {
 				lines.add(j);
 			}
 		}
-		JSONObject content = new JSONObject(true);
-		content.put("lineList", lines);
-		return content;
+		return new JSONObject(true).fluentPut("lineList", lines);
 	}
 }
