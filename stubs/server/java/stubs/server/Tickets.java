@@ -152,7 +152,7 @@ class Tickets {
 		List<JSONObject> picked = new ArrayList<JSONObject>();
 		for (Object o : st.arr("cities")) {
 			JSONObject c = (JSONObject) o;
-			if (c.getBooleanValue("canDepart") && c.getString("province").equals(p.getString("provinceName"))) {
+			if (c.getBooleanValue("canDepart") && c.getString("province").equals(p.getString("provinceName")) && routeBetween(c, null)) {
 				picked.add(c);
 			}
 		}
@@ -301,7 +301,7 @@ class Tickets {
 			j.put("depotId", depot().getString("depotId"));
 			j.put("depotName", depot().getString("depotName"));
 			j.put("dedicatedLine", "0");
-			j.put("isWayStation", "0");
+			j.put("isWayStation", route.getJSONArray("stops").size() > 2 ? "1" : "0");
 			j.put("remainCount", String.valueOf(remain()));
 			j.put("fullPrice", money(price()));
 			boolean sell = remain() > 0 && !departed();

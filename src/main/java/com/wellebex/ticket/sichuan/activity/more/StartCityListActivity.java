@@ -400,7 +400,7 @@ public class StartCityListActivity extends TicketBaseActivity {
             }
         }
         // Section labels below are also inserted at index 1, so they end up in the same order as
-        // the row sections: 定位, 开通, 历史, 热门, then the letters.
+        // the row sections: 定位, 可出发城市, 历史, 热门, then the letters.
         firstSpells.add(0, "定位");
 
         CityData tempNearestCityData = null;
@@ -459,7 +459,7 @@ public class StartCityListActivity extends TicketBaseActivity {
                 }
 
                 cities.addAll(1, tempDredgeList); // 插入开通城市
-                firstSpells.add(1, "开通");
+                firstSpells.add(1, listTitle);
             }
 
         }

@@ -598,7 +598,7 @@ public class OrderCreateActivity extends TicketBaseActivity {
                         passengerInsurances.remove(p.getFriendId());
                         passengerTicketTypes.remove(p.getFriendId());
 
-                        if (index < childDatas.size()) {
+                        if (!p.isHalf() && childIndexf < childDatas.size()) {
                             childDatas.remove(childIndexf);
                         }
 

@@ -249,6 +249,7 @@ public class OrderPayActivity extends TicketBaseActivity {
                     // With a coupon already applied, totalPrice is shown unchanged and no discount
                     // is subtracted again. The picker is also locked in click().
                     if(hasUsedCoupon){
+                        actualPrice = totalPrice;
                         ticket_pay_amount_price_tv.setText("￥" + totalPrice);
                     } else {
                         // The payable amount is the total minus the coupon amount. For example, a

@@ -527,6 +527,8 @@ public class BusTicketListActivity extends TicketBaseActivity {
 		// therefore equals the currentRequest stored here, e.g. counter 5 gives loadType 5 and
 		// currentRequest 5, and the counter moves to 6.
 		this.currentRequest = REQUEST_REFRESH ++;
+		// Every request but load-more starts again from page 1.
+		if (loadType != REQUEST_MORE) currentPage = 1;
 		
 		search_ticket_nodata_tv.setVisibility(View.GONE);
 		

@@ -202,7 +202,7 @@ public class PassengerEditActivity extends TicketBaseActivity {
 	 * @return 数据有效性
 	 */
 	private boolean validateParameters() {
-		// A blank name or certificate number blocks submission. The certificate field is empty
+		// A blank name, certificate number or phone blocks submission. The certificate field is empty
 		// until setdata runs, so an early tap fails here.
 		boolean isVerified = false;
 		//判断姓名是否为空
@@ -211,7 +211,7 @@ public class PassengerEditActivity extends TicketBaseActivity {
 		} else if (passenger_add_cert_number_et.getText().toString().isEmpty()) {
 			//判断证件号码是否为空
 			Toast.makeText(mThis, "证件号码不能为空", Toast.LENGTH_SHORT).show();
-		} else if (StringUtils.isStrNotEmpty(passenger_add_mobile_number_et.getText().toString()) && passenger_add_mobile_number_et.getText().toString().isEmpty()) {
+		} else if (passenger_add_mobile_number_et.getText().toString().isEmpty()) {
 			//判断电话号码是否为空
 			Toast.makeText(mThis, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 		} else {

@@ -799,7 +799,7 @@ public class TicketFragment extends TicketBaseSupportFragment {
         		|| v == ticket_tour_search_start_city){
         	Intent intent = new Intent(mParent, StartCityListActivity.class);
         	intent.putExtra("cityName", ticketSearchData.getDestinationName(destinationType));
-        	intent.putExtra("searchType", destinationType);
+        	intent.putExtra("searchType", String.valueOf(destinationType));
         	startActivityForResult(intent, REQUEST_START_CITY);
         }
         
@@ -811,7 +811,7 @@ public class TicketFragment extends TicketBaseSupportFragment {
         			&& !ticketSearchData.getDepartureName(destinationType).equals("请选择")){
 	        	Intent intent = new Intent(mParent, EndCityListActivity.class);
 	        	intent.putExtra("cityName", ticketSearchData.getDepartureName(destinationType));
-	        	intent.putExtra("searchType", destinationType);
+	        	intent.putExtra("searchType", String.valueOf(destinationType));
 	        	startActivityForResult(intent, REQUEST_END_CITY);
         	}else {
                 AppMessageUtils.showAlert(mParent, "请选择出发城市");
@@ -1245,7 +1245,7 @@ public class TicketFragment extends TicketBaseSupportFragment {
 		        				city.getDepotName(): city.getCityName());
 	        			
 	        			// A city id of "location" marks the picked city as the located one.
-	        			if (city.getCityId().equals("location")) {
+	        			if ("location".equals(city.getCityId())) {
 	                    	isStartLoc = true;
 	                    	
 	                    } else {
@@ -1310,8 +1310,6 @@ public class TicketFragment extends TicketBaseSupportFragment {
     			&& !endCityData.getCityName().equals("请选择")) {
             if (startCityData.getCityName().equals(endCityData.getCityName())) {
             	if(ticket_search_end_city != null){
-					ticket_search_end_city.setText(endCityData.getCityName());
-            	}else{
             		ticket_search_end_city.setText("请选择");
             	}
             }
@@ -1369,6 +1367,8 @@ public class TicketFragment extends TicketBaseSupportFragment {
     	if(ticketSearchData != null){
     		if(ticketSearchData.getCalendar(destinationType).get(Calendar.YEAR)
         			< Calendar.getInstance().get(Calendar.YEAR) 
+        			|| ticketSearchData.getCalendar(destinationType).get(Calendar.YEAR)
+        			== Calendar.getInstance().get(Calendar.YEAR) 
         			&& ticketSearchData.getCalendar(destinationType).get(Calendar.DAY_OF_YEAR)
         			< Calendar.getInstance().get(Calendar.DAY_OF_YEAR)){
         		initTime();

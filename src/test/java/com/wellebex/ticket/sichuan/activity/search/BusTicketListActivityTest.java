@@ -1,0 +1,186 @@
+package com.wellebex.ticket.sichuan.activity.search;
+
+import static com.wellebex.ticket.sichuan.BusTicketSteps.day;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.pullMore;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.results;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.shows;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
+import static com.wellebex.ticket.sichuan.BusTicketSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.BusTicketSteps;
+import com.wellebex.ticket.sichuan.activity.map.SearchStationMapActivity;
+import com.wellebex.ticket.sichuan.activity.order.OrderCreateActivity;
+import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
+import com.wellebex.ticket.sichuan.object.BusTicketData;
+import com.wellebex.ticket.sichuan.object.StationData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.TicketServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusTicketListActivityTest {
+
+	@Before
+	public void startServer() {
+		TicketServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		TicketServer.stop();
+	}
+
+	private static List<String> times(ListView rows) {
+		List<String> times = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			times.add(((BusTicketData) rows.getAdapter().getItem(i)).getLeaveTime());
+		}
+		return times;
+	}
+
+	private static void answered(final ListView rows, final int count) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	/** data.json: 成都茶店子 runs 25 buses a day to 重庆, every 40 minutes from 06:00 to 22:00 */
+	@Test
+	public void listsTheServersBusesOfTheRouteAndDayTwentyAPage() throws Exception {
+		BusTicketListActivity list = results("成都", "510100", "重庆", "500100", null, null, 1);
+		ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
+		assertEquals("成都-重庆", text(list, R.id.navigation_title_tv));
+		assertEquals(list.getString(R.string.search_ticket_total, 25), text(list, R.id.navigation_detail_tv));
+		assertEquals(20, rows.getAdapter().getCount());
+		BusTicketData first = (BusTicketData) rows.getAdapter().getItem(0);
+		assertEquals(day(1), first.getLeaveDate());
+		assertEquals("06:00", first.getLeaveTime());
+		assertEquals("成都茶店子客运站", first.getBeginStation());
+		assertEquals("重庆陈家坪汽车站", first.getEndStation());
+
+		pullMore(rows);
+		answered(rows, 25);
+		assertEquals("22:00", times(rows).get(24));
+
+		// the next day starts again from its first page
+		list.findViewById(R.id.search_ticket_next_day_tv).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return day(2).equals(((BusTicketData) rows.getAdapter().getItem(0)).getLeaveDate());
+			}
+		});
+		assertEquals(20, rows.getAdapter().getCount());
+	}
+
+	/** after all pages are in, a sort or filter asks for the first page again */
+	@Test
+	public void sortAndFiltersShowTheFirstPageOfWhatTheyAskFor() throws Exception {
+		BusTicketListActivity list = results("成都", "510100", "重庆", "500100", null, null, 1);
+		final ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
+		pullMore(rows);
+		answered(rows, 25);
+		pullMore(rows);
+
+		list.findViewById(R.id.search_ticket_departure_timeorder_ib).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return times(rows).size() == 20 && times(rows).get(0).equals("22:00");
+			}
+		});
+
+		// departure times 12:00-18:00 only: row 0 of the dialog is 不限
+		list.findViewById(R.id.search_ticket_departure_times_ib).performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
+		assertEquals(4, choices.getAdapter().getCount());
+		choices.performItemClick(null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_confirm).performClick();
+		answered(rows, 9);
+		assertEquals("17:20", times(rows).get(0));
+		assertEquals("12:00", times(rows).get(8));
+	}
+
+	/** 成都 to 绵阳 leaves from two stations; 成都北门's buses stop at 德阳 on the way */
+	@Test
+	public void stationsFilterMapAndStopsOfARow() throws Exception {
+		BusTicketListActivity list = results("成都", "510100", "绵阳", "510700", null, null, 1);
+		final ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
+		assertEquals(8, rows.getAdapter().getCount());
+
+		withText(list.getWindow().getDecorView(), "车站地图").performClick();
+		Intent map = shadowOf(list).getNextStartedActivity();
+		assertEquals(SearchStationMapActivity.class.getName(), map.getComponent().getClassName());
+		List<String> depots = new ArrayList<String>();
+		for (StationData s : (ArrayList<StationData>) map.getSerializableExtra("depotDatas")) {
+			depots.add(s.getDepotName());
+		}
+		assertEquals("[成都北门汽车站, 成都茶店子客运站]", depots.toString());
+
+		list.findViewById(R.id.search_ticket_departure_station_ib).performClick();
+		ListView stations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
+		stations.performItemClick(null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_confirm).performClick();
+		answered(rows, 3);
+		assertEquals("[08:20, 13:10, 19:40]", times(rows).toString());
+
+		list.findViewById(R.id.search_ticket_departure_station_ib).performClick();
+		stations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
+		stations.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_confirm).performClick();
+		answered(rows, 8);
+		// only buses with stops between (row 0 at 07:30, not row 1 at 08:20) offer their stations
+		assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.listitem_search_ticket_stations_iv).getVisibility());
+		View stations0 = rows.getAdapter().getView(0, null, rows).findViewById(R.id.listitem_search_ticket_stations_iv);
+		assertEquals(View.VISIBLE, stations0.getVisibility());
+		stations0.performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+			}
+		});
+		PopupWindow stops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("成都北门汽车站", ((TextView) stops.getContentView().findViewById(R.id.ticket_route_start_city_tv)).getText());
+		assertTrue(withText(stops.getContentView(), "德阳汽车客运站") != null);
+		assertEquals("绵阳平政客运站", ((TextView) stops.getContentView().findViewById(R.id.ticket_route_end_city_tv)).getText());
+	}
+
+	@Test
+	public void buyingAsksToSignInFirstThenOpensTheOrderForm() throws Exception {
+		BusTicketListActivity list = results("成都", "510100", "乐山", "511100", null, null, 2);
+		final ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.listitem_search_ticket_middle_layout).performClick();
+		assertEquals(UserSignActivity.class.getName(), BusTicketSteps.nextStarted(list).getComponent().getClassName());
+
+		BusTicketSteps.signIn();
+		OrderCreateActivity form = BusTicketSteps.orderForm(list, 1);
+		Intent opened = form.getIntent();
+		assertEquals("成都", opened.getStringExtra("beginCity"));
+		assertEquals("乐山", opened.getStringExtra("endCity"));
+		assertEquals("10:00", ((BusTicketData) opened.getSerializableExtra("busInfo")).getLeaveTime());
+		assertEquals("￥46", text(form, R.id.ticket_order_ticket_price_tv));
+		assertTrue(shows(form, "成都新南门汽车站"));
+	}
+}
