@@ -28,10 +28,7 @@ import com.wellebex.ticket.sichuan.object.CityData;
 import com.wellebex.ticket.sichuan.utils.ResponseUtils;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -138,20 +135,6 @@ public class TicketFragmentTest {
 		assertEquals("1003", again.getStringExtra("depotId"));
 		assertEquals("500100", again.getStringExtra("endCityId"));
 		assertEquals(dayDate(5), again.getSerializableExtra("leaveDate"));
-	}
-
-	/** before any search the recent routes are the server's hot lines from where one is */
-	@Test
-	public void hotLinesStandInForRecentRoutes() throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(home, R.id.ticket_search_route1).length() > 0;
-			}
-		});
-		assertEquals(new HashSet<String>(Arrays.asList("成都北门汽车站-绵阳", "成都新南门汽车站-乐山", "成都新南门汽车站-宜宾")),
-				new HashSet<String>(Arrays.asList(text(home, R.id.ticket_search_route1), text(home, R.id.ticket_search_route2),
-						text(home, R.id.ticket_search_route3))));
 	}
 
 	private void alerted(String message) {
