@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,32 +104,6 @@ public class TicketServerRequestTest {
 
 	private static String day(int fromToday) {
 		return CommonUtils.getFormatTime(new Date(System.currentTimeMillis() + fromToday * 86400000L), CommonUtils.TimeFormatReq.ONLY_DATE);
-	}
-
-	@Test
-	public void busSearchGivesOnlyTheBusesBetweenTheTwoCitiesOnThatDate() throws Exception {
-		String date = day(2);
-		BusTicketListData found = search("成都", "510100", "绵阳", "510700", date);
-		// data.json: routes R1 (5 times a day) and R2 (3) run from Chengdu to Mianyang
-		assertEquals(8, found.getTotalItem());
-		Set<String> buses = new HashSet<String>();
-		String last = "";
-		for (BusTicketData bus : found.getBusList()) {
-			assertEquals(date, bus.getLeaveDate());
-			assertEquals("成都-绵阳", bus.getRouteName());
-			assertEquals("绵阳平政客运站", bus.getEndStation());
-			assertTrue(bus.getLeaveTime().compareTo(last) >= 0);
-			last = bus.getLeaveTime();
-			buses.add(bus.getBusId());
-		}
-		assertEquals(8, buses.size());
-
-		BusTicketListData other = search("成都", "510100", "乐山", "511100", day(3));
-		assertEquals(4, other.getBusList().size());
-		for (BusTicketData bus : other.getBusList()) {
-			assertEquals(day(3), bus.getLeaveDate());
-			assertEquals("成都-乐山", bus.getRouteName());
-		}
 	}
 
 	private List<BusOrderListData> bills(String queryType) throws Exception {

@@ -8,9 +8,11 @@ import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
 import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
 import static com.wellebex.ticket.sichuan.BusTicketSteps.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,14 +21,17 @@ import android.widget.TextView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.BusTicketSteps;
+import com.wellebex.ticket.sichuan.activity.CalendarActivity;
 import com.wellebex.ticket.sichuan.activity.map.SearchStationMapActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderCreateActivity;
 import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
 import com.wellebex.ticket.sichuan.object.BusTicketData;
 import com.wellebex.ticket.sichuan.object.StationData;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -72,7 +77,7 @@ public class BusTicketListActivityTest {
 	@Test
 	public void listsTheServersBusesOfTheRouteAndDayTwentyAPage() throws Exception {
 		BusTicketListActivity list = results("成都", "510100", "重庆", "500100", null, null, 1);
-		ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
+		final ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
 		assertEquals("成都-重庆", text(list, R.id.navigation_title_tv));
 		assertEquals(list.getString(R.string.search_ticket_total, 25), text(list, R.id.navigation_detail_tv));
 		assertEquals(20, rows.getAdapter().getCount());
@@ -94,6 +99,15 @@ public class BusTicketListActivityTest {
 			}
 		});
 		assertEquals(20, rows.getAdapter().getCount());
+
+		// a day from CalendarActivity, then back to today, where the earlier day is out of reach
+		list.findViewById(R.id.search_ticket_current_day_tv).performClick();
+		Intent calendar = BusTicketSteps.nextStarted(list);
+		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+		shadowOf(list).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", BusTicketSteps.dayDate(0)));
+		assertTrue(text(list, R.id.search_ticket_current_day_tv).startsWith(
+				new SimpleDateFormat("M月d日", Locale.CHINA).format(BusTicketSteps.dayDate(0))));
+		assertFalse(list.findViewById(R.id.search_ticket_previous_day_tv).isEnabled());
 	}
 
 	/** after all pages are in, a sort or filter asks for the first page again */
