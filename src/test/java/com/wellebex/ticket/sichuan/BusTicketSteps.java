@@ -138,7 +138,8 @@ public final class BusTicketSteps {
 		final OrderCreateActivity form = Robolectric.buildActivity(OrderCreateActivity.class, started).setup().get();
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(form, R.id.ticket_order_ticket_price_tv).startsWith("￥");
+				// the limits come with the form's answer
+				return text(form, R.id.ticket_order_passenger_limit_amount_tv).length() > 0;
 			}
 		});
 		return form;
