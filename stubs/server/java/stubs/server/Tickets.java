@@ -335,7 +335,8 @@ class Tickets {
 		if (r.str(idKey).isEmpty() && r.str(nameKey).isEmpty()) {
 			throw new Fail(TicketServer.EMPTY, label + "不能为空");
 		}
-		return r.str(idKey).isEmpty() ? st.cityNamed(r.str(nameKey)) : st.city(r.str(idKey));
+		// a page's bus list (WebViewJavaScriptInterface) names the cities, with ids "0"
+		return r.str(idKey).isEmpty() || "0".equals(r.str(idKey)) ? st.cityNamed(r.str(nameKey)) : st.city(r.str(idKey));
 	}
 
 	private boolean inPresale(long day) {
@@ -404,10 +405,11 @@ class Tickets {
 			}
 		}
 		content.put("scenicList", scenics);
-		JSONObject mapping = new JSONObject(true);
-		mapping.put("isShow", false);
-		mapping.put("message", "");
-		mapping.put("url", "");
+		// no bus at all: the remind bar, opening the data's page of other ways to travel
+		JSONObject remind = st.data.getJSONObject("busRemind"), mapping = new JSONObject(true);
+		mapping.put("isShow", all.isEmpty());
+		mapping.put("message", all.isEmpty() ? remind.getString("message") : "");
+		mapping.put("url", all.isEmpty() ? Accounts.pageUrl(r, remind.getString("page")) : "");
 		content.put("urlMapping", mapping);
 		return content;
 	}
@@ -688,16 +690,25 @@ class Tickets {
 		return j;
 	}
 
-	/** returncharge: what a refund gives back; returnticket: refunds the whole bill. */
+	/** returncharge: what a refund of the tickets named in ticketIdList (the whole bill) gives back; returnticket: refunds them. */
 	private JSONObject refund(Req r, boolean apply) {
 		Order o = st.order(r, 693, "billNo");
 		must(PAID.equals(o.state), "订单当前状态不能退票");
 		must(o.d.getBooleanValue("refundOnline"), "该车站不支持网上退票，请到车站办理");
 		must(o.d.getLongValue("departs") > System.currentTimeMillis(), "班次已发车，不能退票");
+		Set<String> named = new LinkedHashSet<String>(), all = new LinkedHashSet<String>();
+		for (Object x : r.list("ticketIdList")) {
+			named.add(((JSONObject) x).getString("ticketId"));
+		}
+		if (named.isEmpty()) {
+			throw new Fail(TicketServer.EMPTY, "退票车票不能为空");
+		}
 		double service = 0;
 		for (Object x : o.d.getJSONArray("tickets")) {
 			service += ((JSONObject) x).getDoubleValue("serviceAmount");
+			all.add(((JSONObject) x).getString("ticketId"));
 		}
+		must(named.equals(all), "只能整单退票");
 		double tickets = r2(o.amount - service);
 		double charge = r2(tickets * st.rules.getDoubleValue("refundRate"));
 		double back = r2(Math.max(0, o.payAmount() - service - charge));
