@@ -1,5 +1,7 @@
 package com.wellebex.ticket.sichuan.javascript;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -24,19 +25,19 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.activity.search.BusTicketListActivity;
 import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
@@ -46,34 +47,14 @@ import com.wellebex.ticket.sichuan.activity.webview.WebViewDetailActivity;
 import com.wellebex.ticket.sichuan.object.CityData;
 import com.wellebex.ticket.sichuan.object.RescData;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJavaScriptInterfaceTest {
 
-	/** each test is a new start of the app: the bridge keeps no activity of an earlier one */
-	@Before
-	public void newProcess() throws Exception {
-		java.lang.reflect.Field instance = WebViewJavaScriptInterface.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	static HomeActivity home() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = Steps.home();
 		// the notices come 2.5 s after the start
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return home;
@@ -90,7 +71,7 @@ public class WebViewJavaScriptInterfaceTest {
 
 	/** taps the banner's notices until the one titled title opens its page */
 	static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
-		waitFor(() -> ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount() > 1);
+		until(() -> ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount() > 1);
 		List<ViewPager> found = new ArrayList<ViewPager>();
 		pagers(home.findViewById(R.id.banner_layout), found);
 		ViewPager banner = found.get(found.size() - 1);
@@ -140,10 +121,9 @@ public class WebViewJavaScriptInterfaceTest {
 
 	@Test
 	public void aNoticePageSendsTheHomeScreenToTheRentCarTab() throws Exception {
-		TicketServer.start();
 		HomeActivity home = home();
 		WebViewDetailActivity page = openNotice(home, "春运购票须知");
-		assertEquals("春运购票须知", ((TextView) page.findViewById(R.id.navigation_title_tv)).getText().toString());
+		assertEquals("春运购票须知", text(page, R.id.navigation_title_tv));
 
 		tapLink(page, "租车自驾");
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
@@ -154,7 +134,6 @@ public class WebViewJavaScriptInterfaceTest {
 
 	@Test
 	public void aNoticePageLeadsToTheTicketTabWithTheLocatedCityAndToTheBusList() throws Exception {
-		TicketServer.start();
 		HomeActivity home = home();
 		// the user picked another start city, then went to the My tab
 		TextView start = home.findViewById(R.id.ticket_search_start_city);
@@ -184,26 +163,21 @@ public class WebViewJavaScriptInterfaceTest {
 				new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format((Date) buses.getSerializableExtra("leaveDate")));
 		// the server finds the buses by the names alone
 		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, buses).setup().get();
-		waitFor(() -> ((TextView) list.findViewById(R.id.navigation_detail_tv)).getText().length() > 0);
+		until(() -> text(list, R.id.navigation_detail_tv).length() > 0);
 	}
 
 	@Test
 	public void theRemindBarOfAnEmptySearchOpensItsPageAfterSignInAndItsTourLinks() throws Exception {
-		TicketServer.start();
 		Intent search = new Intent(RuntimeEnvironment.getApplication(), BusTicketListActivity.class)
 				.putExtra("beginCityName", "成都").putExtra("beginCityId", "510100")
 				.putExtra("endCityName", "德阳").putExtra("endCityId", "510600").putExtra("leaveDate", new Date());
 		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, search).setup().get();
 		TextView remind = list.findViewById(R.id.module_view_remind_tv);
-		waitFor(() -> remind.getVisibility() == View.VISIBLE);
+		until(() -> remind.getVisibility() == View.VISIBLE);
 		assertEquals("没有合适的班次？看看其他出行方式", remind.getText().toString());
 
 		remind.performClick();
-		UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, next(UserSignActivity.class)).setup().get();
-		((EditText) sign.findViewById(R.id.user_sign_account_et)).setText("13800000001");
-		((EditText) sign.findViewById(R.id.user_sign_password_et)).setText("123456");
-		sign.findViewById(R.id.user_sign_commit_bt).performClick();
-		waitFor(sign::isFinishing);
+		Steps.signIn(next(UserSignActivity.class));
 
 		remind.performClick();
 		Intent open = next(WebViewDetailActivity.class);

@@ -8,46 +8,33 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.activity.push.PushDetailActivity;
 import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.object.PushData;
 import com.wellebex.ticket.sichuan.utils.ResponseUtils;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
-	/** each test is a new install of the app: the push database helper keeps no earlier one */
-	@Before
-	public void newInstall() throws Exception {
-		Field helper = DBManager.class.getDeclaredField("mDBHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	@Test
 	public void theIndexNoticeGoesToTheTicketPageAndTheOthersToTheList() throws Exception {
-		TicketServer.start();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final List<PushData> got = new ArrayList<PushData>();
 		PushService.requestPushData(home, new PushService.IPushDataResultListener() {
@@ -60,10 +47,7 @@ public class PushServiceTest {
 			public void onNoNewPushData() {
 			}
 		});
-		for (int i = 0; i < 250 && got.isEmpty(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Steps.until(() -> !got.isEmpty());
 		assertEquals(2, got.size());
 		assertEquals(2, DBManager.getInstance().getMsgPushNoReadCount(home));
 		assertEquals("春运加班车", MainApplication.getInstance().getIndexPushData().getTitle());
@@ -73,10 +57,7 @@ public class PushServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.notice_layout).performClick();
 		assertTrue(MainApplication.getInstance().getIndexPushData().isRead());
-		Intent detail;
-		while ((detail = shadowOf(home).getNextStartedActivity()).getComponent() == null) {
-		}
-		assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(PushDetailActivity.class.getName(), Steps.nextStarted(home).getComponent().getClassName());
 	}
 
 	@Test

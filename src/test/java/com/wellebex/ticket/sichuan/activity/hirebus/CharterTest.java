@@ -1,20 +1,26 @@
 package com.wellebex.ticket.sichuan.activity.hirebus;
 
+import static com.wellebex.ticket.sichuan.Steps.day;
+import static com.wellebex.ticket.sichuan.Steps.idle;
+import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.signIn;
+import static com.wellebex.ticket.sichuan.Steps.tap;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.waitForText;
+import static com.wellebex.ticket.sichuan.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +40,12 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.android.pc.ioc.view.dialog.SweetAlertDialog;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderListActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderRefundActivity;
@@ -49,45 +55,14 @@ import com.wellebex.ticket.sichuan.object.AddressChooseData;
 import com.wellebex.ticket.sichuan.object.HireBusOrderDetailData;
 import com.wellebex.ticket.sichuan.object.HireBusTypeData;
 
-import stubs.server.TicketServer;
-
 /** Chartering a bus, from the car-service tab to the order detail, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CharterTest {
 
-	private static final String DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
+	@Rule
+	public final ExternalResource server = Steps.server();
 
-	@Before
-	public void start() throws Exception {
-		TicketServer.start();
-	}
-
-	@After
-	public void stop() {
-		PayTask.setPaid(false);
-		TicketServer.stop();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(10);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(Activity activity, int id, String text) throws InterruptedException {
-		for (int i = 0; i < 400 && !text.equals(text(activity.getWindow().getDecorView(), id)); i++) {
-			idle();
-		}
-		assertEquals(text, text(activity.getWindow().getDecorView(), id));
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
+	private static final String DAY = day(1);
 
 	/** the start address: the tab's row opens the picker, which picks a searched place (or, with no word, where the device is) */
 	private static String pickPlace(Activity home, int row, String word) throws Exception {
@@ -97,16 +72,14 @@ public class CharterTest {
 			pick = shadowOf(home).getNextStartedActivityForResult();
 		}
 		HireBusAddressActivity address = open(HireBusAddressActivity.class, pick.intent);
-		waitFor(address, R.id.hirebus_address_city_tv, "成都");
+		waitForText(address, R.id.hirebus_address_city_tv, "成都");
 		if (word != null) {
 			((EditText) address.findViewById(R.id.hirebus_address_search_et)).setText(word);
 			ListView found = (ListView) address.findViewById(R.id.hirebus_address_search_lv);
-			for (int i = 0; i < 100 && found.getAdapter().getCount() == 0; i++) {
-				idle();
-			}
+			until(() -> found.getAdapter().getCount() > 0);
 			found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		}
-		String name = text(address.getWindow().getDecorView(), R.id.hirebus_address_choosed_name_tv);
+		String name = text(address, R.id.hirebus_address_choosed_name_tv);
 		address.findViewById(R.id.hirebus_address_confirm_btn).performClick();
 		assertTrue(address.isFinishing());
 		shadowOf(home).receiveResult(pick.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
@@ -114,15 +87,12 @@ public class CharterTest {
 	}
 
 	private static void confirmTime() {
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ArrayList<View> ok = new ArrayList<View>();
-		picker.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-		ok.get(0).performClick();
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 	}
 
 	@Test
 	public void pickAddressesAndATimeOnTheCarServiceTab() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = Steps.home();
 		home.findViewById(R.id.navigation_hire_bus).performClick();
 		assertEquals("四川省成都市锦江区东大街", pickPlace(home, R.id.car_service_hire_bus_start_place_tv, null));
 		assertEquals("都江堰客运中心", pickPlace(home, R.id.car_service_hire_bus_end_place_tv, "都江堰"));
@@ -131,22 +101,16 @@ public class CharterTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		confirmTime();
 
-		View tab = home.getWindow().getDecorView();
-		assertEquals("四川省成都市锦江区东大街", text(tab, R.id.car_service_hire_bus_start_place_tv));
-		assertEquals("都江堰客运中心", text(tab, R.id.car_service_hire_bus_end_place_tv));
+		assertEquals("四川省成都市锦江区东大街", text(home, R.id.car_service_hire_bus_start_place_tv));
+		assertEquals("都江堰客运中心", text(home, R.id.car_service_hire_bus_end_place_tv));
 		String day = DAY.substring(5, 7) + "月" + DAY.substring(8) + "日";
-		assertEquals(day + "00:00", text(tab, R.id.car_service_hire_bus_date_time_start_tv));
-		assertEquals(day + "00:30", text(tab, R.id.car_service_hire_bus_date_time_end_tv));
+		assertEquals(day + "00:00", text(home, R.id.car_service_hire_bus_date_time_start_tv));
+		assertEquals(day + "00:30", text(home, R.id.car_service_hire_bus_date_time_end_tv));
 
 		((EditText) home.findViewById(R.id.car_service_hire_bus_passenger_count_et)).setText("30");
 		home.findViewById(R.id.car_service_hire_bus_type_single_rb).performClick();
 		shadowOf(home).clearNextStartedActivities();
-		home.findViewById(R.id.car_service_select_type_btn).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		while (next.getComponent() == null) {
-			next = shadowOf(home).getNextStartedActivity();
-		}
-		assertEquals(HireBusTypeListActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = tap(home, R.id.car_service_select_type_btn, HireBusTypeListActivity.class);
 		assertEquals("成都", ((AddressChooseData) next.getSerializableExtra("startAddress")).getCity());
 		assertEquals(DAY + " 00:30", next.getStringExtra("endTime"));
 		assertEquals("1", next.getStringExtra("orderType"));
@@ -160,9 +124,7 @@ public class CharterTest {
 				.putExtra("startTime", DAY + " 08:00").putExtra("endTime", DAY + " 18:00")
 				.putExtra("peopleNumber", people).putExtra("orderType", "1");
 		HireBusTypeListActivity activity = open(HireBusTypeListActivity.class, intent);
-		for (int i = 0; i < 400 && ((ViewPager) activity.findViewById(R.id.hirebus_type_list_vp)).getChildCount() < 3; i++) {
-			idle();
-		}
+		until(() -> ((ViewPager) activity.findViewById(R.id.hirebus_type_list_vp)).getChildCount() == 3);
 		return activity;
 	}
 
@@ -171,21 +133,10 @@ public class CharterTest {
 		return (ListView) ((ViewGroup) activity.findViewById(R.id.hirebus_type_list_vp)).getChildAt(tab).findViewById(R.id.hirebus_type_list_lv);
 	}
 
-	private static void add(Activity activity, int tab, int row, int times) throws InterruptedException {
+	private static void add(Activity activity, int tab, int row, int times) {
 		for (int i = 0; i < times; i++) {
 			ListView list = tab(activity, tab);
 			list.getAdapter().getView(row, null, list).findViewById(R.id.number_setter_add_tv).performClick();
-			idle();
-		}
-	}
-
-	private static void signIn() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSignActivity.class).putExtra("data", true);
-		UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, intent).setup().get();
-		((EditText) sign.findViewById(R.id.user_sign_account_et)).setText("13800000001");
-		((EditText) sign.findViewById(R.id.user_sign_password_et)).setText("123456");
-		sign.findViewById(R.id.user_sign_commit_bt).performClick();
-		for (int i = 0; i < 400 && !sign.isFinishing(); i++) {
 			idle();
 		}
 	}
@@ -198,19 +149,15 @@ public class CharterTest {
 		assertEquals(2, tab(activity, 2).getAdapter().getCount());
 		add(activity, 1, 1, 2);
 		add(activity, 2, 1, 1);
-		assertEquals("舒适型 33座X2", text(activity.getWindow().getDecorView(), R.id.hirebus_type_choosed_detail_tv));
+		assertEquals("舒适型 33座X2", text(activity, R.id.hirebus_type_choosed_detail_tv));
 		ViewGroup chosen = (ViewGroup) activity.findViewById(R.id.hirebus_type_list_choosed_content_ll);
 		assertEquals(2, chosen.getChildCount());
 		assertEquals("豪华型  53座", text(chosen.getChildAt(1), R.id.item_hirebus_type_choosed_detail_name_tv));
 		assertEquals("X1", text(chosen.getChildAt(1), R.id.item_hirebus_type_choosed_detail_sum_tv));
 
 		// no user yet: sign in first
-		activity.findViewById(R.id.hirebus_type_list_next_bt).performClick();
-		assertEquals(UserSignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		signIn();
-		activity.findViewById(R.id.hirebus_type_list_next_bt).performClick();
-		Intent create = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HireBusOrderCreateActivity.class.getName(), create.getComponent().getClassName());
+		signIn(tap(activity, R.id.hirebus_type_list_next_bt, UserSignActivity.class));
+		Intent create = tap(activity, R.id.hirebus_type_list_next_bt, HireBusOrderCreateActivity.class);
 		ArrayList<?> cars = (ArrayList<?>) create.getSerializableExtra("carList");
 		assertEquals(2, ((HireBusTypeData) cars.get(0)).getChoosedNum());
 		assertEquals("53", ((HireBusTypeData) cars.get(1)).getSeatType());
@@ -219,7 +166,7 @@ public class CharterTest {
 		// the panel's clear empties the choice
 		activity.findViewById(R.id.hirebus_type_list_choosed_clear_tv).performClick();
 		idle();
-		assertEquals("", text(activity.getWindow().getDecorView(), R.id.hirebus_type_choosed_detail_tv));
+		assertEquals("", text(activity, R.id.hirebus_type_choosed_detail_tv));
 		assertEquals(0, chosen.getChildCount());
 		assertFalse(activity.findViewById(R.id.hirebus_type_list_next_bt).isClickable());
 	}
@@ -229,10 +176,10 @@ public class CharterTest {
 		HireBusTypeListActivity list = typeList(40);
 		add(list, 1, 0, 1);
 		add(list, 1, 1, 1);
-		signIn();
+		signIn(null);
 		list.findViewById(R.id.hirebus_type_list_next_bt).performClick();
 		HireBusOrderCreateActivity form = open(HireBusOrderCreateActivity.class, shadowOf(list).getNextStartedActivity());
-		waitFor(form, R.id.hire_bus_order_create_user_name_tv, "张三");
+		waitForText(form, R.id.hire_bus_order_create_user_name_tv, "张三");
 		return form;
 	}
 
@@ -240,11 +187,10 @@ public class CharterTest {
 	public void thePriceComesFromTheDrivingRoute() throws Exception {
 		HireBusOrderCreateActivity form = orderForm();
 		// the route 成都东站 - 都江堰客运中心 is 62.28 km: one day of each bus (600 + 900) and 3 + 4 a km
-		waitFor(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
-		View page = form.getWindow().getDecorView();
-		assertEquals("舒适型19座X1, 舒适型33座X1 ", text(page, R.id.hire_bus_order_create_businfo_type_tv));
-		assertEquals("40人 | 单程", text(page, R.id.hire_bus_order_create_businfo_people_and_order_type_tv));
-		assertEquals("13800000001", text(page, R.id.hire_bus_order_creat_user_mobile_tv));
+		waitForText(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
+		assertEquals("舒适型19座X1, 舒适型33座X1 ", text(form, R.id.hire_bus_order_create_businfo_type_tv));
+		assertEquals("40人 | 单程", text(form, R.id.hire_bus_order_create_businfo_people_and_order_type_tv));
+		assertEquals("13800000001", text(form, R.id.hire_bus_order_creat_user_mobile_tv));
 	}
 
 	private static View popup(int id) {
@@ -260,16 +206,13 @@ public class CharterTest {
 
 	/** confirms the form, and the success popup, which opens the hire-bus orders */
 	private static OrderListActivity createOrder(HireBusOrderCreateActivity form) throws Exception {
-		waitFor(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
+		waitForText(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
 		form.findViewById(R.id.hire_bus_order_pay_bt).performClick();
 		Dialog check = ShadowDialog.getLatestDialog();
-		assertEquals("张三  13800000001", text(check.getWindow().getDecorView(), R.id.hire_bus_info_check_user_tv));
+		assertEquals("张三  13800000001", text(check, R.id.hire_bus_info_check_user_tv));
 		check.findViewById(R.id.custom_dialog_confirm_bt).performClick();
-		View ok = null;
-		for (int i = 0; i < 400 && (ok = popup(R.id.hire_bus_order_create_success_confirm_bt)) == null; i++) {
-			idle();
-		}
-		ok.performClick();
+		until(() -> popup(R.id.hire_bus_order_create_success_confirm_bt) != null);
+		popup(R.id.hire_bus_order_create_success_confirm_bt).performClick();
 		assertTrue(form.isFinishing());
 		Intent orders = shadowOf(form).getNextStartedActivity();
 		assertEquals(654, orders.getIntExtra("data", 0));
@@ -277,10 +220,7 @@ public class CharterTest {
 	}
 
 	private static HireBusOrderDetailActivity firstOrder(OrderListActivity list) throws Exception {
-		ListView rows = (ListView) list.findViewById(R.id.order_list_lv);
-		for (int i = 0; i < 400 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
-			idle();
-		}
+		ListView rows = Steps.tab(list, 0, 1);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("￥1935.96", text(row, R.id.listitem_orderlist_totalprice_tv));
 		rows.performItemClick(row, 0, 0);
@@ -292,18 +232,17 @@ public class CharterTest {
 		HireBusOrderCreateActivity form = orderForm();
 		((EditText) form.findViewById(R.id.hire_bus_order_create_other_detail_et)).setText("带一名导游");
 		HireBusOrderDetailActivity detail = firstOrder(createOrder(form));
-		waitFor(detail, R.id.navigation_title_tv, "待支付");
-		View page = detail.getWindow().getDecorView();
-		assertEquals(DAY + " 08:00-" + DAY + " 18:00", text(page, R.id.hire_bus_order_detail_trip_date_tv));
-		assertEquals("40", text(page, R.id.hire_bus_order_detail_num_of_prople_tv));
-		assertEquals("张三 13800000001", text(page, R.id.hire_bus_order_detail_contact_tv));
-		assertEquals("带一名导游", text(page, R.id.hire_bus_order_detail_demand_tv));
-		assertEquals("￥1935.96", text(page, R.id.hire_bus_order_detail_total_price_tv));
+		waitForText(detail, R.id.navigation_title_tv, "待支付");
+		assertEquals(DAY + " 08:00-" + DAY + " 18:00", text(detail, R.id.hire_bus_order_detail_trip_date_tv));
+		assertEquals("40", text(detail, R.id.hire_bus_order_detail_num_of_prople_tv));
+		assertEquals("张三 13800000001", text(detail, R.id.hire_bus_order_detail_contact_tv));
+		assertEquals("带一名导游", text(detail, R.id.hire_bus_order_detail_demand_tv));
+		assertEquals("￥1935.96", text(detail, R.id.hire_bus_order_detail_total_price_tv));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.hire_bus_order_detail_action_bt).getVisibility());
 
 		detail.findViewById(R.id.hire_bus_order_detail_cancel_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
-		waitFor(detail, R.id.navigation_title_tv, "已取消");
+		waitForText(detail, R.id.navigation_title_tv, "已取消");
 		assertEquals(View.GONE, detail.findViewById(R.id.hire_bus_order_detail_cancel_bt).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.hire_bus_order_detail_action_bt).getVisibility());
 	}
@@ -325,7 +264,7 @@ public class CharterTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.listitem_order_create_passenger_edit_bt).performClick();
 		IntentForResult edit = shadowOf(form).getNextStartedActivityForResult();
 		BillTitleEditActivity editing = open(BillTitleEditActivity.class, edit.intent);
-		assertEquals("成都某公司", text(editing.getWindow().getDecorView(), R.id.bill_title_add_username_et));
+		assertEquals("成都某公司", text(editing, R.id.bill_title_add_username_et));
 		((EditText) editing.findViewById(R.id.bill_title_add_username_et)).setText("成都某有限公司");
 		editing.findViewById(R.id.bill_title_add_commit_bt).performClick();
 		shadowOf(form).receiveResult(edit.intent, shadowOf(editing).getResultCode(), null);
@@ -336,53 +275,45 @@ public class CharterTest {
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		titles.findViewById(R.id.dialog_bottom_confirm).performClick();
-		assertEquals("成都某有限公司 >", text(form.getWindow().getDecorView(), R.id.hire_bus_order_create_bill_content));
+		assertEquals("成都某有限公司 >", text(form, R.id.hire_bus_order_create_bill_content));
 		assertEquals("成都某有限公司", MainApplication.getInstance().getBillTitleList().get(0).getBillTitle());
 	}
 
 	@Test
 	public void payFromTheDetailThenRefund() throws Exception {
 		HireBusOrderDetailActivity detail = firstOrder(createOrder(orderForm()));
-		waitFor(detail, R.id.navigation_title_tv, "待支付");
+		waitForText(detail, R.id.navigation_title_tv, "待支付");
 		detail.findViewById(R.id.hire_bus_order_detail_action_bt).performClick();
 		HireBusOrderPayActivity cashier = open(HireBusOrderPayActivity.class, shadowOf(detail).getNextStartedActivity());
 		// the 5 yuan coupon comes off
-		assertEquals("￥1930.96 (红包抵扣5元)", text(cashier.getWindow().getDecorView(), R.id.hirebus_order_detail_total_price_tv));
-		ShadowToast.reset();
+		assertEquals("￥1930.96 (红包抵扣5元)", text(cashier, R.id.hirebus_order_detail_total_price_tv));
 		cashier.findViewById(R.id.hirebus_order_detail_action_bt).performClick();
-		for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle();
-		}
-		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		until(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(cashier.isFinishing());
 
 		PayTask.setPaid(true);
 		cashier.findViewById(R.id.hirebus_order_detail_action_bt).performClick();
-		for (int i = 0; i < 400 && !cashier.isFinishing(); i++) {
-			idle();
-		}
+		until(cashier::isFinishing);
 		HireBusPaySuccessActivity paid = open(HireBusPaySuccessActivity.class, shadowOf(cashier).getNextStartedActivity());
-		assertEquals("舒适型33座X1,舒适型19座X1", text(paid.getWindow().getDecorView(), R.id.hire_bus_pay_success_bus_type_tv));
+		assertEquals("舒适型33座X1,舒适型19座X1", text(paid, R.id.hire_bus_pay_success_bus_type_tv));
 		paid.findViewById(R.id.order_pay_success_check_order_bt).performClick();
 		Intent again = shadowOf(paid).getNextStartedActivity();
 		assertEquals(HireBusOrderDetailActivity.class.getName(), again.getComponent().getClassName());
 		ActivityController<HireBusOrderDetailActivity> shown = Robolectric.buildActivity(HireBusOrderDetailActivity.class, again).setup();
 		detail = shown.get();
 
-		waitFor(detail, R.id.hire_bus_order_detail_action_bt, "申请退单");
+		waitForText(detail, R.id.hire_bus_order_detail_action_bt, "申请退单");
 		detail.findViewById(R.id.hire_bus_order_detail_action_bt).performClick();
 		OrderRefundActivity refund = open(OrderRefundActivity.class, shadowOf(detail).getNextStartedActivity());
-		waitFor(refund, R.id.order_refund_price_tv, "￥1930.96");
+		waitForText(refund, R.id.order_refund_price_tv, "￥1930.96");
 		refund.findViewById(R.id.order_refund_action_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
-		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog); i++) {
-			idle();
-		}
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 		// the refund's event reloads the detail when it comes back
 		shown.pause().stop().restart();
-		waitFor(detail, R.id.navigation_title_tv, "已退款");
+		waitForText(detail, R.id.navigation_title_tv, "已退款");
 		detail.findViewById(R.id.hire_bus_order_detail_refund_detail_tv).performClick();
-		assertEquals("- ￥5.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.refunds_coupon));
+		assertEquals("- ￥5.00", text(ShadowDialog.getLatestDialog(), R.id.refunds_coupon));
 	}
 
 	@Test
@@ -416,6 +347,6 @@ public class CharterTest {
 				+ "\"orderType\":\"1\",\"peopleNumber\":\"3\",\"orderModelList\":[],\"canUseCouponList\":[]}", HireBusOrderDetailData.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HireBusOrderPayActivity.class).putExtra("orderData", order);
 		HireBusOrderPayActivity cashier = open(HireBusOrderPayActivity.class, intent);
-		assertEquals("", text(cashier.getWindow().getDecorView(), R.id.hire_bus_order_create_bus_type_tv));
+		assertEquals("", text(cashier, R.id.hire_bus_order_create_bus_type_tv));
 	}
 }

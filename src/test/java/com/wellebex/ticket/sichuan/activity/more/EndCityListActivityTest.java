@@ -1,50 +1,44 @@
 package com.wellebex.ticket.sichuan.activity.more;
 
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.object.CityData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EndCityListActivityTest {
 
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	/** TicketFragment's destination: extras cityName (the departure) and searchType (int) */
 	@Test
 	public void listsWhereBusesFromTheDepartureGoAndReturnsThePickedCity() throws Exception {
-		TicketServer.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndCityListActivity.class)
 				.putExtra("cityName", "成都").putExtra("searchType", 0);
 		EndCityListActivity activity = Robolectric.buildActivity(EndCityListActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.city_select_plv);
-		for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		until(() -> list.getAdapter().getCount() > 0);
 		ListAdapter rows = list.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < rows.getCount(); i++) {

@@ -1,6 +1,6 @@
 package com.wellebex.ticket.sichuan.activity.more;
 
-import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,28 +9,25 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.object.CityData;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartCityListActivityTest {
 
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	/** opened as TicketFragment opens it before a destination is chosen; the rows once the server's list is in */
 	private static List<String> open(final ListView[] rows) throws Exception {
@@ -38,11 +35,7 @@ public class StartCityListActivityTest {
 				.putExtra("cityName", "请选择").putExtra("searchType", "0");
 		StartCityListActivity activity = Robolectric.buildActivity(StartCityListActivity.class, intent).setup().get();
 		rows[0] = (ListView) activity.findViewById(R.id.city_select_plv);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows[0].getAdapter() != null && rows[0].getAdapter().getCount() > 1;
-			}
-		});
+		until(() -> rows[0].getAdapter() != null && rows[0].getAdapter().getCount() > 1);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < rows[0].getAdapter().getCount(); i++) {
 			CityData city = (CityData) rows[0].getAdapter().getItem(i);
@@ -54,7 +47,6 @@ public class StartCityListActivityTest {
 	/** where you are, then the hot cities, then all by first letter: those with buses leaving; a pick is kept as history */
 	@Test
 	public void listsTheCitiesBusesLeaveFromAndKeepsThePick() throws Exception {
-		TicketServer.start();
 		ListView[] rows = new ListView[1];
 		assertEquals("[当前城市 成都, 热门 成都, 热门 绵阳, 热门 乐山, C 成都, L 乐山, M 绵阳]", open(rows).toString());
 		rows[0].performItemClick(null, 5, 5);

@@ -1,17 +1,20 @@
 package com.wellebex.ticket.sichuan.activity.order;
 
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.book;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.pay;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.tab;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.text;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.waitForText;
+import static com.wellebex.ticket.sichuan.Steps.book;
+import static com.wellebex.ticket.sichuan.Steps.pay;
+import static com.wellebex.ticket.sichuan.Steps.tab;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.waitForText;
+import static com.wellebex.ticket.sichuan.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.pc.ioc.view.dialog.SweetAlertDialog;
 import com.google.zxing.BinaryBitmap;
@@ -35,6 +37,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.refunds.RefundsActivity;
 import com.wellebex.ticket.sichuan.activity.station.StationMapActivity;
 import com.wellebex.ticket.sichuan.object.BusOrderListData;
@@ -43,19 +46,17 @@ import com.wellebex.ticket.sichuan.object.BusOrderListData;
 @RunWith(RobolectricTestRunner.class)
 public class BusOrderDetailActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		OrderServer.start();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
-	@After
-	public void stop() {
-		OrderServer.stop();
+	@Before
+	public void signIn() throws Exception {
+		Steps.signIn(null);
 	}
 
 	/** the order's row in that tab of the bus order list, tapped */
 	private static ActivityController<BusOrderDetailActivity> open(int tab) throws Exception {
-		OrderListActivity list = OrderServer.list(693);
+		OrderListActivity list = Steps.orders(693);
 		ListView rows = tab(list, tab, 1);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		return Robolectric.buildActivity(BusOrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
@@ -101,13 +102,13 @@ public class BusOrderDetailActivityTest {
 		// the price breakdown: one passenger row and a line; a tap folds it
 		ViewGroup prices = (ViewGroup) detail.findViewById(R.id.order_detail_price_ll);
 		assertEquals(2, prices.getChildCount());
-		assertEquals("张三", ((TextView) prices.getChildAt(0).findViewById(R.id.item_order_detail_name_tv)).getText().toString());
+		assertEquals("张三", text(prices.getChildAt(0), R.id.item_order_detail_name_tv));
 		detail.findViewById(R.id.order_detail_total_price_rl).performClick();
 		assertEquals(View.GONE, prices.getVisibility());
 		// the refund rules, the station map
 		detail.findViewById(R.id.order_detail_can_cancel_ticket_tv).performClick();
 		Dialog rules = ShadowDialog.getLatestDialog();
-		assertEquals(detail.getString(R.string.ticket_role_title), ((TextView) rules.findViewById(R.id.custom_dialog_title_tv)).getText().toString());
+		assertEquals(detail.getString(R.string.ticket_role_title), text(rules, R.id.custom_dialog_title_tv));
 		rules.dismiss();
 		detail.findViewById(R.id.order_detail_station_address_ib).performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
@@ -115,7 +116,7 @@ public class BusOrderDetailActivityTest {
 		assertTrue(map.getFloatExtra("latitude", 0) > 30);
 
 		detail.findViewById(R.id.order_detail_refund_bt).performClick();
-		RefundsActivity refunds = Robolectric.buildActivity(RefundsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		RefundsActivity refunds = Steps.open(RefundsActivity.class, shadowOf(detail).getNextStartedActivity());
 		confirm();
 		// 49 ticket + 1 service fee paid: 10% of the ticket is charged, the service fee kept
 		waitForText(refunds, R.id.refunds_cancelFeeSum, "￥44.1");
@@ -123,10 +124,8 @@ public class BusOrderDetailActivityTest {
 		assertEquals("￥1", text(refunds, R.id.bus_ticket_refund_service_amount_tv));
 		refunds.findViewById(R.id.btn_refunds_confirm).performClick();
 		confirm();
-		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog); i++) {
-			OrderServer.idle();
-		}
-		OrderServer.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 		Intent back = shadowOf(refunds).getNextStartedActivity();
 		assertEquals(BusOrderDetailActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
@@ -136,7 +135,7 @@ public class BusOrderDetailActivityTest {
 		waitForText(detail, R.id.navigation_title_tv, "已退票");
 		assertEquals(View.GONE, detail.findViewById(R.id.order_detail_refund_bt).getVisibility());
 		detail.findViewById(R.id.order_detail_refunds_detail_btn).performClick();
-		assertEquals("￥44.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.refunds_amount)).getText().toString());
+		assertEquals("￥44.1", text(ShadowDialog.getLatestDialog(), R.id.refunds_amount));
 	}
 
 	private static String decode(ImageView code) throws Exception {
@@ -158,19 +157,18 @@ public class BusOrderDetailActivityTest {
 		BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, intent).setup().get();
 		waitForText(detail, R.id.navigation_title_tv, "已支付");
 		detail.findViewById(R.id.ticket_detail_barcode_tv).performClick();
-		OrderScanCodeActivity codes = Robolectric.buildActivity(OrderScanCodeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		OrderScanCodeActivity codes = Steps.open(OrderScanCodeActivity.class, shadowOf(detail).getNextStartedActivity());
 		ListView rows = (ListView) codes.findViewById(R.id.order_scancode_listview);
 		assertEquals(2, rows.getAdapter().getCount());
 		String[] names = {"张三", "李四1"};
 		for (int i = 0; i < 2; i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(names[i], ((TextView) row.findViewById(R.id.order_scancode_passenger_tv)).getText().toString());
-			assertEquals((i + 1) + "号座", ((TextView) row.findViewById(R.id.order_scancode_seat_tv)).getText().toString());
+			assertEquals(names[i], text(row, R.id.order_scancode_passenger_tv));
+			assertEquals((i + 1) + "号座", text(row, R.id.order_scancode_seat_tv));
 			assertEquals(no + "-" + (i + 1), decode((ImageView) row.findViewById(R.id.order_scancode_code_iv)));
 		}
 		// the title bar's "扫码须知"
 		((ViewGroup) codes.findViewById(R.id.navigation_other_ll)).getChildAt(0).performClick();
-		TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title_tv);
-		assertEquals(codes.getString(R.string.order_scancode_title), title.getText().toString());
+		assertEquals(codes.getString(R.string.order_scancode_title), text(ShadowDialog.getLatestDialog(), R.id.custom_dialog_title_tv));
 	}
 }

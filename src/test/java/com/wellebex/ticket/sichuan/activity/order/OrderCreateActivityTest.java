@@ -1,14 +1,15 @@
 package com.wellebex.ticket.sichuan.activity.order;
 
-import static com.wellebex.ticket.sichuan.BusTicketSteps.ask;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.bills;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.confirmOrder;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.nextStarted;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.passengerPicker;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.pick;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.shows;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
+import static com.wellebex.ticket.sichuan.Steps.ask;
+import static com.wellebex.ticket.sichuan.Steps.bills;
+import static com.wellebex.ticket.sichuan.Steps.confirmOrder;
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.passengerPicker;
+import static com.wellebex.ticket.sichuan.Steps.pick;
+import static com.wellebex.ticket.sichuan.Steps.shows;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
-import com.wellebex.ticket.sichuan.BusTicketSteps;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.user.PassengerAddActivity;
 import com.wellebex.ticket.sichuan.activity.user.PassengerEditActivity;
 import com.wellebex.ticket.sichuan.application.MainApplication;
@@ -32,49 +32,35 @@ import com.wellebex.ticket.sichuan.object.BusOrderListData;
 import com.wellebex.ticket.sichuan.object.Passenger;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.server.TicketServer;
 
 /** The order form a result row's buy button opens: 成都北门 to 绵阳 tomorrow at 07:30, ￥49 and ￥1 service fee a passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCreateActivityTest {
 
+	@Rule
+	public final ExternalResource server = Steps.server();
+
 	private OrderCreateActivity form;
 
 	@Before
 	public void openForm() throws Exception {
-		TicketServer.start();
-		BusTicketSteps.signIn();
-		form = BusTicketSteps.orderForm(BusTicketSteps.results("成都", "510100", "绵阳", "510700", "1001", "成都北门汽车站", 1), 0);
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
+		Steps.signIn(null);
+		form = Steps.orderForm(Steps.results("成都", "510100", "绵阳", "510700", "1001", "成都北门汽车站", 1), 0);
 	}
 
 	private static List<Passenger> passengers() throws Exception {
 		JSONObject c = new JSONObject().put("userId", MainApplication.getInstance().getUserData().getUserId()).put("friendType", "");
-		return (List<Passenger>) ask("/user/friendlist.htm", c, Passenger.class, null);
-	}
-
-	private static void waitFinished(final Activity activity) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		return (List<Passenger>) ask("/user/friendlist.htm", c, Passenger.class, null).getObject();
 	}
 
 	/** the picker's add row opens PassengerAddActivity; what it adds is on the server and in the picker */
@@ -84,21 +70,15 @@ public class OrderCreateActivityTest {
 		assertEquals(2, picker.getAdapter().getCount());
 		picker.getAdapter().getView(0, null, picker).findViewById(R.id.listitem_passenger_add_layout).performClick();
 		Intent asked = nextStarted(form);
-		assertEquals(PassengerAddActivity.class.getName(), asked.getComponent().getClassName());
-
-		final PassengerAddActivity add = Robolectric.buildActivity(PassengerAddActivity.class, asked).setup().get();
+		final PassengerAddActivity add = open(PassengerAddActivity.class, asked);
 		final Spinner types = (Spinner) add.findViewById(R.id.passenger_add_cert_type_sp);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return types.getAdapter() != null;
-			}
-		});
+		until(() -> types.getAdapter() != null);
 		((EditText) add.findViewById(R.id.passenger_add_username_et)).setText("李小四");
 		types.setSelection(1);
 		((EditText) add.findViewById(R.id.passenger_add_cert_number_et)).setText("E12345678");
 		add.findViewById(R.id.passenger_add_type_child_rb).performClick();
 		add.findViewById(R.id.passenger_add_commit_bt).performClick();
-		waitFinished(add);
+		until(add::isFinishing);
 		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 
 		Passenger added = passengers().get(1);
@@ -106,13 +86,8 @@ public class OrderCreateActivityTest {
 		assertEquals("护照", added.getIdTypeValue());
 		assertEquals(2, added.getAgeRange());
 		final ListView reloaded = passengerPicker(form);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return reloaded.getAdapter().getCount() == 3;
-			}
-		});
-		assertEquals("李小四", ((TextView) reloaded.getAdapter().getView(2, null, reloaded)
-				.findViewById(R.id.listitem_order_create_passenger_username_tv)).getText().toString());
+		until(() -> reloaded.getAdapter().getCount() == 3);
+		assertEquals("李小四", text(reloaded.getAdapter().getView(2, null, reloaded), R.id.listitem_order_create_passenger_username_tv));
 	}
 
 	/** a row's edit button opens PassengerEditActivity; the phone may not be left empty */
@@ -120,15 +95,9 @@ public class OrderCreateActivityTest {
 	public void anEditedPassengerNeedsItsPhoneAndIsUpdatedOnTheServer() throws Exception {
 		ListView picker = passengerPicker(form);
 		picker.getAdapter().getView(1, null, picker).findViewById(R.id.listitem_order_create_passenger_edit_bt).performClick();
-		Intent asked = nextStarted(form);
-		assertEquals(PassengerEditActivity.class.getName(), asked.getComponent().getClassName());
-		final PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, asked).setup().get();
+		final PassengerEditActivity edit = open(PassengerEditActivity.class, nextStarted(form));
 		final EditText name = (EditText) edit.findViewById(R.id.passenger_add_username_et);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return name.getText().length() > 0;
-			}
-		});
+		until(() -> name.getText().length() > 0);
 		EditText phone = (EditText) edit.findViewById(R.id.passenger_add_mobile_number_et);
 		phone.setText("");
 		edit.findViewById(R.id.passenger_add_commit_bt).performClick();
@@ -138,7 +107,7 @@ public class OrderCreateActivityTest {
 		name.setText("张三丰");
 		phone.setText("13900000002");
 		edit.findViewById(R.id.passenger_add_commit_bt).performClick();
-		waitFinished(edit);
+		until(edit::isFinishing);
 		assertEquals("张三丰", passengers().get(0).getName());
 		assertEquals("13900000002", passengers().get(0).getMobilePhone());
 	}
@@ -184,8 +153,8 @@ public class OrderCreateActivityTest {
 		assertEquals("￥100.00", text(form, R.id.ticket_order_amount_price_tv));
 		ViewGroup lines = (ViewGroup) form.findViewById(R.id.ticket_order_price_detail_ll);
 		assertEquals(2, lines.getChildCount());
-		assertTrue(BusTicketSteps.withText(lines, "￥49.0x2") != null);
-		assertTrue(BusTicketSteps.withText(lines, "￥1.00x2") != null);
+		assertTrue(Steps.withText(lines, "￥49.0x2") != null);
+		assertTrue(Steps.withText(lines, "￥1.00x2") != null);
 
 		picker = passengerPicker(form);
 		for (int row = 3; row <= 6; row++) {

@@ -1,10 +1,11 @@
 package com.wellebex.ticket.sichuan.activity.order;
 
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.book;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.idle;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.pay;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.tab;
-import static com.wellebex.ticket.sichuan.activity.order.OrderServer.text;
+import static com.wellebex.ticket.sichuan.Steps.book;
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.pay;
+import static com.wellebex.ticket.sichuan.Steps.tab;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +13,24 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
+import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.object.OrderListData;
 
@@ -37,14 +38,12 @@ import com.wellebex.ticket.sichuan.object.OrderListData;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		OrderServer.start();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
-	@After
-	public void stop() {
-		OrderServer.stop();
+	@Before
+	public void signIn() throws Exception {
+		Steps.signIn(null);
 	}
 
 	private static final String SCREENS = "com.wellebex.ticket.sichuan.activity.";
@@ -54,7 +53,7 @@ public class OrderListActivityTest {
 	}
 
 	private static String row(ListView rows, int i, int id) {
-		return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(id)).getText().toString();
+		return text(rows.getAdapter().getView(i, null, rows), id);
 	}
 
 	@Test
@@ -74,14 +73,11 @@ public class OrderListActivityTest {
 			OrderListActivity activity;
 			if (type == 693) {
 				// from the start: the My tab's orders row
-				HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+				HomeActivity home = Steps.home();
 				home.findViewById(R.id.navigation_my).performClick();
-				home.findViewById(R.id.my_order_rl).performClick();
-				Intent orders = shadowOf(home).getNextStartedActivity();
-				shadowOf(home).clearNextStartedActivities();
-				activity = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
+				activity = Steps.open(OrderListActivity.class, Steps.tap(home, R.id.my_order_rl, OrderListActivity.class));
 			} else {
-				activity = OrderServer.list(type);
+				activity = Steps.orders(type);
 			}
 
 			ListView all = tab(activity, 0, 2);
@@ -95,19 +91,15 @@ public class OrderListActivityTest {
 			ListView open = tab(activity, 1, 1);
 			assertEquals(unpaid, no(open, 0));
 			View row = open.getChildAt(0);
-			assertEquals(t[3], ((TextView) row.findViewById(R.id.listitem_orderlist_status_tv)).getText().toString());
+			assertEquals(t[3], text(row, R.id.listitem_orderlist_status_tv));
 			// the pay countdown ticks each second
-			String left = ((TextView) row.findViewById(R.id.listitem_orderlist_remain_time_tv)).getText().toString();
+			String left = text(row, R.id.listitem_orderlist_remain_time_tv);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			row = open.getChildAt(0);
-			assertNotEquals(left, ((TextView) row.findViewById(R.id.listitem_orderlist_remain_time_tv)).getText().toString());
+			assertNotEquals(left, text(row, R.id.listitem_orderlist_remain_time_tv));
 
 			row.findViewById(R.id.listitem_orderlist_pay_bt).performClick();
-			Intent pay = null;
-			for (int i = 0; i < 400 && (pay = shadowOf(activity).getNextStartedActivity()) == null; i++) {
-				idle();
-			}
-			assertEquals(SCREENS + t[1], pay.getComponent().getClassName());
+			assertEquals(SCREENS + t[1], nextStarted(activity).getComponent().getClassName());
 
 			row.findViewById(R.id.listitem_orderlist_cancel_bt).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
@@ -134,39 +126,34 @@ public class OrderListActivityTest {
 	public void listsComeTwentyAPageUntilNoMore() throws Exception {
 		for (int n = 0; n < 21; n++) {
 			String no = book(693, 1);
-			OrderServer.send("/order/cancelorder.htm", new JSONObject().put("billNo", no).put("userId", OrderServer.user.getUserId()), null);
+			Steps.ask("/order/cancelorder.htm", new JSONObject().put("billNo", no)
+					.put("userId", MainApplication.getInstance().getUserData().getUserId()), null, null);
 		}
-		OrderListActivity activity = OrderServer.list(693);
-		ListView rows = tab(activity, 3, 20);
+		OrderListActivity activity = Steps.orders(693);
+		final ListView rows = tab(activity, 3, 20);
 		// pulled up at the end: the next page is added
 		scrollTo(rows, 19);
 		drag(rows, 300, 50);
-		for (int i = 0; i < 400 && rows.getAdapter().getCount() == 20; i++) {
-			idle();
-		}
-		assertEquals(21, rows.getAdapter().getCount());
+		until(() -> rows.getAdapter().getCount() == 21);
 		// past the last page: no request, the notice
 		scrollTo(rows, 20);
 		drag(rows, 300, 50);
-		idle();
+		Steps.idle();
 		assertEquals("没有更多了", text(activity, R.id.app_msg_content_tv));
 		// pulled down at the top: page 1 again
 		scrollTo(rows, 0);
 		drag(rows, 50, 300);
-		for (int i = 0; i < 400 && rows.getAdapter().getCount() == 21; i++) {
-			idle();
-		}
-		assertEquals(20, rows.getAdapter().getCount());
+		until(() -> rows.getAdapter().getCount() == 20);
 	}
 
 	@Test
 	public void whenThePayTimeRunsOutPayAndCancelGo() throws Exception {
 		book(693, 1);
-		OrderListActivity activity = OrderServer.list(693);
+		OrderListActivity activity = Steps.orders(693);
 		ListView rows = tab(activity, 1, 1);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		Activity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		OrderServer.waitForText(detail, R.id.navigation_title_tv, "待支付");
+		Activity detail = Steps.open(BusOrderDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+		Steps.waitForText(detail, R.id.navigation_title_tv, "待支付");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_pay_bt).getVisibility());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));

@@ -1,10 +1,10 @@
 package com.wellebex.ticket.sichuan.activity.order;
 
-import static com.wellebex.ticket.sichuan.BusTicketSteps.bills;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.day;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.nextStarted;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
+import static com.wellebex.ticket.sichuan.Steps.bills;
+import static com.wellebex.ticket.sichuan.Steps.day;
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,16 +15,16 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.wellebex.InternetSaleTicket.sichuan.R;
-import com.wellebex.ticket.sichuan.BusTicketSteps;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.object.BusOrderListData;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,36 +33,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import stubs.server.TicketServer;
-
 /** The cashier of a one-passenger order 成都北门 to 绵阳, ￥50 with a ￥5 red packet to spend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
+
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	private Intent cashier;
 
 	@Before
 	public void createOrder() throws Exception {
-		TicketServer.start();
-		BusTicketSteps.signIn();
-		OrderCreateActivity form = BusTicketSteps.orderForm(BusTicketSteps.results("成都", "510100", "绵阳", "510700", "1001",
+		Steps.signIn(null);
+		OrderCreateActivity form = Steps.orderForm(Steps.results("成都", "510100", "绵阳", "510700", "1001",
 				"成都北门汽车站", 1), 0);
-		BusTicketSteps.pick(BusTicketSteps.passengerPicker(form), 1);
-		cashier = BusTicketSteps.confirmOrder(form);
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.setPaid(false);
-		TicketServer.stop();
+		Steps.pick(Steps.passengerPicker(form), 1);
+		cashier = Steps.confirmOrder(form);
 	}
 
 	private static void toasted(final String message) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return message.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -91,9 +81,7 @@ public class OrderPayActivityTest {
 		PayTask.setPaid(true);
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, cashier).setup().get();
 		pay.findViewById(R.id.ticket_pay_pay_bt).performClick();
-		Intent done = nextStarted(pay);
-		assertEquals(OrderPaySuccessActivity.class.getName(), done.getComponent().getClassName());
-		OrderPaySuccessActivity success = Robolectric.buildActivity(OrderPaySuccessActivity.class, done).setup().get();
+		OrderPaySuccessActivity success = Steps.open(OrderPaySuccessActivity.class, nextStarted(pay));
 		assertEquals("45.00元", text(success, R.id.order_pay_success_price_tv));
 		assertEquals("成都北门汽车站-绵阳平政客运站", text(success, R.id.order_pay_success_station_tv));
 		assertEquals(day(1) + " 07:30", text(success, R.id.order_pay_success_start_time_tv));
@@ -118,7 +106,7 @@ public class OrderPayActivityTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(cashier.getLongExtra("timeRemain", 0) + 1000));
 		assertFalse(pay.findViewById(R.id.ticket_pay_pay_bt).isEnabled());
-		assertTrue(BusTicketSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单已过期") != null);
+		assertTrue(Steps.withText(ShadowDialog.getLatestDialog(), "订单已过期") != null);
 
 		// opened again for an order whose red packet is already used (as the order list does)
 		PayTask.setPaid(true);

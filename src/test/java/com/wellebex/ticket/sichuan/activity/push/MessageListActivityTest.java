@@ -1,5 +1,11 @@
 package com.wellebex.ticket.sichuan.activity.push;
 
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.tap;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,17 +20,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,47 +35,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.fragment.push.ImageMessageDetailFragment;
 import com.wellebex.ticket.sichuan.fragment.push.WebMessageDetailFragment;
-import com.wellebex.ticket.sichuan.push.DBManager;
-
-import stubs.server.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
-	/** each test is a new install of the app: the push database helper keeps no earlier one */
-	@Before
-	public void newInstall() throws Exception {
-		Field helper = DBManager.class.getDeclaredField("mDBHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	/** the list as the screen lays it out */
-	static ListView rows(MessageListActivity list) {
-		ListView lv = list.findViewById(R.id.message_lv);
+	static ListView laidOut(ListView lv) {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 800);
 		return lv;
+	}
+
+	static ListView rows(MessageListActivity list) {
+		return laidOut(list.findViewById(R.id.message_lv));
 	}
 
 	/** the user leaves the app and comes back: HomeActivity fetches the new pushes */
@@ -86,18 +68,13 @@ public class MessageListActivityTest {
 	}
 
 	/** the messages row of the My tab */
-	static ActivityController<MessageListActivity> messages(HomeActivity home) {
+	static ActivityController<MessageListActivity> messages(HomeActivity home) throws Exception {
 		home.findViewById(R.id.navigation_my).performClick();
-		home.findViewById(R.id.my_message_rl).performClick();
-		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
-		while (shadowOf(home).getNextStartedActivity() != null) {
-		}
-		return Robolectric.buildActivity(MessageListActivity.class, open).setup();
+		return Robolectric.buildActivity(MessageListActivity.class, tap(home, R.id.my_message_rl, MessageListActivity.class)).setup();
 	}
 
 	@Test
 	public void aFetchedPushShowsInTheListAndItsDetailAndReadingItLowersTheBadge() throws Exception {
-		TicketServer.start();
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		final HomeActivity home = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -105,12 +82,12 @@ public class MessageListActivityTest {
 		assertEquals(View.GONE, badge.getVisibility());
 
 		leaveAndReturn(controller);
-		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		until(() -> badge.getVisibility() == View.VISIBLE);
 		// a notice and a public message in the list; the index notice on the ticket page
-		assertEquals("2", text(home.getWindow().getDecorView(), R.id.my_message_red_point));
+		assertEquals("2", text(home, R.id.my_message_red_point));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.main_index_message_red_point).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.notice_layout).getVisibility());
-		assertEquals("春运期间成都至各市州加开班车。", text(home.getWindow().getDecorView(), R.id.notice_tv));
+		assertEquals("春运期间成都至各市州加开班车。", text(home, R.id.notice_tv));
 
 		ActivityController<MessageListActivity> listController = messages(home);
 		MessageListActivity list = listController.get();
@@ -121,13 +98,11 @@ public class MessageListActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.message_list_new_iv).getVisibility());
 
 		shadowOf(lv).performItemClick(0);
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
-		PushDetailActivity shown = Robolectric.buildActivity(PushDetailActivity.class, detail).setup().get();
-		assertEquals("本周日凌晨0:00至2:00系统维护，期间暂停购票和退票。", text(shown.getWindow().getDecorView(), R.id.push_detail_content_text));
+		PushDetailActivity shown = open(PushDetailActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("本周日凌晨0:00至2:00系统维护，期间暂停购票和退票。", text(shown, R.id.push_detail_content_text));
 
 		listController.pause().stop().destroy();
-		waitFor(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.my_message_red_point)));
+		waitForText(home, R.id.my_message_red_point, "1");
 	}
 
 	static void swipeDelete(ListView lv, int row) {
@@ -142,12 +117,11 @@ public class MessageListActivityTest {
 
 	@Test
 	public void eachTabShowsItsBusinessCodeAndASwipeDeletes() throws Exception {
-		TicketServer.start();
-		MessageListActivity list = messages(Robolectric.buildActivity(HomeActivity.class).setup().get()).get();
+		MessageListActivity list = messages(Steps.home()).get();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.message_list_empty).getVisibility());
 		// a tap on the empty list fetches
 		list.findViewById(R.id.message_list_empty).performClick();
-		waitFor(() -> rows(list).getChildCount() == 1);
+		until(() -> rows(list).getChildCount() == 1);
 		assertEquals("系统维护通知", text(rows(list).getChildAt(0), R.id.message_list_title_tv));
 
 		list.findViewById(R.id.message_xbs_tv).performClick();
@@ -168,21 +142,18 @@ public class MessageListActivityTest {
 
 	@Test
 	public void thePushListShowsEveryStoredPushAndOpensEach() throws Exception {
-		TicketServer.start();
-		MessageListActivity fetch = messages(Robolectric.buildActivity(HomeActivity.class).setup().get()).get();
+		MessageListActivity fetch = messages(Steps.home()).get();
 		fetch.findViewById(R.id.message_list_empty).performClick();
-		waitFor(() -> rows(fetch).getChildCount() == 1);
+		until(() -> rows(fetch).getChildCount() == 1);
 
 		PushListActivity list = Robolectric.buildActivity(PushListActivity.class).setup().get();
-		ListView lv = list.findViewById(R.id.push_list_listview);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 800);
+		ListView lv = laidOut(list.findViewById(R.id.push_list_listview));
 		// the rows are the app's pushes, read as the push library's
 		assertEquals(2, lv.getChildCount());
 		assertEquals("线路调整公告", text(lv.getChildAt(0), R.id.listview_push_list_title_text));
 		assertEquals("成都至绵阳班线新增夜班车。", text(lv.getChildAt(0), R.id.listview_push_list_content_text));
 		shadowOf(lv).performItemClick(0);
-		Intent detail = shadowOf(list).getNextStartedActivity();
+		Intent detail = nextStarted(list);
 		assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("push_data").contains("线路调整公告"));
 	}
@@ -207,6 +178,6 @@ public class MessageListActivityTest {
 
 		PushDetailActivity image = detail(4, "http://127.0.0.1:18765/img/notice.png");
 		assertTrue(image.getSupportFragmentManager().findFragmentById(R.id.frame_message) instanceof ImageMessageDetailFragment);
-		assertEquals("2024-01-20", text(image.getWindow().getDecorView(), R.id.push_detail_time_text));
+		assertEquals("2024-01-20", text(image, R.id.push_detail_time_text));
 	}
 }

@@ -1,5 +1,13 @@
 package com.wellebex.ticket.sichuan.activity.rentcar;
 
+import static com.wellebex.ticket.sichuan.Steps.ask;
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.waitFor;
+import static com.wellebex.ticket.sichuan.Steps.waitForText;
+import static com.wellebex.ticket.sichuan.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +18,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,28 +35,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.pc.ioc.inject.InjectHttpOk;
-import com.android.pc.ioc.internet.ResponseEntity;
+import com.android.pc.ioc.view.dialog.SweetAlertDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.activity.map.RentCarMapActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderListActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderRefundActivity;
 import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
-import com.wellebex.ticket.sichuan.application.MainApplication;
-import com.wellebex.ticket.sichuan.entity.RequestConfig;
-import com.wellebex.ticket.sichuan.entity.RequestEntity;
-import com.wellebex.ticket.sichuan.object.HttpRequestData;
 import com.wellebex.ticket.sichuan.object.RentCarShopData;
-import com.wellebex.ticket.sichuan.object.UserData;
 import com.wellebex.ticket.sichuan.view.dialog.BottomListViewDialog;
 
 import stubs.server.TicketServer;
@@ -62,93 +63,15 @@ import stubs.server.TicketServer;
 @RunWith(RobolectricTestRunner.class)
 public class RentCarTest {
 
-	static class Target {
-		ResponseEntity reply;
-
-		@InjectHttpOk
-		private void success(ResponseEntity entity) {
-			reply = entity;
-		}
-	}
-
-	@Before
-	public void startServer() {
-		TicketServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-		PayTask.setPaid(false);
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(10);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** polls (bounded) until what answers expected */
-	private static void waitFor(String expected, Callable<String> what) throws Exception {
-		for (int i = 0; i < 400 && !expected.equals(what.call()); i++) {
-			idle();
-		}
-		assertEquals(expected, what.call());
-	}
-
-	private static Activity start(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	private static Activity next(Activity from) throws Exception {
-		for (int i = 0; i < 400 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-			idle();
-		}
-		return start(shadowOf(from).getNextStartedActivity());
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
-	private static Object send(String path, JSONObject content, Class<?> bean) throws Exception {
-		JSONObject json = new JSONObject().put("content", content).put("common", new HttpRequestData().toJson());
-		RequestConfig config = new RequestConfig(RuntimeEnvironment.getApplication(), 10, path, json);
-		config.setBeanClass(bean);
-		Target target = new Target();
-		config.setObject(target);
-		RequestEntity.sendRequest(config);
-		for (int i = 0; i < 400 && target.reply == null; i++) {
-			idle();
-		}
-		assertTrue(path + " " + target.reply.getMessage(), target.reply.isSuccessResult());
-		return target.reply.getObject();
-	}
-
-	private static void signIn() throws Exception {
-		MainApplication.getInstance().setUserData((UserData) send("/user/login.htm",
-				new JSONObject().put("mobilePhone", "13800000001").put("password", "123456"), UserData.class));
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	/** RentCarTypeListActivity with the extras CarServiceFragment sends, both shops the first of 成都 */
-	private static Activity typeList(String startTime, String endTime) throws Exception {
-		RentCarShopData shop = (RentCarShopData) ((List<?>) send("/rentCar/getAvailableRentCarhopList.htm",
-				new JSONObject().put("cityId", 510100), RentCarShopData.class)).get(0);
-		return start(new Intent(RuntimeEnvironment.getApplication(), RentCarTypeListActivity.class).putExtra("pickShop", shop)
-				.putExtra("returnShop", shop).putExtra("startTime", startTime).putExtra("endTime", endTime)
+	private static RentCarTypeListActivity typeList(String startTime, String endTime) throws Exception {
+		RentCarShopData shop = (RentCarShopData) ((List<?>) ask("/rentCar/getAvailableRentCarhopList.htm",
+				new JSONObject().put("cityId", 510100), RentCarShopData.class, null).getObject()).get(0);
+		return open(RentCarTypeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RentCarTypeListActivity.class)
+				.putExtra("pickShop", shop).putExtra("returnShop", shop).putExtra("startTime", startTime).putExtra("endTime", endTime)
 				.putExtra("isAutoPickCar", 0).putExtra("isAutoReturnCar", 0));
 	}
 
@@ -164,19 +87,11 @@ public class RentCarTest {
 	}
 
 	private static Callable<String> seriesOf(final Activity types) {
-		return new Callable<String>() {
-			public String call() {
-				return series((ListView) types.findViewById(R.id.rentcar_type_lv));
-			}
-		};
+		return () -> series((ListView) types.findViewById(R.id.rentcar_type_lv));
 	}
 
 	private static HomeActivity carServiceTab() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		idle();
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// what the start asks for (the storage permission)
-		}
+		HomeActivity home = Steps.home();
 		home.findViewById(R.id.navigation_hire_bus).performClick();
 		home.findViewById(R.id.fragment_car_service_rent_car_layout).performClick();
 		return home;
@@ -187,17 +102,15 @@ public class RentCarTest {
 		home.findViewById(row).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).getNextStartedActivity();
-		final Activity address = start(pick.intent);
+		final Activity address = open(RentCarAddressActivity.class, pick.intent);
 		final ViewGroup group = (ViewGroup) address.findViewById(pick.intent.getIntExtra("type", 0) == 0
 				? R.id.view_address_choose_group_1_ll : R.id.view_address_choose_group_2_ll);
-		waitFor(shops, new Callable<String>() {
-			public String call() {
-				StringBuilder b = new StringBuilder();
-				for (int i = 0; i < group.getChildCount(); i++) {
-					b.append(b.length() == 0 ? "" : ",").append(text(group.getChildAt(i), R.id.item_address_choose_name_tv));
-				}
-				return b.toString();
+		waitFor(shops, () -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				b.append(b.length() == 0 ? "" : ",").append(text(group.getChildAt(i), R.id.item_address_choose_name_tv));
 			}
+			return b.toString();
 		});
 		return address;
 	}
@@ -211,12 +124,18 @@ public class RentCarTest {
 		shadowOf(home).receiveResult(address.getIntent(), Activity.RESULT_OK, shadowOf(address).getResultIntent());
 	}
 
+	/** the pickup screen's shops once 绵阳's are in */
+	private static void mianyangShops(Activity pickup) throws Exception {
+		ViewGroup shops = (ViewGroup) pickup.findViewById(R.id.view_address_choose_group_1_ll);
+		waitFor("绵阳火车站店", () -> text(shops.getChildAt(0), R.id.item_address_choose_name_tv));
+	}
+
 	/** the start time as the picker opens it, then the return time picker that follows it */
 	private static void pickTimes(HomeActivity home) {
 		home.findViewById(R.id.car_service_rent_car_date_time_start_tv).performClick();
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 	}
 
 	@Test
@@ -228,7 +147,7 @@ public class RentCarTest {
 		EditText search = (EditText) pickup.findViewById(R.id.rentcar_address_search_et);
 		search.setText("春熙路");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
+		Steps.idle();
 		BaiduMap map = ((MapView) pickup.findViewById(R.id.mMapView)).getMap();
 		assertEquals(3, map.getOverlays().size());
 		assertEquals(30.6557, map.getMapStatus().target.latitude, 1e-6);
@@ -239,10 +158,7 @@ public class RentCarTest {
 		assertEquals(2, cities.getAdapter().getCount());
 		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
 		assertEquals("绵阳", text(pickup, R.id.rentcar_address_city_tv));
-		ViewGroup shops = (ViewGroup) pickup.findViewById(R.id.view_address_choose_group_1_ll);
-		for (int i = 0; i < 400 && !text(shops.getChildAt(0), R.id.item_address_choose_name_tv).equals("绵阳火车站店"); i++) {
-			idle();
-		}
+		mianyangShops(pickup);
 		choose(home, pickup, 0);
 		assertEquals("绵阳火车站店", text(home, R.id.car_service_rent_car_pick_car_tv));
 
@@ -255,8 +171,7 @@ public class RentCarTest {
 		home.findViewById(R.id.car_service_select_type_btn).performClick();
 
 		// the series of the pickup shop at their day price (under 7 days), then sorted and filtered
-		Activity types = next(home);
-		assertTrue(types instanceof RentCarTypeListActivity);
+		Activity types = open(RentCarTypeListActivity.class, nextStarted(home));
 		waitFor("大众朗逸￥150.0,捷达￥120.0,比亚迪e5￥180.0,别克GL8￥450.0", seriesOf(types));
 		types.findViewById(R.id.rentcar_type_list_sort_iv).performClick();
 		waitFor("捷达￥120.0,大众朗逸￥150.0,比亚迪e5￥180.0,别克GL8￥450.0", seriesOf(types));
@@ -285,20 +200,15 @@ public class RentCarTest {
 
 	@Test
 	public void orderCreatedPaidAndRefunded() throws Exception {
-		signIn();
+		Steps.signIn(null);
 		Activity types = typeList("2030-05-01 10:00", "2030-05-03 10:00");
 		waitFor("大众朗逸￥150.0,捷达￥120.0,丰田凯美瑞￥300.0,别克GL8￥450.0", seriesOf(types));
 		ListView rows = (ListView) types.findViewById(R.id.rentcar_type_lv);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.listitem_rent_car_type_subscribe_tv).performClick();
 
 		// two days: rent 2 x 150, insurance 2 x 40, fee 20, deposit 3000
-		final Activity create = next(types);
-		assertTrue(create instanceof RentCarOrderCreateActivity);
-		waitFor("￥3400", new Callable<String>() {
-			public String call() {
-				return text(create, R.id.rent_car_order_amount_price_tv);
-			}
-		});
+		final Activity create = open(RentCarOrderCreateActivity.class, nextStarted(types));
+		waitForText(create, R.id.rent_car_order_amount_price_tv, "￥3400");
 		assertEquals("05月01日10:00—05月03日10:00", text(create, R.id.rent_car_order_create_usetime_tv));
 		assertEquals("￥300", text(create, R.id.rent_car_order_create_rentfee_tv));
 		assertEquals("￥80", text(create, R.id.rent_car_order_create_unexpectedInsuranceFee_tv));
@@ -306,9 +216,7 @@ public class RentCarTest {
 		assertEquals("￥3000", text(create, R.id.rent_car_order_create_depositReceiptAmount_tv));
 		// the renter from the passengers: row 0 is a notice, row 1 adds one
 		create.findViewById(R.id.rent_car_order_create_user_add_tv).performClick();
-		for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() instanceof BottomListViewDialog); i++) {
-			idle();
-		}
+		until(() -> ShadowDialog.getLatestDialog() instanceof BottomListViewDialog);
 		Dialog renters = ShadowDialog.getLatestDialog();
 		ListView people = (ListView) renters.findViewById(R.id.dialog_bottom_listview);
 		people.performItemClick(people.getAdapter().getView(2, null, people), 2, 2);
@@ -320,50 +228,30 @@ public class RentCarTest {
 		check.findViewById(R.id.custom_dialog_confirm_bt).performClick();
 
 		// the cashier takes the first usable coupon off
-		Activity pay = next(create);
-		assertTrue(pay instanceof RentCarOrderPayActivity);
+		Activity pay = open(RentCarOrderPayActivity.class, nextStarted(create));
 		assertEquals("￥3395.00", text(pay, R.id.rent_car_pay_amount_price_tv));
 		pay.findViewById(R.id.rent_car_pay_pay_bt).performClick();
-		for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle();
-		}
-		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		until(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		PayTask.setPaid(true);
 		pay.findViewById(R.id.rent_car_pay_pay_bt).performClick();
-		Activity success = next(pay);
-		assertTrue(success instanceof RentCarPaySuccessActivity);
+		Activity success = open(RentCarPaySuccessActivity.class, nextStarted(pay));
 		assertEquals("￥3395.00", text(success, R.id.rent_car_order_create_payamount_tv));
 
 		// the paid order can be refunded, 5% of the order kept
 		success.findViewById(R.id.rent_car_order_pay_success_check_order_bt).performClick();
-		Intent detailIntent = shadowOf(success).peekNextStartedActivity();
-		final Activity detail = next(success);
-		waitFor("待提车", new Callable<String>() {
-			public String call() {
-				return text(detail, R.id.navigation_title_tv);
-			}
-		});
+		Intent detailIntent = nextStarted(success);
+		Activity detail = open(RentCarOrderDetailActivity.class, detailIntent);
+		waitForText(detail, R.id.navigation_title_tv, "待提车");
 		assertEquals("申请退款", text(detail, R.id.rent_car_order_detail_action_bt));
 		detail.findViewById(R.id.rent_car_order_detail_action_bt).performClick();
-		final Activity refund = next(detail);
-		assertTrue(refund instanceof OrderRefundActivity);
-		waitFor("￥3225", new Callable<String>() {
-			public String call() {
-				return text(refund, R.id.order_refund_actual_price_tv);
-			}
-		});
+		Activity refund = open(OrderRefundActivity.class, nextStarted(detail));
+		waitForText(refund, R.id.order_refund_actual_price_tv, "￥3225");
 		refund.findViewById(R.id.order_refund_action_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
-		for (int i = 0; i < 400 && button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") == null; i++) {
-			idle();
-		}
-		final Activity refunded = start(detailIntent);
-		waitFor("已退款", new Callable<String>() {
-			public String call() {
-				return text(refunded, R.id.navigation_title_tv);
-			}
-		});
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		Activity refunded = open(RentCarOrderDetailActivity.class, detailIntent);
+		waitForText(refunded, R.id.navigation_title_tv, "已退款");
 		assertEquals(View.VISIBLE, refunded.findViewById(R.id.rent_car_order_detail_refund_success_rl).getVisibility());
 		refunded.findViewById(R.id.rent_car_order_detail_refund_detail_tv).performClick();
 		assertEquals("￥3225.00", text(ShadowDialog.getLatestDialog(), R.id.refunds_amount));
@@ -371,46 +259,33 @@ public class RentCarTest {
 
 	@Test
 	public void orderListedShownAndCancelled() throws Exception {
-		signIn();
+		Steps.signIn(null);
 		// what RentCarOrderCreateActivity sends
-		send("/rentCarOrder/createOrder.htm", new JSONObject().put("supplierId", 1).put("seriesId", 105).put("rentCityId", 510100)
+		ask("/rentCarOrder/createOrder.htm", new JSONObject().put("supplierId", 1).put("seriesId", 105).put("rentCityId", 510100)
 				.put("returnCityId", 510100).put("rentShopId", 2).put("returnShopId", 2).put("rentStartTimeMsg", "2030-05-01 10:00:00")
 				.put("rentEndTimeMsg", "2030-05-02 10:00:00").put("contacts", "张三").put("contactTel", "13800000001")
-				.put("contactIdCard", "510100199001011234").put("isInvoice", 1).put("invoiceCompany", "成都某公司"), null);
+				.put("contactIdCard", "510100199001011234").put("isInvoice", 1).put("invoiceCompany", "成都某公司"), null, null);
 
-		Activity orders = start(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("data", 73));
-		ListView rows = (ListView) orders.findViewById(R.id.order_list_lv);
-		for (int i = 0; i < 400 && (rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
-			idle();
-		}
+		OrderListActivity orders = Steps.orders(73);
+		ListView rows = Steps.tab(orders, 0, 1);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("待付款", text(row, R.id.listitem_orderlist_status_tv));
 		rows.performItemClick(row, 0, 0);
-		final Activity detail = next(orders);
-		assertTrue(detail instanceof RentCarOrderDetailActivity);
-		waitFor("待付款", new Callable<String>() {
-			public String call() {
-				return text(detail, R.id.navigation_title_tv);
-			}
-		});
+		Activity detail = open(RentCarOrderDetailActivity.class, nextStarted(orders));
+		waitForText(detail, R.id.navigation_title_tv, "待付款");
 		// one day: 450 + 80 + 40, deposit 6000
 		assertEquals("￥6570.00", text(detail, R.id.rent_car_order_detail_total_price_tv));
 		assertEquals("成都某公司", text(detail, R.id.rent_car_order_detail_invoice_title_tv));
 		assertTrue(text(detail, R.id.rent_car_order_detail_car_info_tv).startsWith("别克GL8 商务型\n7座|自动挡"));
 
 		detail.findViewById(R.id.rent_car_order_detail_get_car_shop_tv).performClick();
-		Activity map = next(detail);
-		assertTrue(map instanceof RentCarMapActivity);
+		Activity map = open(RentCarMapActivity.class, nextStarted(detail));
 		assertEquals("成都双流机场店", text(map, R.id.rent_car_map_name_tv));
 		assertEquals("营业时间：07:00-23:00", text(map, R.id.rent_car_map_work_time_tv));
 
 		detail.findViewById(R.id.rent_car_order_detail_cancel_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();
-		waitFor("已取消", new Callable<String>() {
-			public String call() {
-				return text(detail, R.id.navigation_title_tv);
-			}
-		});
+		waitForText(detail, R.id.navigation_title_tv, "已取消");
 		assertEquals(View.GONE, detail.findViewById(R.id.rent_car_order_detail_cancel_bt).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.rent_car_order_detail_action_bt).getVisibility());
 	}
@@ -421,13 +296,8 @@ public class RentCarTest {
 		String[][] cases = {{"2030-05-08 09:59", "大众朗逸￥150.0"}, {"2030-05-08 10:00", "大众朗逸￥130.0"},
 				{"2030-05-31 09:59", "大众朗逸￥130.0"}, {"2030-05-31 10:00", "大众朗逸￥100.0"}};
 		for (String[] c : cases) {
-			final Activity types = typeList("2030-05-01 10:00", c[0]);
-			final ListView rows = (ListView) types.findViewById(R.id.rentcar_type_lv);
-			waitFor(c[1], new Callable<String>() {
-				public String call() {
-					return rows.getAdapter().getCount() == 0 ? "" : series(rows).split(",")[0];
-				}
-			});
+			final ListView rows = (ListView) typeList("2030-05-01 10:00", c[0]).findViewById(R.id.rentcar_type_lv);
+			waitFor(c[1], () -> rows.getAdapter().getCount() == 0 ? "" : series(rows).split(",")[0]);
 		}
 	}
 
@@ -441,10 +311,7 @@ public class RentCarTest {
 		pickup.findViewById(R.id.rentcar_address_city_tv).performClick();
 		ListView cities = (ListView) pickup.findViewById(R.id.rentcar_city_select_lv);
 		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
-		ViewGroup shops = (ViewGroup) pickup.findViewById(R.id.view_address_choose_group_1_ll);
-		for (int i = 0; i < 400 && !text(shops.getChildAt(0), R.id.item_address_choose_name_tv).equals("绵阳火车站店"); i++) {
-			idle();
-		}
+		mianyangShops(pickup);
 		choose(home, pickup, 0);
 		pickTimes(home);
 		home.findViewById(R.id.car_service_select_type_btn).performClick();
@@ -456,12 +323,12 @@ public class RentCarTest {
 	@Test
 	public void placeSearchBeforeAnyShopHasLoaded() throws Exception {
 		TicketServer.stop();
-		Activity pickup = start(new Intent(RuntimeEnvironment.getApplication(), RentCarAddressActivity.class)
+		Activity pickup = open(RentCarAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), RentCarAddressActivity.class)
 				.putExtra("choosedShop", new RentCarShopData()).putExtra("type", 0));
 		EditText search = (EditText) pickup.findViewById(R.id.rentcar_address_search_et);
 		search.setText("宽窄巷子");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
+		Steps.idle();
 		assertEquals("在成都市,找到结果", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,12 +1,11 @@
 package com.wellebex.ticket.sichuan.activity.search;
 
-import static com.wellebex.ticket.sichuan.BusTicketSteps.day;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.pullMore;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.results;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.shows;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.withText;
+import static com.wellebex.ticket.sichuan.Steps.day;
+import static com.wellebex.ticket.sichuan.Steps.results;
+import static com.wellebex.ticket.sichuan.Steps.shows;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
-import com.wellebex.ticket.sichuan.BusTicketSteps;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.CalendarActivity;
 import com.wellebex.ticket.sichuan.activity.map.SearchStationMapActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderCreateActivity;
@@ -32,29 +32,28 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BusTicketListActivityTest {
 
-	@Before
-	public void startServer() {
-		TicketServer.start();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
-	@After
-	public void stopServer() {
-		TicketServer.stop();
+	/** drags the list up from its end, which asks for the next page */
+	private static void pullMore(ListView rows) {
+		rows.setSelection(rows.getAdapter().getCount() - 1);
+		Steps.idle();
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, rows.getHeight() - 5, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 5, 0));
 	}
 
 	private static List<String> times(ListView rows) {
@@ -66,11 +65,7 @@ public class BusTicketListActivityTest {
 	}
 
 	private static void answered(final ListView rows, final int count) throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getAdapter().getCount() == count;
-			}
-		});
+		until(() -> rows.getAdapter().getCount() == count);
 	}
 
 	/** data.json: 成都茶店子 runs 25 buses a day to 重庆, every 40 minutes from 06:00 to 22:00 */
@@ -93,20 +88,16 @@ public class BusTicketListActivityTest {
 
 		// the next day starts again from its first page
 		list.findViewById(R.id.search_ticket_next_day_tv).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return day(2).equals(((BusTicketData) rows.getAdapter().getItem(0)).getLeaveDate());
-			}
-		});
+		until(() -> day(2).equals(((BusTicketData) rows.getAdapter().getItem(0)).getLeaveDate()));
 		assertEquals(20, rows.getAdapter().getCount());
 
 		// a day from CalendarActivity, then back to today, where the earlier day is out of reach
 		list.findViewById(R.id.search_ticket_current_day_tv).performClick();
-		Intent calendar = BusTicketSteps.nextStarted(list);
+		Intent calendar = Steps.nextStarted(list);
 		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
-		shadowOf(list).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", BusTicketSteps.dayDate(0)));
+		shadowOf(list).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", Steps.dayDate(0)));
 		assertTrue(text(list, R.id.search_ticket_current_day_tv).startsWith(
-				new SimpleDateFormat("M月d日", Locale.CHINA).format(BusTicketSteps.dayDate(0))));
+				new SimpleDateFormat("M月d日", Locale.CHINA).format(Steps.dayDate(0))));
 		assertFalse(list.findViewById(R.id.search_ticket_previous_day_tv).isEnabled());
 	}
 
@@ -120,11 +111,7 @@ public class BusTicketListActivityTest {
 		pullMore(rows);
 
 		list.findViewById(R.id.search_ticket_departure_timeorder_ib).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return times(rows).size() == 20 && times(rows).get(0).equals("22:00");
-			}
-		});
+		until(() -> times(rows).size() == 20 && times(rows).get(0).equals("22:00"));
 
 		// departure times 12:00-18:00 only: row 0 of the dialog is 不限
 		list.findViewById(R.id.search_ticket_departure_times_ib).performClick();
@@ -170,15 +157,11 @@ public class BusTicketListActivityTest {
 		View stations0 = rows.getAdapter().getView(0, null, rows).findViewById(R.id.listitem_search_ticket_stations_iv);
 		assertEquals(View.VISIBLE, stations0.getVisibility());
 		stations0.performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-			}
-		});
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow stops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals("成都北门汽车站", ((TextView) stops.getContentView().findViewById(R.id.ticket_route_start_city_tv)).getText());
+		assertEquals("成都北门汽车站", text(stops.getContentView(), R.id.ticket_route_start_city_tv));
 		assertTrue(withText(stops.getContentView(), "德阳汽车客运站") != null);
-		assertEquals("绵阳平政客运站", ((TextView) stops.getContentView().findViewById(R.id.ticket_route_end_city_tv)).getText());
+		assertEquals("绵阳平政客运站", text(stops.getContentView(), R.id.ticket_route_end_city_tv));
 	}
 
 	@Test
@@ -186,10 +169,10 @@ public class BusTicketListActivityTest {
 		BusTicketListActivity list = results("成都", "510100", "乐山", "511100", null, null, 2);
 		final ListView rows = (ListView) list.findViewById(R.id.search_ticket_lv);
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.listitem_search_ticket_middle_layout).performClick();
-		assertEquals(UserSignActivity.class.getName(), BusTicketSteps.nextStarted(list).getComponent().getClassName());
+		assertEquals(UserSignActivity.class.getName(), Steps.nextStarted(list).getComponent().getClassName());
 
-		BusTicketSteps.signIn();
-		OrderCreateActivity form = BusTicketSteps.orderForm(list, 1);
+		Steps.signIn(null);
+		OrderCreateActivity form = Steps.orderForm(list, 1);
 		Intent opened = form.getIntent();
 		assertEquals("成都", opened.getStringExtra("beginCity"));
 		assertEquals("乐山", opened.getStringExtra("endCity"));

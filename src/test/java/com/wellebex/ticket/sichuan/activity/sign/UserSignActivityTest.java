@@ -11,26 +11,24 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.constant.ResponseConstant;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.TicketServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserSignActivityTest {
 
-	@After
-	public void stopServer() {
-		TicketServer.stop();
-	}
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	/** opened as MyFragment opens it, with data true */
 	private static UserSignActivity open(String account, String password) {
@@ -44,13 +42,8 @@ public class UserSignActivityTest {
 
 	@Test
 	public void signingInStoresTheUserAndTellsTheHomeScreen() throws Exception {
-		TicketServer.start();
 		UserSignActivity activity = open("13800000001", "123456");
-		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(activity.isFinishing());
+		Steps.until(activity::isFinishing);
 		assertEquals("张三", MainApplication.getInstance().getUserData().getUserName());
 		assertEquals("13800000001", MainApplication.getInstance().getAccount());
 		// HomeActivity's receiver refreshes the My tab's name on RESPONSE_SIGN_IN

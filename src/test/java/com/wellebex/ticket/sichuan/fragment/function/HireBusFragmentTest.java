@@ -1,22 +1,17 @@
 package com.wellebex.ticket.sichuan.fragment.function;
 
+import static com.wellebex.ticket.sichuan.Steps.day;
+import static com.wellebex.ticket.sichuan.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +29,6 @@ import com.wellebex.ticket.sichuan.object.AddressChooseData;
 @RunWith(RobolectricTestRunner.class)
 public class HireBusFragmentTest {
 
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
-	}
-
 	/** taps the place row and answers as HireBusAddressActivity does */
 	private static void pickPlace(Activity activity, int row, int type, String name) {
 		activity.findViewById(row).performClick();
@@ -60,8 +42,7 @@ public class HireBusFragmentTest {
 	}
 
 	private static void confirmTime() {
-		Dialog picker = ShadowDialog.getLatestDialog();
-		button(picker.getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 	}
 
 	@Test
@@ -88,11 +69,8 @@ public class HireBusFragmentTest {
 		assertEquals(HireBusTypeListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("成都东站", ((AddressChooseData) next.getSerializableExtra("startAddress")).getName());
 		assertEquals("都江堰景区", ((AddressChooseData) next.getSerializableExtra("endAddress")).getName());
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime());
-		assertEquals(day + " 00:00", next.getStringExtra("startTime"));
-		assertEquals(day + " 00:30", next.getStringExtra("endTime"));
+		assertEquals(day(1) + " 00:00", next.getStringExtra("startTime"));
+		assertEquals(day(1) + " 00:30", next.getStringExtra("endTime"));
 		assertEquals(30, next.getIntExtra("peopleNumber", 0));
 		assertEquals("2", next.getStringExtra("orderType"));
 	}

@@ -1,28 +1,27 @@
 package com.wellebex.ticket.sichuan.fragment.function;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.object.ActivityDetailData;
 import com.wellebex.ticket.sichuan.object.StationData;
-
-import stubs.server.TicketServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentsTest {
@@ -35,27 +34,20 @@ public class HomeTabFragmentsTest {
 			R.drawable.icon_newui_footer_hire_bus_selected, R.drawable.icon_newui_footer_activities_selected,
 			R.drawable.icon_newui_footer_discover_selected, R.drawable.icon_newui_footer_my_selected };
 
+	@Rule
+	public final ExternalResource server = Steps.server();
+
 	private HomeActivity home;
 
 	@Before
 	public void start() {
-		TicketServer.start();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		// the location stand-in reports 成都市 on the main looper
-		shadowOf(Looper.getMainLooper()).idle();
+		// the location stand-in reports 成都市 on the main looper, which home() idles
+		home = Steps.home();
 	}
 
-	@After
-	public void stop() {
-		TicketServer.stop();
-	}
-
-	/** waits until the list holds n rows, idling the main looper */
-	private static void waitForRows(AbsListView list, int n) throws InterruptedException {
-		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < n); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	/** waits until the list holds n rows */
+	private static void waitForRows(AbsListView list, int n) throws Exception {
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= n);
 	}
 
 	private ViewPager pager() {
@@ -87,13 +79,13 @@ public class HomeTabFragmentsTest {
 		assertEquals("分享得红包", ((ActivityDetailData) activityList.getAdapter().getItem(0)).getSubject());
 
 		tap(3);
-		assertEquals("成都", ((TextView) page(3).findViewById(R.id.fragment_discover_city_tv)).getText().toString());
+		assertEquals("成都", text(page(3), R.id.fragment_discover_city_tv));
 		AbsListView stations = (AbsListView) page(3).findViewById(R.id.fragment_discover_station_gv);
 		waitForRows(stations, 3);
 		assertEquals("成都北门汽车站", ((StationData) stations.getAdapter().getItem(0)).getDepotName());
 
 		tap(4);
-		assertEquals("未登录", ((TextView) page(4).findViewById(R.id.user_name)).getText().toString());
+		assertEquals("未登录", text(page(4), R.id.user_name));
 
 		tap(0);
 	}

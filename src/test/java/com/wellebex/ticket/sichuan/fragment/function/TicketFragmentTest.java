@@ -1,10 +1,10 @@
 package com.wellebex.ticket.sichuan.fragment.function;
 
-import static com.wellebex.ticket.sichuan.BusTicketSteps.dayDate;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.nextStarted;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.shows;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.text;
-import static com.wellebex.ticket.sichuan.BusTicketSteps.until;
+import static com.wellebex.ticket.sichuan.Steps.dayDate;
+import static com.wellebex.ticket.sichuan.Steps.nextStarted;
+import static com.wellebex.ticket.sichuan.Steps.shows;
+import static com.wellebex.ticket.sichuan.Steps.text;
+import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.CalendarActivity;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.activity.more.EndCityListActivity;
@@ -30,36 +31,31 @@ import com.wellebex.ticket.sichuan.utils.ResponseUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.TicketServer;
-
 /** The bus-ticket form of the home screen's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketFragmentTest {
+
+	@Rule
+	public final ExternalResource server = Steps.server();
 
 	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 
 	@Before
 	public void startHome() {
-		TicketServer.start();
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopServer() {
-		TicketServer.stop();
 	}
 
 	private static String monthDay(Date date) {
@@ -86,23 +82,14 @@ public class TicketFragmentTest {
 	public void thePickedCitiesAndDayGoIntoTheSearch() throws Exception {
 		home.findViewById(R.id.ticket_search_start_city).performClick();
 		Intent pickStart = nextStarted(home);
-		assertEquals(StartCityListActivity.class.getName(), pickStart.getComponent().getClassName());
 		assertEquals("0", pickStart.getStringExtra("searchType"));
-		final StartCityListActivity starts = Robolectric.buildActivity(StartCityListActivity.class, pickStart).setup().get();
+		final StartCityListActivity starts = Steps.open(StartCityListActivity.class, pickStart);
 		// typing searches the server's stations once its city list is in
 		final ListView cities = (ListView) starts.findViewById(R.id.city_select_plv);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return cities.getAdapter() != null && cities.getAdapter().getCount() > 0;
-			}
-		});
+		until(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 0);
 		((EditText) starts.findViewById(R.id.city_select_input_et)).setText("茶店子");
 		final ListView found = (ListView) starts.findViewById(R.id.city_select_filter_lv);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return found.getAdapter().getCount() > 0;
-			}
-		});
+		until(() -> found.getAdapter().getCount() > 0);
 		found.performItemClick(null, 0, 0);
 		shadowOf(home).receiveResult(pickStart, Activity.RESULT_OK, shadowOf(starts).getResultIntent());
 		assertEquals("成都茶店子客运站", text(home, R.id.ticket_search_start_city));
