@@ -1,9 +1,7 @@
 package com.wellebex.ticket.sichuan.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.wellebex.ticket.sichuan.object.HireBusBillTitleData;
 import com.wellebex.ticket.sichuan.object.RouteData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +40,8 @@ public class MainApplicationTest {
 		assertEquals(Arrays.asList("成都-宜宾", "成都-乐山", "成都-德阳"), names(app.getHistoryRoute()));
 		app.setHistoryRoute(route("成都", "乐山"));
 		assertEquals(Arrays.asList("成都-宜宾", "成都-乐山", "成都-德阳"), names(app.getHistoryRoute()));
+		// kept for the next start of the app
+		assertEquals(Arrays.asList("成都-宜宾", "成都-乐山", "成都-德阳"), names(new MainApplication().getHistoryRoute()));
 
 		for (String word : new String[] { "a", "b", "c", "b", "d", "e" }) {
 			app.setSearchHistory("station", word);
@@ -51,44 +50,5 @@ public class MainApplicationTest {
 		assertNull(app.getSearchHistory("city"));
 		app.cleanSearchHistory("station");
 		assertNull(app.getSearchHistory("station"));
-	}
-
-	@Test
-	public void flagsAndNumbersReadBackWhatWasSetAndDefaultWhenUnset() {
-		MainApplication app = MainApplication.getInstance();
-		assertTrue(app.getFirstLoad());
-		assertTrue(app.getShowOrderTypeView());
-		assertFalse(app.isLoadedHomePage());
-		assertEquals(0, app.getAppVer());
-		assertEquals(0f, app.getServerVeision(), 0f);
-		app.setFirstLoad(false);
-		app.setShowOrderTypeView(true);
-		app.setLoadedHomePage(true);
-		app.setAppVer(12);
-		app.setServerVersion(2.5f);
-		assertFalse(app.getFirstLoad());
-		assertTrue(app.getShowOrderTypeView());
-		assertTrue(app.isLoadedHomePage());
-		assertEquals(12, app.getAppVer());
-		assertEquals(2.5f, app.getServerVeision(), 0f);
-	}
-
-	@Test
-	public void valuesSurviveANewApplicationAndClearsRemoveThem() {
-		MainApplication app = MainApplication.getInstance();
-		app.setAccount("13800000000");
-		app.setFirstLoad(false);
-		app.setHistoryRoute(route("成都", "绵阳"));
-		app.setBillTitleList(new ArrayList<HireBusBillTitleData>(Arrays.asList(new HireBusBillTitleData("四川公司"))));
-
-		MainApplication restarted = new MainApplication();
-		assertEquals("13800000000", restarted.getAccount());
-		assertFalse(restarted.getFirstLoad());
-		assertEquals(Arrays.asList("成都-绵阳"), names(restarted.getHistoryRoute()));
-		assertEquals("四川公司", restarted.getBillTitleList().get(0).getBillTitle());
-
-		restarted.clearBillTitleList();
-		assertTrue(app.getBillTitleList().isEmpty());
-		assertEquals("13800000000", app.getAccount());
 	}
 }

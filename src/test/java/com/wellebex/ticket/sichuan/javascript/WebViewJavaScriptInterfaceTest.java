@@ -120,21 +120,16 @@ public class WebViewJavaScriptInterfaceTest {
 	}
 
 	@Test
-	public void aNoticePageSendsTheHomeScreenToTheRentCarTab() throws Exception {
+	public void aNoticePageLeadsToTheRentCarTabTheTicketTabWithTheLocatedCityAndTheBusList() throws Exception {
 		HomeActivity home = home();
 		WebViewDetailActivity page = openNotice(home, "春运购票须知");
 		assertEquals("春运购票须知", text(page, R.id.navigation_title_tv));
-
 		tapLink(page, "租车自驾");
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.car_service_rent_car_layout).getVisibility());
 		assertTrue(page.isFinishing());
-	}
 
-	@Test
-	public void aNoticePageLeadsToTheTicketTabWithTheLocatedCityAndToTheBusList() throws Exception {
-		HomeActivity home = home();
 		// the user picked another start city, then went to the My tab
 		TextView start = home.findViewById(R.id.ticket_search_start_city);
 		start.performClick();
@@ -145,7 +140,7 @@ public class WebViewJavaScriptInterfaceTest {
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", leshan));
 		assertEquals("乐山", start.getText().toString());
 		home.findViewById(R.id.navigation_my).performClick();
-		WebViewDetailActivity page = openNotice(home, "春运购票须知");
+		page = openNotice(home, "春运购票须知");
 		// a shareable page has the share button
 		assertEquals(View.VISIBLE, page.findViewById(R.id.navigation_other_ll).getVisibility());
 

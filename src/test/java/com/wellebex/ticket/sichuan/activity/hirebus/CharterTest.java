@@ -183,16 +183,6 @@ public class CharterTest {
 		return form;
 	}
 
-	@Test
-	public void thePriceComesFromTheDrivingRoute() throws Exception {
-		HireBusOrderCreateActivity form = orderForm();
-		// the route 成都东站 - 都江堰客运中心 is 62.28 km: one day of each bus (600 + 900) and 3 + 4 a km
-		waitForText(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
-		assertEquals("舒适型19座X1, 舒适型33座X1 ", text(form, R.id.hire_bus_order_create_businfo_type_tv));
-		assertEquals("40人 | 单程", text(form, R.id.hire_bus_order_create_businfo_people_and_order_type_tv));
-		assertEquals("13800000001", text(form, R.id.hire_bus_order_creat_user_mobile_tv));
-	}
-
 	private static View popup(int id) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (String name : windows.getViewRootNames()) {
@@ -228,8 +218,13 @@ public class CharterTest {
 	}
 
 	@Test
-	public void createTheOrderSeeItInTheListAndDetailAndCancelIt() throws Exception {
+	public void thePriceFromTheDrivingRouteThenTheOrderInTheListAndDetailCancelled() throws Exception {
 		HireBusOrderCreateActivity form = orderForm();
+		// the route 成都东站 - 都江堰客运中心 is 62.28 km: one day of each bus (600 + 900) and 3 + 4 a km
+		waitForText(form, R.id.ticket_order_amount_price_tv, "¥1935.96");
+		assertEquals("舒适型19座X1, 舒适型33座X1 ", text(form, R.id.hire_bus_order_create_businfo_type_tv));
+		assertEquals("40人 | 单程", text(form, R.id.hire_bus_order_create_businfo_people_and_order_type_tv));
+		assertEquals("13800000001", text(form, R.id.hire_bus_order_creat_user_mobile_tv));
 		((EditText) form.findViewById(R.id.hire_bus_order_create_other_detail_et)).setText("带一名导游");
 		HireBusOrderDetailActivity detail = firstOrder(createOrder(form));
 		waitForText(detail, R.id.navigation_title_tv, "待支付");

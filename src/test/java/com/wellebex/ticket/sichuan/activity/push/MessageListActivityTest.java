@@ -37,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.fragment.push.ImageMessageDetailFragment;
+import com.wellebex.ticket.sichuan.fragment.push.TextMessageDetailFragment;
 import com.wellebex.ticket.sichuan.fragment.push.WebMessageDetailFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +101,15 @@ public class MessageListActivityTest {
 
 		shadowOf(lv).performItemClick(0);
 		PushDetailActivity shown = open(PushDetailActivity.class, shadowOf(list).getNextStartedActivity());
+		assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.frame_message) instanceof TextMessageDetailFragment);
 		assertEquals("本周日凌晨0:00至2:00系统维护，期间暂停购票和退票。", text(shown, R.id.push_detail_content_text));
 
 		listController.pause().stop().destroy();
 		waitForText(home, R.id.my_message_red_point, "1");
+		// a tap on the index notice marks it read and opens its detail
+		home.findViewById(R.id.notice_layout).performClick();
+		assertTrue(MainApplication.getInstance().getIndexPushData().isRead());
+		assertEquals(PushDetailActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 	}
 
 	static void swipeDelete(ListView lv, int row) {
