@@ -36,6 +36,7 @@ import com.wellebex.ticket.sichuan.object.UserData;
 import com.wellebex.ticket.sichuan.push.DBManager;
 import com.wellebex.ticket.sichuan.utils.CalendarUtils;
 import com.wellebex.ticket.sichuan.utils.CommonUtils;
+import com.wellebex.ticket.sichuan.view.dialog.BottomListViewDialog;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -213,6 +214,8 @@ public final class Steps {
 
 	/** opens the passenger picker of the order form and returns its list once the server's passengers are in */
 	public static ListView passengerPicker(OrderCreateActivity form) throws Exception {
+		// each answer shows a new picker; an earlier one may still be open
+		final Dialog before = ShadowDialog.getLatestDialog();
 		form.findViewById(R.id.ticket_order_passenger_add_tv).performClick();
 		// the first tap ever shows the notice; a tap on it goes on
 		if (form.findViewById(R.id.ticket_order_notice_iv).getVisibility() == View.VISIBLE) {
@@ -220,8 +223,14 @@ public final class Steps {
 		}
 		until(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.dialog_bottom_listview) != null;
+			return d != before && d.isShowing() && d.findViewById(R.id.dialog_bottom_listview) != null;
 		});
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
+	}
+
+	/** the list of the bottom list dialog, once one shows */
+	public static ListView bottomList() throws Exception {
+		until(() -> ShadowDialog.getLatestDialog() instanceof BottomListViewDialog);
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,14 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.os.Looper;
-
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.object.BusOrderListData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,17 +87,14 @@ public class RequestEntityTest {
 	}
 
 	private Target send(String host) throws Exception {
-		Target target = new Target();
+		final Target target = new Target();
 		JSONObject json = new JSONObject("{\"content\":{\"userId\":\"7\"},\"common\":{\"appId\":\"a\"}}");
 		RequestConfig config = new RequestConfig(RuntimeEnvironment.getApplication(), 9, "/order/billListByType.htm", json);
 		config.setxPath(BusOrderListData.class, "billList");
 		config.setHttpConstant(693);
 		config.setObject(target);
 		RequestEntity.sendRequest(config, host);
-		for (int i = 0; i < 200 && target.ok == null && target.err == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Steps.until(() -> target.ok != null || target.err != null);
 		return target;
 	}
 

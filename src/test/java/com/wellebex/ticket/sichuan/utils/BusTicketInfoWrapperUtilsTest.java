@@ -1,5 +1,6 @@
 package com.wellebex.ticket.sichuan.utils;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,15 +46,15 @@ public class BusTicketInfoWrapperUtilsTest {
 		Activity screen = show(departure, 0, 0);
 		TextView time = (TextView) screen.findViewById(R.id.ticket_info_depart_time_tv);
 		assertEquals(new SimpleDateFormat("HH:mm", Locale.CHINA).format(departure.getTime()) + "发车", time.getText().toString());
-		assertEquals("K108车次", ((TextView) screen.findViewById(R.id.ticket_info_bus_id_tv)).getText().toString());
-		assertEquals("成都", ((TextView) screen.findViewById(R.id.ticket_info_start_city_tv)).getText().toString());
+		assertEquals("K108车次", text(screen, R.id.ticket_info_bus_id_tv));
+		assertEquals("成都", text(screen, R.id.ticket_info_start_city_tv));
 		assertEquals(View.GONE, screen.findViewById(R.id.ticket_info_amount_ll).getVisibility());
 		assertNull(time.getCompoundDrawables()[2]);
 
 		// three tickets on a circle-run bus
 		screen = show(departure, 3, 1);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ticket_info_amount_ll).getVisibility());
-		assertEquals("3", ((TextView) screen.findViewById(R.id.ticket_info_amount_tv)).getText().toString());
+		assertEquals("3", text(screen, R.id.ticket_info_amount_tv));
 		assertNotNull(((TextView) screen.findViewById(R.id.ticket_info_depart_time_tv)).getCompoundDrawables()[2]);
 	}
 
@@ -80,7 +81,7 @@ public class BusTicketInfoWrapperUtilsTest {
 	}
 
 	private static String dayOf(Activity screen) {
-		String date = ((TextView) screen.findViewById(R.id.ticket_info_ticket_date_tv)).getText().toString();
+		String date = text(screen, R.id.ticket_info_ticket_date_tv);
 		return date.substring(date.indexOf('('));
 	}
 }

@@ -1,5 +1,6 @@
 package com.wellebex.ticket.sichuan.utils;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -63,10 +64,10 @@ public class CouponSelectWrapperUtilTest {
 		ListView lv = (ListView) dialog.findViewById(R.id.dialog_bottom_listview);
 		assertEquals(3, lv.getCount());
 		assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.coupon_select_cb)).isChecked());
-		assertEquals("￥10", ((TextView) row(lv, 0).findViewById(R.id.coupon_select_amount_tv)).getText().toString());
+		assertEquals("￥10", text(row(lv, 0), R.id.coupon_select_amount_tv));
 		assertEquals(View.INVISIBLE, row(lv, 1).findViewById(R.id.coupon_select_cb).getVisibility());
 		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.coupon_select_amount_tv).getVisibility());
-		assertEquals("不使用红包", ((TextView) row(lv, 2).findViewById(R.id.coupon_select_name_tv)).getText().toString());
+		assertEquals("不使用红包", text(row(lv, 2), R.id.coupon_select_name_tv));
 
 		// choosing "不使用红包" drops the coupon, and the list shows it chosen next time
 		lv.performItemClick(row(lv, 2), 2, 2);
@@ -84,7 +85,7 @@ public class CouponSelectWrapperUtilTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(R.layout.activity_hire_bus_order_pay);
 		new CouponSelectWrapperUtil(activity, new ArrayList<CouponData>(), null);
-		assertEquals("暂无可用的红包", ((TextView) activity.findViewById(R.id.module_coupon_info_tv)).getText().toString());
+		assertEquals("暂无可用的红包", text(activity, R.id.module_coupon_info_tv));
 		assertFalse(activity.findViewById(R.id.module_coupon_select_rl).isEnabled());
 
 		// a coupon already used on the order is only shown
@@ -93,7 +94,7 @@ public class CouponSelectWrapperUtilTest {
 		List<CouponData> used = new ArrayList<CouponData>();
 		used.add(coupon(7L, "新人红包", "10.00", "1"));
 		new CouponSelectWrapperUtil(activity, used, false, null);
-		assertEquals("省10元", ((TextView) activity.findViewById(R.id.module_coupon_info_tv)).getText().toString());
+		assertEquals("省10元", text(activity, R.id.module_coupon_info_tv));
 		assertFalse(activity.findViewById(R.id.module_coupon_select_rl).isEnabled());
 		assertEquals(1, used.size());
 	}

@@ -1,7 +1,9 @@
 package com.wellebex.ticket.sichuan.activity.customline;
 
+import static com.wellebex.ticket.sichuan.Steps.bottomList;
 import static com.wellebex.ticket.sichuan.Steps.nextStarted;
 import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.pick;
 import static com.wellebex.ticket.sichuan.Steps.text;
 import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
@@ -18,16 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.object.CusLineStationData;
-import com.wellebex.ticket.sichuan.view.dialog.BottomListViewDialog;
 
 /** Two custom-line stops from the web page, a shift and a passenger, then the booking reaches the cashier. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +54,8 @@ public class CustomLineBookingTest {
 		Activity fill = open(CustomLineFillOrderActivity.class, nextStarted(select));
 		assertEquals("￥12", text(fill, R.id.custom_line_order_ticket_price_tv));
 		fill.findViewById(R.id.custom_line_order_passenger_add_tv).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof BottomListViewDialog);
-		Dialog passengers = ShadowDialog.getLatestDialog();
 		// row 0 adds a passenger; row 1 is the user's own passenger
-		ListView rows = (ListView) passengers.findViewById(R.id.dialog_bottom_listview);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-		passengers.findViewById(R.id.dialog_bottom_confirm).performClick();
+		pick(bottomList(), 1);
 		fill.findViewById(R.id.custom_line_order_user_role_cb).performClick();
 		fill.findViewById(R.id.custom_line_order_pay_bt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm_bt).performClick();

@@ -68,9 +68,6 @@ public class CharterTest {
 	private static String pickPlace(Activity home, int row, String word) throws Exception {
 		home.findViewById(row).performClick();
 		IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-		while (pick.intent.getComponent() == null) {
-			pick = shadowOf(home).getNextStartedActivityForResult();
-		}
 		HireBusAddressActivity address = open(HireBusAddressActivity.class, pick.intent);
 		waitForText(address, R.id.hirebus_address_city_tv, "成都");
 		if (word != null) {

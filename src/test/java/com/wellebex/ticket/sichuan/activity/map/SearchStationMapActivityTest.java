@@ -1,12 +1,12 @@
 package com.wellebex.ticket.sichuan.activity.map;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
@@ -41,8 +41,8 @@ public class SearchStationMapActivityTest {
 		SearchStationMapActivity activity = Robolectric.buildActivity(SearchStationMapActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals("成都新南门汽车站", ((TextView) activity.findViewById(R.id.station_map_name_tv)).getText().toString());
-		assertEquals("成都市锦江区临江路", ((TextView) activity.findViewById(R.id.station_map_detail_addr_tv)).getText().toString());
+		assertEquals("成都新南门汽车站", text(activity, R.id.station_map_name_tv));
+		assertEquals("成都市锦江区临江路", text(activity, R.id.station_map_detail_addr_tv));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.station_map_near_tv).getVisibility());
 	}
 }

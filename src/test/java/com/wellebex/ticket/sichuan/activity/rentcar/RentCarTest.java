@@ -1,8 +1,10 @@
 package com.wellebex.ticket.sichuan.activity.rentcar;
 
 import static com.wellebex.ticket.sichuan.Steps.ask;
+import static com.wellebex.ticket.sichuan.Steps.bottomList;
 import static com.wellebex.ticket.sichuan.Steps.nextStarted;
 import static com.wellebex.ticket.sichuan.Steps.open;
+import static com.wellebex.ticket.sichuan.Steps.pick;
 import static com.wellebex.ticket.sichuan.Steps.text;
 import static com.wellebex.ticket.sichuan.Steps.until;
 import static com.wellebex.ticket.sichuan.Steps.waitFor;
@@ -51,7 +53,6 @@ import com.wellebex.ticket.sichuan.activity.order.OrderListActivity;
 import com.wellebex.ticket.sichuan.activity.order.OrderRefundActivity;
 import com.wellebex.ticket.sichuan.activity.sign.UserSignActivity;
 import com.wellebex.ticket.sichuan.object.RentCarShopData;
-import com.wellebex.ticket.sichuan.view.dialog.BottomListViewDialog;
 
 import stubs.server.TicketServer;
 
@@ -216,11 +217,7 @@ public class RentCarTest {
 		assertEquals("￥3000", text(create, R.id.rent_car_order_create_depositReceiptAmount_tv));
 		// the renter from the passengers: row 0 is a notice, row 1 adds one
 		create.findViewById(R.id.rent_car_order_create_user_add_tv).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof BottomListViewDialog);
-		Dialog renters = ShadowDialog.getLatestDialog();
-		ListView people = (ListView) renters.findViewById(R.id.dialog_bottom_listview);
-		people.performItemClick(people.getAdapter().getView(2, null, people), 2, 2);
-		renters.findViewById(R.id.dialog_bottom_confirm).performClick();
+		pick(bottomList(), 2);
 		assertEquals("张三", text(create, R.id.rent_car_order_create_user_name_tv));
 		create.findViewById(R.id.rent_car_order_pay_bt).performClick();
 		Dialog check = ShadowDialog.getLatestDialog();

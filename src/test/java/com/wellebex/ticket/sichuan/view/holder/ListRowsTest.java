@@ -1,12 +1,12 @@
 package com.wellebex.ticket.sichuan.view.holder;
 
+import static com.wellebex.ticket.sichuan.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.pc.ioc.adapter.LazyAdapter;
 import com.wellebex.InternetSaleTicket.sichuan.R;
@@ -24,10 +24,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static BusOrderListData order(String state, String canPay, String remainMs, double amount, double coupon) {
 		BusOrderListData o = new BusOrderListData();
