@@ -7,7 +7,6 @@ public class BDLocation {
 	private double latitude;
 	private double longitude;
 	private float radius;
-	private float direction;
 	private String province;
 	private String city;
 	private String district;
@@ -38,11 +37,7 @@ public class BDLocation {
 	}
 
 	public float getDirection() {
-		return direction;
-	}
-
-	public void setDirection(float direction) {
-		this.direction = direction;
+		return 0;
 	}
 
 	public String getProvince() {

@@ -1,3 +1,8 @@
+/*
+ * Part of the server stand-in: sign-in (password, or a verification code, which also signs a new
+ * phone up), sign-out, the user's passengers, dictionary items, notices and their detail pages, the
+ * upgrade check, pushes and the activity shown after paying.
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,11 +21,6 @@ import static stubs.server.Store.TIME;
 import static stubs.server.Store.fmt;
 import static stubs.server.Store.known;
 
-/**
- * Part of the server stand-in: sign-in (password, or a verification code, which also signs a new
- * phone up), sign-out, the user's passengers, dictionary items, notices and their detail pages, the
- * upgrade check, pushes and the activity shown after paying.
- */
 class Accounts {
 
 	private final Store st;

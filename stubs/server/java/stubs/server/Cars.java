@@ -1,3 +1,8 @@
+/*
+ * Part of the server stand-in: bus charter (cities, vehicle types, the price from distance, days and
+ * vehicles, orders 654) and car rental (provinces, cities, shops, car series with filters, the price
+ * from hours and series, orders 73).
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,11 +27,6 @@ import static stubs.server.Store.known;
 import static stubs.server.Store.money;
 import static stubs.server.Store.r2;
 
-/**
- * Part of the server stand-in: bus charter (cities, vehicle types, the price from distance, days and
- * vehicles, orders 654) and car rental (provinces, cities, shops, car series with filters, the price
- * from hours and series, orders 73).
- */
 class Cars {
 
 	private static final long HOUR = 3600000L;

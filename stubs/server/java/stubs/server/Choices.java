@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in: what the pickers offer (the cities a bus goes to from a departure,
+ * every city) and the account's own name and ID number, which ticket orders need.
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -6,10 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import stubs.server.TicketServer.Fail;
 import stubs.server.TicketServer.Req;
 
-/**
- * Part of the server stand-in: what the pickers offer (the cities a bus goes to from a departure,
- * every city) and the account's own name and ID number, which ticket orders need.
- */
 class Choices {
 
 	private final Store st;

@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in: the home page's activities and discover pages, the user's coupons
+ * and the feedback sent from the My tab (kept in memory).
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,10 +14,6 @@ import static stubs.server.Store.TIME;
 import static stubs.server.Store.fmt;
 import static stubs.server.Store.money;
 
-/**
- * Part of the server stand-in: the home page's activities and discover pages, the user's coupons
- * and the feedback sent from the My tab (kept in memory).
- */
 class Home {
 
 	private final Store st;

@@ -1,3 +1,8 @@
+/*
+ * Part of the server stand-in: what every kind of order shares. Lists by status with paging,
+ * detail, cancel, the pay request (the content the Alipay and WeChat stand-ins take), the payment
+ * notice that marks it paid (/pay/notify.htm), and the refund of charter and rental orders.
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,11 +27,6 @@ import static stubs.server.Store.UNPAID;
 import static stubs.server.Store.money;
 import static stubs.server.Store.must;
 
-/**
- * Part of the server stand-in: what every kind of order shares. Lists by status with paging,
- * detail, cancel, the pay request (the content the Alipay and WeChat stand-ins take), the payment
- * notice that marks it paid (/pay/notify.htm), and the refund of charter and rental orders.
- */
 class Orders {
 
 	/** The keys the app names an order number by. */

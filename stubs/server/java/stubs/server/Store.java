@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in: the reference data of data.json and the state kept in memory
+ * (users with their passengers and coupons, orders of every kind, sold seats, codes, pushes).
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -24,10 +28,6 @@ import java.util.function.Function;
 import stubs.server.TicketServer.Fail;
 import stubs.server.TicketServer.Req;
 
-/**
- * Part of the server stand-in: the reference data of data.json and the state kept in memory
- * (users with their passengers and coupons, orders of every kind, sold seats, codes, pushes).
- */
 class Store {
 
 	static final String UNPAID = "UNPAID", PAID = "PAID", CANCELLED = "CANCELLED", TIMEOUT = "TIMEOUT", REFUNDED = "REFUNDED";

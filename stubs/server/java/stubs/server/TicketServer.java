@@ -1,3 +1,12 @@
+/*
+ * Stands in for the app's own HTTP server (every "*.htm" path the app posts to), which can't be had.
+ * It reads the bodies the app's RequestEntity sends, {"content":{...},"common":{...}} (the upgrade
+ * check bare), and answers {"secure":0,"returnNo":"0000"|error code,"returnInfo":msg,"content":{...}},
+ * computed from stubs/server/data.json and the users and orders it keeps in memory; and (GET) the
+ * small web pages the app's WebViews open.
+ * Run {@link #main}, or {@link #start()}/{@link #stop()} in process; the port is service_port of
+ * src/main/assets/private.properties (18765 when absent).
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -20,15 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-/**
- * Stands in for the app's own HTTP server (every "*.htm" path the app posts to), which can't be had.
- * It reads the bodies the app's RequestEntity sends, {"content":{...},"common":{...}} (the upgrade
- * check bare), and answers {"secure":0,"returnNo":"0000"|error code,"returnInfo":msg,"content":{...}},
- * computed from stubs/server/data.json and the users and orders it keeps in memory; and (GET) the
- * small web pages the app's WebViews open.
- * Run {@link #main}, or {@link #start()}/{@link #stop()} in process; the port is service_port of
- * src/main/assets/private.properties (18765 when absent).
- */
 public class TicketServer {
 
 	static final String OK = "0000";
@@ -71,7 +71,7 @@ public class TicketServer {
 		}
 	}
 
-	private static TicketServer running;
+	static TicketServer running;
 
 	private final HttpServer http;
 	final Store store;

@@ -1,3 +1,7 @@
+/*
+ * Part of the server stand-in: cities and stations, the bus search over the daily timetables, and
+ * the orders with tickets: bus tickets (693), tour bus (174), scenic tours (580), custom lines (404).
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,10 +28,6 @@ import static stubs.server.Store.money;
 import static stubs.server.Store.must;
 import static stubs.server.Store.r2;
 
-/**
- * Part of the server stand-in: cities and stations, the bus search over the daily timetables, and
- * the orders with tickets: bus tickets (693), tour bus (174), scenic tours (580), custom lines (404).
- */
 class Tickets {
 
 	private final Store st;
@@ -48,7 +48,6 @@ class Tickets {
 		s.on("/order/returncharge.htm", r -> refund(r, false));
 		s.on("/order/returnticket.htm", r -> refund(r, true));
 		s.on("/tourbus/tourBusList.htm", this::tourBuses);
-		s.on("/tourBusOrder/createorder.htm", this::createTourBusOrder);
 		s.on("/tourOrder/createOrder.htm", this::createTourOrder);
 		s.on("/customizeBusOrder/bookingTicket.htm", this::bookCustomLine);
 		Store.Kind bills = new Store.Kind(this::billRow, this::billDetail);
@@ -454,7 +453,7 @@ class Tickets {
 	}
 
 	/** Tickets for the passengers sent, as the app's TicketDetailData reads them; seat() numbers them. */
-	private JSONArray tickets(Req r, boolean halfAllowed, double price, double service, boolean insured) {
+	JSONArray tickets(Req r, boolean halfAllowed, double price, double service, boolean insured) {
 		JSONArray ps = r.list("passengerList");
 		if (ps.isEmpty()) {
 			throw new Fail(TicketServer.EMPTY, "乘车人不能为空");
@@ -497,7 +496,7 @@ class Tickets {
 		return tickets;
 	}
 
-	private static double total(JSONArray tickets) {
+	static double total(JSONArray tickets) {
 		double sum = 0;
 		for (Object x : tickets) {
 			JSONObject t = (JSONObject) x;
@@ -516,7 +515,7 @@ class Tickets {
 	}
 
 	/** The contact of contactMan, or a 0001 answer. */
-	private static JSONObject contact(Req r) {
+	static JSONObject contact(Req r) {
 		JSONObject c = r.content.getJSONObject("contactMan");
 		if (c == null || c.getString("contactName") == null || c.getString("contactName").trim().isEmpty()
 				|| c.getString("contactPhone") == null || c.getString("contactPhone").trim().isEmpty()) {
@@ -526,7 +525,7 @@ class Tickets {
 	}
 
 	/** Sells the seats and fills the order's tickets; the seats come back when it is cancelled. */
-	private void seat(Order o, String key, JSONArray tickets, int seats) {
+	void seat(Order o, String key, JSONArray tickets, int seats) {
 		int sold = count(key);
 		if (tickets.size() > seats - sold) {
 			throw new Fail(TicketServer.SEATS, "余票不足");
@@ -727,43 +726,6 @@ class Tickets {
 			throw new Fail(TicketServer.BAD, label + "不在预售期内");
 		}
 		return day;
-	}
-
-	private JSONObject createTourBusOrder(Req r) {
-		JSONObject u = r.user();
-		JSONObject tb = known(Store.find(st.arr("tourBuses"), "tourBusId", r.need("tourBusId", "旅游专线")), "旅游专线");
-		JSONObject product = known(Store.find(tb.getJSONArray("products"), "productId", r.need("productId", "产品")), "产品");
-		String date = r.str("leaveDate");
-		tripDay(r, "leaveDate", "出发日期");
-		must(Store.parse(date + " " + tb.getString("leaveTime"), MINUTE, "") > System.currentTimeMillis(), "该班次已停售");
-		JSONObject contact = contact(r);
-		JSONArray tickets = tickets(r, false, product.getDoubleValue("price"), 0, false);
-		Order o = st.newOrder(174, u, "T", total(tickets));
-		seat(o, tb.getString("tourBusId") + "|" + date, tickets, tb.getIntValue("seats"));
-		JSONObject depot = st.station(tb.getString("depotId"));
-		JSONObject info = new JSONObject(true);
-		info.put("busId", tb.getString("tourBusId"));
-		info.put("busCode", tb.getString("tourBusId"));
-		info.put("beginStation", depot.getString("depotName"));
-		info.put("endStation", tb.getString("endStation"));
-		info.put("beginCity", tb.getString("startAreaName"));
-		info.put("endCity", tb.getString("endStation"));
-		info.put("leaveDate", date);
-		info.put("leaveTime", tb.getString("leaveTime"));
-		info.put("depotId", depot.getString("depotId"));
-		info.put("depotName", depot.getString("depotName"));
-		info.put("depotAddress", depot.getString("address"));
-		info.put("depotPhone", depot.getString("phone"));
-		info.put("latitude", depot.getString("latitude"));
-		info.put("longitude", depot.getString("longitude"));
-		info.put("busType", tb.getString("routeName"));
-		info.put("circleRun", 0);
-		o.d.put("busInfo", info);
-		o.d.put("tourBusProduct", product);
-		o.d.put("refundOnline", false);
-		o.d.put("contactName", contact.getString("contactName"));
-		o.d.put("contactPhone", contact.getString("contactPhone"));
-		return created(o, u);
 	}
 
 	// ---- scenic tours (580): a ticket product of a scenic spot for one day

@@ -1,3 +1,8 @@
+/*
+ * Part of the server stand-in: what the tour-bus, scenic-spot and custom-line screens read before
+ * an order: a tour bus with its products, a scenic spot with its ticket products, one ticket
+ * product, and the custom-line shifts between two stops on a date.
+ */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,11 +15,6 @@ import static stubs.server.Store.DAY;
 import static stubs.server.Store.known;
 import static stubs.server.Store.money;
 
-/**
- * Part of the server stand-in: what the tour-bus, scenic-spot and custom-line screens read before
- * an order: a tour bus with its products, a scenic spot with its ticket products, one ticket
- * product, and the custom-line shifts between two stops on a date.
- */
 class Tours {
 
 	private final Store st;

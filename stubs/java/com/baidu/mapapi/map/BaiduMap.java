@@ -33,7 +33,6 @@ public class BaiduMap {
 	private OnMarkerClickListener mMarkerClickListener;
 	private OnMapStatusChangeListener mStatusChangeListener;
 	private boolean mMyLocationEnabled;
-	private MyLocationConfiguration mMyLocationConfiguration;
 	private MyLocationData mMyLocationData;
 
 	BaiduMap(MapView view) {
@@ -135,12 +134,7 @@ public class BaiduMap {
 
 	/** Spelled as in the map SDK the app was written for. */
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		mMyLocationConfiguration = configuration;
 		invalidate();
-	}
-
-	MyLocationConfiguration getMyLocationConfiguration() {
-		return mMyLocationConfiguration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {

@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.TicketServer;
+import stubs.server.TourBusOrders;
 
 /** The steps the tests share, each done on the screens as a user does it, and the server stand-in around them. */
 public final class Steps {
@@ -307,7 +308,7 @@ public final class Steps {
 				return content("/order/createorder.htm", c, "billNo");
 			case 174:
 				c.put("tourBusId", "TB1").put("productId", "TBP2").put("leaveDate", day(2)).put("passengerList", passengers).put("contactMan", contact);
-				return content("/tourBusOrder/createorder.htm", c, "billNo");
+				return TourBusOrders.put(c.toString());
 			case 580:
 				c.put("productId", "P2").put("quantity", 2).put("tourDate", day(2)).put("contactName", user.getUserName())
 						.put("contactPhone", user.getMobilePhone());

@@ -10,7 +10,6 @@ import com.android.pc.ioc.app.Ioc;
 public class InternetConfig {
 
 	private int key;
-	private int timeout = 30000;
 
 	public int getKey() {
 		return key;
@@ -21,11 +20,7 @@ public class InternetConfig {
 	}
 
 	public int getTimeout() {
-		return timeout;
-	}
-
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+		return 30000;
 	}
 
 	public String getHttpType() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's push library (com.wellebex.lib.push.client): the one push connection of
- * the app. The maker's push server is not available here, so the client only keeps whether it is
- * connected and to which host; it receives and delivers nothing (pushes reach the app through the
+ * the app. The maker's push server is not available here, so connecting and disconnecting do
+ * nothing; it receives and delivers nothing (pushes reach the app through the
  * server's push data requests).
  */
 package com.wellebex.lib.push.client;
@@ -11,9 +11,6 @@ import android.content.Context;
 public class SSLClient {
 	private static SSLClient sInstance;
 
-	private String mHost;
-	private boolean mConnected;
-
 	public static synchronized SSLClient getInstance(Context context) {
 		if (sInstance == null) {
 			sInstance = new SSLClient();
@@ -22,19 +19,10 @@ public class SSLClient {
 	}
 
 	public synchronized void connect(String host) {
-		mHost = host;
-		mConnected = host != null && host.length() > 0;
+		// no push server to connect to
 	}
 
 	public synchronized void disconnect() {
-		mConnected = false;
-	}
-
-	public synchronized boolean isConnected() {
-		return mConnected;
-	}
-
-	public synchronized String getHost() {
-		return mHost;
+		// nothing is connected
 	}
 }

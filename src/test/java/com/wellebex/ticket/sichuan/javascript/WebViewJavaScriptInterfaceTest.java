@@ -156,9 +156,10 @@ public class WebViewJavaScriptInterfaceTest {
 		assertEquals("绵阳", buses.getStringExtra("endCityName"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()),
 				new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format((Date) buses.getSerializableExtra("leaveDate")));
-		// the server finds the buses by the names alone
+		// the server finds the buses by the names alone (late in the day, today's have all left)
 		BusTicketListActivity list = Robolectric.buildActivity(BusTicketListActivity.class, buses).setup().get();
-		until(() -> text(list, R.id.navigation_detail_tv).length() > 0);
+		until(() -> text(list, R.id.navigation_detail_tv).length() > 0
+				|| list.findViewById(R.id.search_ticket_nodata_tv).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class SweetAlertDialog extends Dialog {
 	private final int type;
 	private final TextView mark, title, content;
 	private final Button confirm, cancel;
-	private OnSweetClickListener confirmListener, cancelListener;
+	private OnSweetClickListener confirmListener;
 
 	public SweetAlertDialog(Context context, int alertType) {
 		super(context);
@@ -94,11 +94,7 @@ public class SweetAlertDialog extends Dialog {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (cancelListener != null) {
-					cancelListener.onClick(SweetAlertDialog.this);
-				} else {
-					dismissWithAnimation();
-				}
+				dismissWithAnimation();
 			}
 		});
 		setContentView(layout);
@@ -106,12 +102,6 @@ public class SweetAlertDialog extends Dialog {
 
 	public SweetAlertDialog setTitleText(String text) {
 		title.setText(text);
-		return this;
-	}
-
-	public SweetAlertDialog setContentText(String text) {
-		content.setText(text);
-		content.setVisibility(text == null ? View.GONE : View.VISIBLE);
 		return this;
 	}
 
@@ -138,11 +128,6 @@ public class SweetAlertDialog extends Dialog {
 
 	public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
 		confirmListener = listener;
-		return this;
-	}
-
-	public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
-		cancelListener = listener;
 		return this;
 	}
 

@@ -192,14 +192,12 @@ public class OrderListViewHolder implements OnAdapterListener {
 
                 // Made anew on each bind, so the 693 pay callback gets this row's stations and
                 // times.
-                {
-                    mOrderData = new OrderData();
-                    mOrderData.setBeginStation(mBusOrderListData.getBeginStation());
-                    mOrderData.setEndStation(mBusOrderListData.getEndStation());
-                    mOrderData.setLeaveDate(mBusOrderListData.getLeaveDate());
-                    mOrderData.setLeaveTime(mBusOrderListData.getLeaveTime());
+                mOrderData = new OrderData();
+                mOrderData.setBeginStation(mBusOrderListData.getBeginStation());
+                mOrderData.setEndStation(mBusOrderListData.getEndStation());
+                mOrderData.setLeaveDate(mBusOrderListData.getLeaveDate());
+                mOrderData.setLeaveTime(mBusOrderListData.getLeaveTime());
 
-                }
                 break;
             case 404:
                 CusLineListData mCusLineOrderListData = (CusLineListData) mOrderListData;

@@ -63,6 +63,19 @@ public class OrderCreateActivityTest {
 		return (List<Passenger>) ask("/user/friendlist.htm", c, Passenger.class, null).getObject();
 	}
 
+	/** with no passengers yet the form opens the add screen itself, with the user's phone filled in */
+	@Test
+	public void aUserWithoutPassengersIsSentToTheAddScreenWithTheirPhone() throws Exception {
+		for (Passenger p : passengers()) {
+			ask("/user/delFriendById.htm", new JSONObject().put("userId", MainApplication.getInstance().getUserData().getUserId())
+					.put("friendId", p.getFriendId()), null, null);
+		}
+		OrderCreateActivity empty = Steps.orderForm(Steps.results("成都", "510100", "绵阳", "510700", "1001", "成都北门汽车站", 1), 0);
+		Intent asked = nextStarted(empty);
+		assertEquals(OrderCreateActivity.REQUEST_ADD_PASSENGER_INFO, asked.getIntExtra("requestCode", 0));
+		assertEquals("13800000001", text(open(PassengerAddActivity.class, asked), R.id.passenger_add_mobile_number_et));
+	}
+
 	/** the picker's add row opens PassengerAddActivity; what it adds is on the server and in the picker */
 	@Test
 	public void aPassengerAddedOnTheAddScreenIsOfferedInThePicker() throws Exception {

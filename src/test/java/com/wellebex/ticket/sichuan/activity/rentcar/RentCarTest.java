@@ -2,6 +2,8 @@ package com.wellebex.ticket.sichuan.activity.rentcar;
 
 import static com.wellebex.ticket.sichuan.Steps.ask;
 import static com.wellebex.ticket.sichuan.Steps.bottomList;
+import static com.wellebex.ticket.sichuan.Steps.day;
+import static com.wellebex.ticket.sichuan.Steps.dayDate;
 import static com.wellebex.ticket.sichuan.Steps.nextStarted;
 import static com.wellebex.ticket.sichuan.Steps.open;
 import static com.wellebex.ticket.sichuan.Steps.pick;
@@ -15,8 +17,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -202,7 +206,7 @@ public class RentCarTest {
 	@Test
 	public void orderCreatedPaidAndRefunded() throws Exception {
 		Steps.signIn(null);
-		Activity types = typeList("2030-05-01 10:00", "2030-05-03 10:00");
+		Activity types = typeList(day(3) + " 10:00", day(5) + " 10:00");
 		waitFor("大众朗逸￥150.0,捷达￥120.0,丰田凯美瑞￥300.0,别克GL8￥450.0", seriesOf(types));
 		ListView rows = (ListView) types.findViewById(R.id.rentcar_type_lv);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.listitem_rent_car_type_subscribe_tv).performClick();
@@ -210,7 +214,8 @@ public class RentCarTest {
 		// two days: rent 2 x 150, insurance 2 x 40, fee 20, deposit 3000
 		final Activity create = open(RentCarOrderCreateActivity.class, nextStarted(types));
 		waitForText(create, R.id.rent_car_order_amount_price_tv, "￥3400");
-		assertEquals("05月01日10:00—05月03日10:00", text(create, R.id.rent_car_order_create_usetime_tv));
+		SimpleDateFormat monthDay = new SimpleDateFormat("MM月dd日", Locale.CHINA);
+		assertEquals(monthDay.format(dayDate(3)) + "10:00—" + monthDay.format(dayDate(5)) + "10:00", text(create, R.id.rent_car_order_create_usetime_tv));
 		assertEquals("￥300", text(create, R.id.rent_car_order_create_rentfee_tv));
 		assertEquals("￥80", text(create, R.id.rent_car_order_create_unexpectedInsuranceFee_tv));
 		assertEquals("￥20", text(create, R.id.rent_car_order_create_factoragefee_tv));
@@ -259,8 +264,8 @@ public class RentCarTest {
 		Steps.signIn(null);
 		// what RentCarOrderCreateActivity sends
 		ask("/rentCarOrder/createOrder.htm", new JSONObject().put("supplierId", 1).put("seriesId", 105).put("rentCityId", 510100)
-				.put("returnCityId", 510100).put("rentShopId", 2).put("returnShopId", 2).put("rentStartTimeMsg", "2030-05-01 10:00:00")
-				.put("rentEndTimeMsg", "2030-05-02 10:00:00").put("contacts", "张三").put("contactTel", "13800000001")
+				.put("returnCityId", 510100).put("rentShopId", 2).put("returnShopId", 2).put("rentStartTimeMsg", day(3) + " 10:00:00")
+				.put("rentEndTimeMsg", day(4) + " 10:00:00").put("contacts", "张三").put("contactTel", "13800000001")
 				.put("contactIdCard", "510100199001011234").put("isInvoice", 1).put("invoiceCompany", "成都某公司"), null, null);
 
 		OrderListActivity orders = Steps.orders(73);
@@ -290,10 +295,10 @@ public class RentCarTest {
 	/** day price under 168 whole hours, week price under 720, month price from 720 */
 	@Test
 	public void priceTierByRentalHours() throws Exception {
-		String[][] cases = {{"2030-05-08 09:59", "大众朗逸￥150.0"}, {"2030-05-08 10:00", "大众朗逸￥130.0"},
-				{"2030-05-31 09:59", "大众朗逸￥130.0"}, {"2030-05-31 10:00", "大众朗逸￥100.0"}};
+		String[][] cases = {{day(10) + " 09:59", "大众朗逸￥150.0"}, {day(10) + " 10:00", "大众朗逸￥130.0"},
+				{day(33) + " 09:59", "大众朗逸￥130.0"}, {day(33) + " 10:00", "大众朗逸￥100.0"}};
 		for (String[] c : cases) {
-			final ListView rows = (ListView) typeList("2030-05-01 10:00", c[0]).findViewById(R.id.rentcar_type_lv);
+			final ListView rows = (ListView) typeList(day(3) + " 10:00", c[0]).findViewById(R.id.rentcar_type_lv);
 			waitFor(c[1], () -> rows.getAdapter().getCount() == 0 ? "" : series(rows).split(",")[0]);
 		}
 	}

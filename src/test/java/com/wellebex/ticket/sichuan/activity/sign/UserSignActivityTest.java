@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.TicketServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserSignActivityTest {
 
@@ -60,6 +62,18 @@ public class UserSignActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+		assertNull(MainApplication.getInstance().getUserData());
+	}
+
+	/** a refused password shows the server's message, an unreachable server the network error; nobody is signed in */
+	@Test
+	public void aWrongPasswordOrNoServerShowsWhyAndSignsNobodyIn() throws Exception {
+		final UserSignActivity wrong = open("13800000001", "654321");
+		Steps.until(() -> Steps.shows(wrong, "手机号或密码错误"));
+		TicketServer.stop();
+		final UserSignActivity offline = open("13800000001", "123456");
+		Steps.until(() -> Steps.shows(offline, "网络连接失败，请检查网络后重试"));
+		assertFalse(wrong.isFinishing() || offline.isFinishing());
 		assertNull(MainApplication.getInstance().getUserData());
 	}
 }

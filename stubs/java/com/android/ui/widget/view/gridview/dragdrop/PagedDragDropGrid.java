@@ -92,10 +92,6 @@ public class PagedDragDropGrid extends ViewGroup {
 		requestLayout();
 	}
 
-	public int currentPage() {
-		return mCurrentPage;
-	}
-
 	private int columns() {
 		return Math.max(1, mAdapter.columnCount());
 	}
