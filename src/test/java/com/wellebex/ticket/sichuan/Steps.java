@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -340,10 +342,35 @@ public final class Steps {
 		PayTask.setPaid(false);
 	}
 
-	/** OrderListActivity as MyFragment and the booking screens open it: the type under "data". */
-	public static OrderListActivity orders(int type) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("data", type);
-		return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+	/** OrderListActivity as a user reaches it: the My tab's orders row, then for another type the title's type popup */
+	public static OrderListActivity orders(int type) throws Exception {
+		HomeActivity home = home();
+		home.findViewById(R.id.navigation_my).performClick();
+		OrderListActivity list = open(OrderListActivity.class, tap(home, R.id.my_order_rl, OrderListActivity.class));
+		if (type != 693) {
+			// once the bus orders are in, the title opens the type popup
+			until(() -> !loading(list.getWindow().getDecorView()));
+			list.findViewById(R.id.order_list_title_tv).performClick();
+			int choice = type == 580 ? R.id.item_order_list_tour_ticket_rb : type == 404 ? R.id.item_order_list_custom_line_rb
+					: type == 174 ? R.id.item_order_list_tour_bus_rb : type == 654 ? R.id.item_order_list_hire_bus_rb
+					: R.id.item_order_list_rent_car_rb;
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+			until(() -> !loading(list.getWindow().getDecorView()));
+		}
+		return list;
+	}
+
+	/** whether a request's progress shows: a progress dialog, or a progress bar under root */
+	private static boolean loading(View root) {
+		if (ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()) {
+			return true;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (loading(((ViewGroup) root).getChildAt(i))) {
+				return true;
+			}
+		}
+		return root instanceof ProgressBar;
 	}
 
 	/** The status tab brought to front, once it holds that many orders. */

@@ -128,6 +128,7 @@ public class OrderListActivity extends TicketBaseFragmentActivity {
 		if (view == order_list_back_iv) {
 			finish();
 		} else if (view == order_list_title_tv) {
+			showTypeWindow();
 		}
 	}
 

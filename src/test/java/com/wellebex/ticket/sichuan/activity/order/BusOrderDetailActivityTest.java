@@ -117,6 +117,8 @@ public class BusOrderDetailActivityTest {
 
 		detail.findViewById(R.id.order_detail_refund_bt).performClick();
 		RefundsActivity refunds = Steps.open(RefundsActivity.class, shadowOf(detail).getNextStartedActivity());
+		// the rules, one a line
+		assertEquals(2, text(ShadowDialog.getLatestDialog(), R.id.custom_dialog_content_tv).split("\n").length);
 		confirm();
 		// 49 ticket + 1 service fee paid: 10% of the ticket is charged, the service fee kept
 		waitForText(refunds, R.id.refunds_cancelFeeSum, "￥44.1");

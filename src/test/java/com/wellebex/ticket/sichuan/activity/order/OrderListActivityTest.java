@@ -31,7 +31,6 @@ import android.widget.ListView;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.application.MainApplication;
-import com.wellebex.ticket.sichuan.activity.HomeActivity;
 import com.wellebex.ticket.sichuan.object.OrderListData;
 
 /** My orders: the list of each order type, by status, with its rows' countdown, pay and cancel. */
@@ -70,15 +69,7 @@ public class OrderListActivityTest {
 			String paid = book(type, 1);
 			pay(type, paid);
 			String unpaid = book(type, 1);
-			OrderListActivity activity;
-			if (type == 693) {
-				// from the start: the My tab's orders row
-				HomeActivity home = Steps.home();
-				home.findViewById(R.id.navigation_my).performClick();
-				activity = Steps.open(OrderListActivity.class, Steps.tap(home, R.id.my_order_rl, OrderListActivity.class));
-			} else {
-				activity = Steps.orders(type);
-			}
+			OrderListActivity activity = Steps.orders(type);
 
 			ListView all = tab(activity, 0, 2);
 			assertEquals(unpaid, no(all, 0));
