@@ -936,6 +936,13 @@ public class OrderCreateActivity extends TicketBaseActivity {
                     // The order data counts as valid only when it carries a full price. Otherwise
                     // the trip is treated as changed and the screen closes on confirm.
                     if (mOrderData != null && StringUtils.isStrNotEmpty(mOrderData.getFullPrice())) {
+                        // the station's insurance, and its default, come with this answer
+                        insuranceDatas = mOrderData.getInsuranceList();
+                        for (InsuranceData insurance : insuranceDatas) {
+                            if ("1".equals(insurance.getInsuranceDefault())) {
+                                defaultInsurance = insurance;
+                            }
+                        }
                         if (StringUtils.isStrNotEmpty(mOrderData.getCanCancelTicket()) && mOrderData.getCanCancelTicket().equals("1")) {
                             ticket_order_can_online_refund_tv.setText(getResources().getString(R.string.station_can_refunds));
                         } else {

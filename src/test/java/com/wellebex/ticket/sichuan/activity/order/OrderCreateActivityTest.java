@@ -131,7 +131,15 @@ public class OrderCreateActivityTest {
 		assertEquals("共1人", text(form, R.id.ticket_order_passenger_amount_tv));
 		assertEquals("张三", text(form, R.id.ticket_order_ticket_holder_name_et));
 		assertEquals("13800000001", text(form, R.id.ticket_order_ticket_holder_mobile_et));
-		assertEquals("￥50.00", text(form, R.id.ticket_order_amount_price_tv));
+		// the route is insured: the station's default cover is on the row and in the total
+		assertEquals("乘车意外险", text(form, R.id.item_passenger_insurance_type_tv));
+		assertEquals("￥53.00", text(form, R.id.ticket_order_amount_price_tv));
+		form.findViewById(R.id.item_passenger_insurance_type_rl).performClick();
+		ListView covers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_listview);
+		assertEquals(3, covers.getAdapter().getCount());
+		covers.performItemClick(covers.getAdapter().getView(1, null, covers), 1, 1);
+		assertEquals("乘车意外险(高额)", text(form, R.id.item_passenger_insurance_type_tv));
+		assertEquals("￥55.00", text(form, R.id.ticket_order_amount_price_tv));
 
 		Intent cashier = confirmOrder(form);
 		assertEquals(OrderPayActivity.class.getName(), cashier.getComponent().getClassName());
@@ -139,8 +147,8 @@ public class OrderCreateActivityTest {
 		assertEquals(1, unpaid.size());
 		assertEquals(cashier.getStringExtra("billNo"), unpaid.get(0).getOrderNo());
 		assertEquals("成都北门汽车站", unpaid.get(0).getBeginStation());
-		assertEquals("50.00", unpaid.get(0).getBillAmount());
-		assertEquals("50.0", cashier.getStringExtra("totalPrice"));
+		assertEquals("55.00", unpaid.get(0).getBillAmount());
+		assertEquals("55.0", cashier.getStringExtra("totalPrice"));
 		assertTrue(form.isFinishing());
 	}
 
@@ -149,7 +157,7 @@ public class OrderCreateActivityTest {
 		AppMsg.cancelAll(form);
 	}
 
-	/** the total is fare and service fee for each passenger; one order takes at most 5 tickets */
+	/** the total is fare, insurance and service fee for each passenger; one order takes at most 5 tickets */
 	@Test
 	public void priceTotalAndTicketLimits() throws Exception {
 		assertEquals("余票39张，每单最多购买5张", text(form, R.id.ticket_order_passenger_limit_amount_tv));
@@ -163,10 +171,11 @@ public class OrderCreateActivityTest {
 		ListView picker = passengerPicker(form);
 		pick(picker, 1, 2);
 		assertEquals("共2人", text(form, R.id.ticket_order_passenger_amount_tv));
-		assertEquals("￥100.00", text(form, R.id.ticket_order_amount_price_tv));
+		assertEquals("￥106.00", text(form, R.id.ticket_order_amount_price_tv));
 		ViewGroup lines = (ViewGroup) form.findViewById(R.id.ticket_order_price_detail_ll);
-		assertEquals(2, lines.getChildCount());
+		assertEquals(3, lines.getChildCount());
 		assertTrue(Steps.withText(lines, "￥49.0x2") != null);
+		assertTrue(Steps.withText(lines, "￥3x2") != null);
 		assertTrue(Steps.withText(lines, "￥1.00x2") != null);
 
 		picker = passengerPicker(form);

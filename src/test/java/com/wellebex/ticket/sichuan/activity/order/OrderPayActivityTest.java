@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cashier of a one-passenger order 成都北门 to 绵阳, ￥50 with a ￥5 red packet to spend. */
+/** The cashier of a one-passenger order 成都北门 to 绵阳, ￥53 with its default insurance, and a ￥5 red packet to spend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 
@@ -59,9 +59,9 @@ public class OrderPayActivityTest {
 	public void alipayAndWechatAnswerUnpaidAndTheOrderStaysUnpaid() throws Exception {
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, cashier).setup().get();
 		assertEquals("订单号 " + cashier.getStringExtra("billNo"), text(pay, R.id.ticket_pay_ticket_order_no_tv));
-		assertEquals("￥50.0", text(pay, R.id.ticket_pay_ticket_order_amount_tv));
+		assertEquals("￥53.0", text(pay, R.id.ticket_pay_ticket_order_amount_tv));
 		assertEquals("省5元", text(pay, R.id.ticket_pay_coupon_info_tv));
-		assertEquals("￥45.00", text(pay, R.id.ticket_pay_amount_price_tv));
+		assertEquals("￥48.00", text(pay, R.id.ticket_pay_amount_price_tv));
 
 		pay.findViewById(R.id.ticket_pay_pay_bt).performClick();
 		toasted("用户取消");
@@ -82,7 +82,7 @@ public class OrderPayActivityTest {
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, cashier).setup().get();
 		pay.findViewById(R.id.ticket_pay_pay_bt).performClick();
 		OrderPaySuccessActivity success = Steps.open(OrderPaySuccessActivity.class, nextStarted(pay));
-		assertEquals("45.00元", text(success, R.id.order_pay_success_price_tv));
+		assertEquals("48.00元", text(success, R.id.order_pay_success_price_tv));
 		assertEquals("成都北门汽车站-绵阳平政客运站", text(success, R.id.order_pay_success_station_tv));
 		assertEquals(day(1) + " 07:30", text(success, R.id.order_pay_success_start_time_tv));
 
@@ -102,7 +102,7 @@ public class OrderPayActivityTest {
 		assertEquals(3, packets.getAdapter().getCount());
 		packets.performItemClick(null, 2, 2);
 		assertEquals("暂不用红包", text(pay, R.id.ticket_pay_coupon_info_tv));
-		assertEquals("￥50.0", text(pay, R.id.ticket_pay_amount_price_tv));
+		assertEquals("￥53.0", text(pay, R.id.ticket_pay_amount_price_tv));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(cashier.getLongExtra("timeRemain", 0) + 1000));
 		assertFalse(pay.findViewById(R.id.ticket_pay_pay_bt).isEnabled());
@@ -111,8 +111,8 @@ public class OrderPayActivityTest {
 		// opened again for an order whose red packet is already used (as the order list does)
 		PayTask.setPaid(true);
 		pay = Robolectric.buildActivity(OrderPayActivity.class, new Intent(cashier).putExtra("isUsedCoupon", 1)).setup().get();
-		assertEquals("￥50.0", text(pay, R.id.ticket_pay_amount_price_tv));
+		assertEquals("￥53.0", text(pay, R.id.ticket_pay_amount_price_tv));
 		pay.findViewById(R.id.ticket_pay_pay_bt).performClick();
-		assertEquals("50.0", nextStarted(pay).getStringExtra("totalPrice"));
+		assertEquals("53.0", nextStarted(pay).getStringExtra("totalPrice"));
 	}
 }
