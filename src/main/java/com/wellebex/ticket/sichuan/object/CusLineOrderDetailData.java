@@ -16,6 +16,7 @@ public class CusLineOrderDetailData {
 	private String endCity;// 到达城市
 	private String endStation;// 下车点
 	private String fullPrice;// 票价
+	private String halfPrice;// 半票价
 	private String statusValue;// 订单状态
 	private String canPay;// 1为可支付
 	private String payRemainTime;// 支付剩余时间（毫秒）
@@ -58,6 +59,10 @@ public class CusLineOrderDetailData {
 
 	public String getFullPrice() {
 		return fullPrice;
+	}
+
+	public String getHalfPrice() {
+		return halfPrice;
 	}
 
 	public List<TicketDetailData> getTicketList() {

@@ -16,6 +16,8 @@ public class CusLineOrderPayDate implements Serializable {
 	private String orderNo;
 	private List<CouponData> mCouponDatas;
 	private boolean couponCanSelect = false;
+	private String halfPrice = "0";
+	private int numOfHalfTicket;
 
 	/**
 	 * Leaves the coupon list null and couponCanSelect false.
@@ -99,5 +101,19 @@ public class CusLineOrderPayDate implements Serializable {
 
 	public void setCouponCanSelect(boolean couponCanSelect) {
 		this.couponCanSelect = couponCanSelect;
+	}
+
+	/** Of the numOfTicket tickets, how many are half tickets, and their price. */
+	public void setHalfTickets(String halfPrice, int numOfHalfTicket) {
+		this.halfPrice = halfPrice;
+		this.numOfHalfTicket = numOfHalfTicket;
+	}
+
+	public String getHalfPrice() {
+		return halfPrice;
+	}
+
+	public int getNumOfHalfTicket() {
+		return numOfHalfTicket;
 	}
 }

@@ -53,7 +53,7 @@ public class WebViewJavaScriptInterfaceTest {
 	@Rule
 	public final ExternalResource server = Steps.server();
 
-	static HomeActivity home() {
+	public static HomeActivity home() {
 		HomeActivity home = Steps.home();
 		// the notices come 2.5 s after the start
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -70,7 +70,7 @@ public class WebViewJavaScriptInterfaceTest {
 	}
 
 	/** taps the banner's notices until the one titled title opens its page */
-	static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
+	public static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
 		until(() -> ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount() > 1);
 		List<ViewPager> found = new ArrayList<ViewPager>();
 		pagers(home.findViewById(R.id.banner_layout), found);
@@ -89,7 +89,7 @@ public class WebViewJavaScriptInterfaceTest {
 	}
 
 	/** reads the page the WebView loaded from the server and runs the link's appPlatform call */
-	static void tapLink(Activity page, String link) throws Exception {
+	public static void tapLink(Activity page, String link) throws Exception {
 		WebView webview = page.findViewById(R.id.webview);
 		String html;
 		try (InputStream in = new URL(shadowOf(webview).getLastLoadedUrl()).openStream()) {
@@ -109,7 +109,7 @@ public class WebViewJavaScriptInterfaceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent next(Class<?> cls) {
+	public static Intent next(Class<?> cls) {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {

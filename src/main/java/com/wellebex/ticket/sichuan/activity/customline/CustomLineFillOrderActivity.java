@@ -569,9 +569,10 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
                 if(key == NET_REQUEST_WRITE_ORDER) {
                     CusLineOrderData data  = (CusLineOrderData)entity.getObject();
                     Intent intent = new Intent(this,CustomLineOrderPayActivity.class);
-                    // The pay page receives the passenger count and the full price, not
-                    // per-passenger fare types.
+                    // The pay page receives the passenger count and the full price, and how many
+                    // of them take a half ticket at its price.
                     CusLineOrderPayDate cusLineOrderPayDate = new CusLineOrderPayDate(mBusTicketInfoData,data.getRemainTime(),selectedPassenger.size(),mBerth.getFullPrice(),data.getCustOrderNo(),data.getCanUseCouponList(),true);
+                    cusLineOrderPayDate.setHalfTickets(mBerth.getHalfPrice(), halfCount());
                     intent.putExtra("cusLineOrderPayData",cusLineOrderPayDate);
                     startActivity(intent);
                     // This form is finished once the order exists, so going back from the pay page
@@ -904,6 +905,8 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
             final TextView name = (TextView) view.findViewById(R.id.item_passenger_name_tv);
             TextView idCode = (TextView) view.findViewById(R.id.item_passenger_idcode_tv);
             final Button type = (Button) view.findViewById(R.id.item_passenger_ticket_type_bt);
+            type.setVisibility(View.VISIBLE);
+            type.setText(TYPES.get(passenger.isHalf() ? 1 : 0));
             RelativeLayout insuranceRl = (RelativeLayout) view.findViewById(R.id.item_passenger_insurance_type_rl);
             insuranceRl.setVisibility(View.GONE);
             name.setText(passenger.getName());
@@ -960,10 +963,12 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
     }
     final void calculateTotalPrice() {
         canShowPriceDetail = !selectedPassenger.isEmpty();
-        // The total is always the full price times the number of selected passengers, with no
-        // other fare term. For example, a full price of 30 with 3 passengers gives 90.0, shown as
-        // "￥90.0". The detail panel gets a single row reading "￥30x3".
-        totalPrice = Float.valueOf(mBerth.getFullPrice()) * selectedPassenger.size();
+        // Each passenger counts at the price of the ticket type chosen. For example, a full
+        // price of 30 and a half price of 15 with 2 full and 1 half passengers give 75.0, shown
+        // as "￥75.0". The detail panel reads "￥30x2", and "￥15x1" for the half tickets.
+        int halfCount = halfCount();
+        totalPrice = Float.valueOf(mBerth.getFullPrice()) * (selectedPassenger.size() - halfCount)
+                + Float.valueOf(mBerth.getHalfPrice()) * halfCount;
         custom_line_order_amount_price_tv.setText("￥" + totalPrice);
         custom_line_order_price_detail_ll.removeAllViews();
 
@@ -971,9 +976,24 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
         TextView name = (TextView) v.findViewById(R.id.item_order_price_detail_name_tv);
         TextView price = (TextView) v.findViewById(R.id.item_order_price_detail_price_tv);
         name.setText("全票");
-        price.setText("￥" + mBerth.getFullPrice() + "x" + selectedPassenger.size());
+        price.setText("￥" + mBerth.getFullPrice() + "x" + (selectedPassenger.size() - halfCount));
         custom_line_order_price_detail_ll.addView(v);
+        if (halfCount > 0) {
+            View half = LayoutInflater.from(mThis).inflate(R.layout.item_ticket_order_price_detail, null);
+            ((TextView) half.findViewById(R.id.item_order_price_detail_name_tv)).setText("半票");
+            ((TextView) half.findViewById(R.id.item_order_price_detail_price_tv)).setText("￥" + mBerth.getHalfPrice() + "x" + halfCount);
+            custom_line_order_price_detail_ll.addView(half);
+        }
 
+    }
+
+    /** the selected passengers who take a half ticket */
+    private int halfCount() {
+        int count = 0;
+        for (Passenger passenger : selectedPassenger) {
+            count += passenger.isHalf() ? 1 : 0;
+        }
+        return count;
 
     }
 

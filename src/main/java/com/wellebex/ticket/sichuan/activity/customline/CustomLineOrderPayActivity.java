@@ -51,12 +51,15 @@ public class CustomLineOrderPayActivity extends OrderPayBaseActivity {
 				return data;
 			}
 		}).invokeData();
-		// 全票价乘张数
+		// 全票价乘全票张数，加半票价乘半票张数
+		int fullCount = payData.getNumOfTicket() - payData.getNumOfHalfTicket();
 		final String totalPrice = DecimalFormatUtils.decimalFormat(DecimalFormatUtils.decimalDoubleMultiply(payData.getTicketPrice(),
-				String.valueOf(payData.getNumOfTicket())));
+				String.valueOf(fullCount)) + DecimalFormatUtils.decimalDoubleMultiply(payData.getHalfPrice(),
+				String.valueOf(payData.getNumOfHalfTicket())));
 		line_order_pay_order_no_tv.setText("订单号 " + orderNo);
 		line_order_pay_order_amount_tv.setText("￥" + totalPrice);
-		line_order_pay_ticket_tv.setText("全票 ￥" + payData.getTicketPrice() + " x " + payData.getNumOfTicket());
+		line_order_pay_ticket_tv.setText("全票 ￥" + payData.getTicketPrice() + " x " + fullCount + (payData.getNumOfHalfTicket() > 0
+				? "  半票 ￥" + payData.getHalfPrice() + " x " + payData.getNumOfHalfTicket() : ""));
 		line_order_pay_amount_tv.setText("￥" + totalPrice);
 		showCoupons(payData.getCouponDatas(), payData.isCouponCanSelect(), totalPrice, line_order_pay_amount_tv);
 		startPay(line_order_pay_bt, "/customizeBusOrder/payOrder.htm", new OrderStatusChangeMsg().setCusLineTicketStatusChanged(true),
