@@ -298,16 +298,18 @@ class Accounts {
 		return new JSONObject();
 	}
 
-	/** The first activity running today. */
+	/** The running activity shown after a payment. */
 	private JSONObject activity(Req r) {
 		String today = fmt(System.currentTimeMillis(), DAY);
 		for (Object o : st.arr("activities")) {
 			JSONObject a = (JSONObject) o;
-			if (today.compareTo(a.getString("startDate")) >= 0 && today.compareTo(a.getString("endDate")) <= 0) {
+			if (a.getBooleanValue("afterPay") && today.compareTo(a.getString("startDate")) >= 0
+					&& today.compareTo(a.getString("endDate")) <= 0) {
 				JSONObject j = new JSONObject(true);
 				j.putAll(a);
 				j.remove("startDate");
 				j.remove("endDate");
+				j.put("actIndexUrl", pageUrl(r, (String) j.remove("page")));
 				return j;
 			}
 		}

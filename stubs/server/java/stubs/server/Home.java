@@ -42,6 +42,8 @@ class Home {
 				j.putAll(a);
 				j.remove("startDate");
 				j.remove("endDate");
+				// an activity's page is served as the notices' pages are
+				j.put("actIndexUrl", Accounts.pageUrl(r, (String) j.remove("page")));
 				list.add(j);
 			}
 		}

@@ -6,12 +6,17 @@ package com.wellebex.ticket.sichuan.object;
 public class UpgradeData {
 
 	private float curUpVersion;// 最新版本号
+	private String curUpVersionName;// 最新版本名称
 	private String upgradeDesc;// 更新说明
 	private String upgradeUrl;// 安装包下载地址
 	private String isForce;// 1为强制升级
 
 	public Float getCurUpVersion() {
 		return curUpVersion;
+	}
+
+	public String getCurUpVersionName() {
+		return curUpVersionName;
 	}
 
 	public String getUpgradeDesc() {

@@ -33,7 +33,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_upgrade);
         ((TextView) findViewById(R.id.upgrade_title_tv)).setText(
-                context.getString(R.string.upgrade_title, String.valueOf(upgradeData.getCurUpVersion())));
+                context.getString(R.string.upgrade_title, upgradeData.getCurUpVersionName()));
         ((TextView) findViewById(R.id.upgrade_desc_tv)).setText(upgradeData.getUpgradeDesc());
         btnConfirm = (TextView) findViewById(R.id.upgrade_confirm_bt);
         btnCancel = (TextView) findViewById(R.id.upgrade_cancel_bt);

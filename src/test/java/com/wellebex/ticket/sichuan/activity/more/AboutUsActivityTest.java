@@ -57,7 +57,7 @@ public class AboutUsActivityTest {
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_title_tv) != null);
 		Dialog upgrade = ShadowDialog.getLatestDialog();
-		assertEquals("发现新版本 V2.0", text(upgrade, R.id.upgrade_title_tv));
+		assertEquals("发现新版本 V1.1.0", text(upgrade, R.id.upgrade_title_tv));
 		assertEquals("修复已知问题", text(upgrade, R.id.upgrade_desc_tv));
 	}
 

@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
+import com.wellebex.ticket.sichuan.activity.coupon.CouponWebViewActivity;
 import com.wellebex.ticket.sichuan.object.BusOrderListData;
 
 import java.time.Duration;
@@ -85,6 +87,12 @@ public class OrderPayActivityTest {
 		assertEquals("48.00元", text(success, R.id.order_pay_success_price_tv));
 		assertEquals("成都北门汽车站-绵阳平政客运站", text(success, R.id.order_pay_success_station_tv));
 		assertEquals(day(1) + " 07:30", text(success, R.id.order_pay_success_start_time_tv));
+		// the activity after a payment: its banner opens its page
+		until(() -> success.findViewById(R.id.order_pay_success_activity_iv).getVisibility() == View.VISIBLE);
+		success.findViewById(R.id.order_pay_success_activity_iv).performClick();
+		Intent page = nextStarted(success);
+		assertEquals(CouponWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("data").endsWith("/page/detail.htm?id=A2"));
 
 		List<BusOrderListData> paid = bills("2");
 		assertEquals(1, paid.size());

@@ -3,8 +3,10 @@ package com.wellebex.ticket.sichuan.fragment.function;
 import static com.wellebex.ticket.sichuan.Steps.text;
 import static com.wellebex.ticket.sichuan.Steps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.HomeActivity;
+import com.wellebex.ticket.sichuan.activity.coupon.CouponWebViewActivity;
+import com.wellebex.ticket.sichuan.activity.tour.TouristSpotDetailActivity;
 import com.wellebex.ticket.sichuan.object.ActivityDetailData;
 import com.wellebex.ticket.sichuan.object.StationData;
 
@@ -75,14 +79,27 @@ public class HomeTabFragmentsTest {
 
 		tap(2);
 		AbsListView activityList = (AbsListView) page(2).findViewById(R.id.activities_list_lv);
-		waitForRows(activityList, 1);
+		waitForRows(activityList, 2);
 		assertEquals("分享得红包", ((ActivityDetailData) activityList.getAdapter().getItem(0)).getSubject());
+		// a row opens its page
+		activityList.performItemClick(activityList.getAdapter().getView(0, null, activityList), 0, 0);
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(CouponWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("data").endsWith("/page/detail.htm?id=A1"));
 
 		tap(3);
 		assertEquals("成都", text(page(3), R.id.fragment_discover_city_tv));
 		AbsListView stations = (AbsListView) page(3).findViewById(R.id.fragment_discover_station_gv);
 		waitForRows(stations, 3);
 		assertEquals("成都北门汽车站", ((StationData) stations.getAdapter().getItem(0)).getDepotName());
+		// 成都's scenic spot, whose row opens its detail
+		AbsListView scenics = (AbsListView) page(3).findViewById(R.id.fragment_discover_scenic_lv);
+		waitForRows(scenics, 1);
+		assertEquals(View.VISIBLE, page(3).findViewById(R.id.fragment_discover_scenic_title_tv).getVisibility());
+		scenics.getAdapter().getView(0, null, scenics).findViewById(R.id.tour_buy_btn).performClick();
+		Intent spot = shadowOf(home).getNextStartedActivity();
+		assertEquals(TouristSpotDetailActivity.class.getName(), spot.getComponent().getClassName());
+		assertEquals("S4", spot.getStringExtra("data"));
 
 		tap(4);
 		assertEquals("未登录", text(page(4), R.id.user_name));
