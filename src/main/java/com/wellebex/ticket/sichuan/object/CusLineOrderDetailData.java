@@ -65,6 +65,15 @@ public class CusLineOrderDetailData {
 		return halfPrice;
 	}
 
+	/** 车票中半票的张数 */
+	public int getHalfTicketCount() {
+		int count = 0;
+		for (TicketDetailData ticket : ticketList) {
+			count += "2".equals(ticket.getTicketType()) ? 1 : 0;
+		}
+		return count;
+	}
+
 	public List<TicketDetailData> getTicketList() {
 		return ticketList;
 	}

@@ -111,6 +111,7 @@ public class CustomLineOrderDetailActivity extends OrderDetailBaseActivity {
 	private Intent getPayIntent() {
 		CusLineOrderPayDate payData = new CusLineOrderPayDate(getBusTicketInfoData(), String.valueOf(mTimeCountDownPrepare.getTimeRemain()),
 				mDetailData.getTicketList().size(), mDetailData.getFullPrice(), mDetailData.getCustOrderNo());
+		payData.setHalfTickets(mDetailData.getHalfPrice(), mDetailData.getHalfTicketCount());
 		if (mDetailData.getHasUsedCouponList() != null && !mDetailData.getHasUsedCouponList().isEmpty()) {
 			payData.setCouponDatas(mDetailData.getHasUsedCouponList());
 			payData.setCouponCanSelect(false);

@@ -600,11 +600,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                                 mOrderListData.getOrderPayRemainTime(), mCusLineOrderDetailData.getTicketList()
                                     .size(), mCusLineOrderDetailData.getFullPrice(),
                                 mCusLineOrderDetailData.getCustOrderNo());
-                        int halfTickets = 0;
-                        for (TicketDetailData ticket : mCusLineOrderDetailData.getTicketList()) {
-                            halfTickets += "2".equals(ticket.getTicketType()) ? 1 : 0;
-                        }
-                        date.setHalfTickets(mCusLineOrderDetailData.getHalfPrice(), halfTickets);
+                        date.setHalfTickets(mCusLineOrderDetailData.getHalfPrice(), mCusLineOrderDetailData.getHalfTicketCount());
                         // Coupons are selectable on the pay screen only when none have been used
                         // yet.
                         if (null != mCusLineOrderDetailData.getHasUsedCouponList()

@@ -9,6 +9,7 @@ import static com.wellebex.ticket.sichuan.Steps.open;
 import static com.wellebex.ticket.sichuan.Steps.pick;
 import static com.wellebex.ticket.sichuan.Steps.text;
 import static com.wellebex.ticket.sichuan.Steps.until;
+import static com.wellebex.ticket.sichuan.Steps.waitForText;
 import static com.wellebex.ticket.sichuan.Steps.withText;
 import static com.wellebex.ticket.sichuan.javascript.WebViewJavaScriptInterfaceTest.next;
 import static com.wellebex.ticket.sichuan.javascript.WebViewJavaScriptInterfaceTest.openNotice;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -94,5 +96,11 @@ public class CustomLineBookingTest {
 		List<CusLineListData> orders = (List<CusLineListData>) ask("/customizeBusOrder/orderList.htm", new JSONObject().put("userId", 1)
 				.put("queryType", "1").put("currentPage", 1).put("pageSize", 20), CusLineListData.class, "billList").getObject();
 		assertEquals("18", orders.get(0).getOrderAmount());
+		// the order's detail, opened as the order list opens it, pays the same amount
+		Activity detail = open(CustomLineOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				CustomLineOrderDetailActivity.class).putExtra("cusOrderNo", orders.get(0).getOrderNo()));
+		waitForText(detail, R.id.navigation_title_tv, "待支付");
+		detail.findViewById(R.id.order_detail_pay_bt).performClick();
+		assertEquals("￥18.00", text(open(CustomLineOrderPayActivity.class, nextStarted(detail)), R.id.line_order_pay_amount_tv));
 	}
 }
