@@ -36,6 +36,7 @@ public class BDLocation {
 		this.radius = radius;
 	}
 
+	/** the stand-in's fixes are taken at rest, so they have no heading */
 	public float getDirection() {
 		return 0;
 	}
