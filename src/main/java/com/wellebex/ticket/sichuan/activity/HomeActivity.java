@@ -407,9 +407,10 @@ public class HomeActivity extends TicketBaseFragmentActivity implements Response
             } else {
                 this.moveTaskToBack(true);
             }
+            return true;
         }
-        // Every key is consumed, not only back, so no key press reaches the default handling.
-        return true;
+        // Only back is consumed; every other key reaches the default handling.
+        return super.onKeyDown(keyCode, event);
     }
     
     private void setFloatView() {

@@ -135,5 +135,7 @@ public class HomeActivityTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(shadowOf(home).isTaskMovedToBack());
 		assertFalse(home.isFinishing());
+		// other keys, such as volume, are left to the default handling
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }
