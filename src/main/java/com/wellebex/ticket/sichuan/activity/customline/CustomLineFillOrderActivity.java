@@ -677,6 +677,8 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
 
             }
         }
+        selectedPassengerCache.clear();
+        selectedPassengerCache.addAll(selectedPassenger);
         passengerDialog = new BottomListViewDialog(this, "",
                 new BottomListViewDialog.BottomListViewDialogListener() {
 
