@@ -132,8 +132,8 @@ public class CustomLineLocationSelectActivity extends TicketBaseActivity {
 					custom_line_select_shift_rg.addView(rb);
 				}
 			}
-			custom_line_select_empty_tv.setVisibility(lines.isEmpty() ? View.VISIBLE : View.GONE);
-			if (!lines.isEmpty()) {
+			custom_line_select_empty_tv.setVisibility(custom_line_select_shift_rg.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+			if (custom_line_select_shift_rg.getChildCount() > 0) {
 				((RadioButton) custom_line_select_shift_rg.getChildAt(0)).setChecked(true);
 			}
 		}
