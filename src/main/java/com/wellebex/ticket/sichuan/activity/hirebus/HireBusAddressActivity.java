@@ -229,7 +229,7 @@ public class HireBusAddressActivity extends TicketBaseActivity{
 						public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 							// The first POI near the map centre supplies the name and address.
 							// Province and city come from the geocoder's address detail.
-							if ( result.getPoiList() != null ){
+							if ( result.getPoiList() != null && !result.getPoiList().isEmpty() ){
 								AddressChooseData address = new AddressChooseData( 
 										result.getPoiList().get( 0 ).name , 
 										result.getPoiList().get( 0 ).address,
@@ -256,6 +256,10 @@ public class HireBusAddressActivity extends TicketBaseActivity{
 	
 	public void onClick( View v ){
 		if ( v == hirebus_address_confirm_btn ){
+			if ( choosedAddress == null ){
+				MessageUtils.showMessage(mThis, "定位不到所在位置，请尝试搜索。");
+				return;
+			}
 			if ( currentType == 0 ){
 				// Only departures (type 0) must be in an open city. On a match, province and city
 				// are replaced by the server's record, which also fills the null province left by
@@ -455,7 +459,7 @@ public class HireBusAddressActivity extends TicketBaseActivity{
 		// The city switches only when the address's city does not contain the current short name.
 		// A trailing 市 is then stripped, e.g. "成都市" becomes "成都". "成都市" already contains "成都", so
 		// it is left as is.
-		if ( !addressData.getCity().contains( city )){
+		if ( addressData.getCity() != null && !addressData.getCity().contains( city )){
 			city = addressData.getCity();
 			if ( city.endsWith( "市" )){
 				city = city.substring( 0 , city.length() - 1 );
