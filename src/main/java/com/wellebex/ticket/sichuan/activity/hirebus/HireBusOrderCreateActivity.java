@@ -528,9 +528,10 @@ public class HireBusOrderCreateActivity extends TicketBaseActivity {
 
                     @Override
                     public void onSelected(SelectedBaseData vh, int position) {
-                        // contactMan changes as soon as a row is tapped. The name and phone labels
-                        // are refreshed only in confirm().
+                        // contactMan changes as soon as a row is tapped, and the name and phone
+                        // labels are refreshed with it.
                         contactMan = allUsers.get(position);
+                        setUser();
                     }
                 }).wrapper();
             }
@@ -595,6 +596,7 @@ public class HireBusOrderCreateActivity extends TicketBaseActivity {
                     @Override
                     public void onSelected(SelectedBaseData vh, int position) {
                         billTitle = allBillTitles.get(position);
+                        setBillTitle();
                     }
                 }).wrapper();
             }
@@ -820,7 +822,7 @@ public class HireBusOrderCreateActivity extends TicketBaseActivity {
             AppMessageUtils.showAlert(mThis, "联系人姓名必填。");
         } else if (hire_bus_order_creat_user_mobile_tv.getText().toString().length() != 11) {
             AppMessageUtils.showAlert(mThis, "联系人手机号位数有误，请检查。");
-        } else if (ticket_order_amount_price_tv.getText().toString().isEmpty()) {
+        } else if (orderPrice_String == null || ticket_order_amount_price_tv.getText().toString().isEmpty()) {
             AppMessageUtils.showAlert(mThis, "订单金额不能为空！");
         } else if (hire_bus_order_create_isbill_tb.isChecked() && billTitle == null) {
             AppMessageUtils.showAlert(mThis, "请填写发票抬头。");
