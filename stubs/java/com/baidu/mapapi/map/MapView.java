@@ -59,6 +59,19 @@ public class MapView extends View {
 	public void showScaleControl(boolean show) {
 	}
 
+	/** This plain view has no renderer to start again. */
+	public void onResume() {
+	}
+
+	/** This plain view has no renderer to pause. */
+	public void onPause() {
+	}
+
+	/** Lets go of the map's overlays. */
+	public void onDestroy() {
+		mMap.clear();
+	}
+
 	// ---- projection: world pixels of the Web Mercator plane at the current zoom ----
 
 	private double scale() {

@@ -53,4 +53,22 @@ public class RentCarMapActivity extends TicketBaseActivity {
 	public void click(View v) {
 		CommonUtils.goCallPhone(mThis, shop.getTel());
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		rent_car_map_mv.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		rent_car_map_mv.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		rent_car_map_mv.onDestroy();
+		super.onDestroy();
+	}
 }
