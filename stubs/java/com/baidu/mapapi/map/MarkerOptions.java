@@ -13,6 +13,7 @@ public final class MarkerOptions extends OverlayOptions {
 	private float mAnchorX = 0.5f;
 	private float mAnchorY = 1f;
 	private float mRotate;
+	private int mZIndex;
 	private Bundle mExtraInfo;
 
 	public MarkerOptions position(LatLng position) {
@@ -36,6 +37,11 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	public MarkerOptions zIndex(int zIndex) {
+		mZIndex = zIndex;
+		return this;
+	}
+
 	public MarkerOptions extraInfo(Bundle extraInfo) {
 		mExtraInfo = extraInfo;
 		return this;
@@ -52,6 +58,7 @@ public final class MarkerOptions extends OverlayOptions {
 		marker.anchorX = mAnchorX;
 		marker.anchorY = mAnchorY;
 		marker.rotate = mRotate;
+		marker.zIndex = mZIndex;
 		marker.extraInfo = mExtraInfo;
 		return marker;
 	}

@@ -188,7 +188,9 @@ public class SearchStationMapActivity extends TicketBaseActivity {
                 // The map is cleared and every marker redrawn, so only the newly chosen one
                 // carries the selected background.
                 mapUtils.clearBaiduMap();
-                setMarkChoosed(marker.getZIndex());//把点击的点显示到地图
+                for (OverlayOptions op : setMarkChoosed(marker.getZIndex())) {//把点击的点显示到地图
+                    mBaiduMap.addOverlay(op);
+                }
                 choosedStationPosition = marker.getZIndex();
                 initViewData(choosedStationPosition);
             }
@@ -242,11 +244,11 @@ public class SearchStationMapActivity extends TicketBaseActivity {
                     OverlayOptions op = new MarkerOptions()
                             .position(new LatLng(stationData.getLatitude(), stationData.getLongitude()))
                             .icon(bitmap)
-                            .anchor(0.5f, 1f);
+                            .anchor(0.5f, 1f)
+                            // The z-index is set to the list position here so that onMarkerClick can map a
+                            // tapped marker back to its station.
+                            .zIndex(i);
                     ops.add(op);
-                    // The z-index is set to the list position here so that onMarkerClick can map a
-                    // tapped marker back to its station.
-                    mBaiduMap.addOverlay(op).setZIndex(i);
 
                 }
             }

@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.object.StationData;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchStationMapActivityTest {
@@ -44,5 +49,13 @@ public class SearchStationMapActivityTest {
 		assertEquals("成都新南门汽车站", text(activity, R.id.station_map_name_tv));
 		assertEquals("成都市锦江区临江路", text(activity, R.id.station_map_detail_addr_tv));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.station_map_near_tv).getVisibility());
+		// one marker a station with coordinates, its z-index the station's place in the list, which a tap reads
+		List<Integer> markers = new ArrayList<Integer>();
+		for (Overlay overlay : ((MapView) activity.findViewById(R.id.station_map_main_mv)).getMap().getOverlays()) {
+			if (overlay instanceof Marker) {
+				markers.add(overlay.getZIndex());
+			}
+		}
+		assertEquals(Arrays.asList(0, 2, 3), markers);
 	}
 }
