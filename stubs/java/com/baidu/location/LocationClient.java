@@ -59,6 +59,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		mListeners.remove(listener);
+	}
+
 	public void start() {
 		if (!mStarted) {
 			mStarted = true;

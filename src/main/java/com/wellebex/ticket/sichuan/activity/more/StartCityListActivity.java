@@ -576,6 +576,7 @@ public class StartCityListActivity extends TicketBaseActivity {
     // 省份筛选
     public void onProvinceFilterItemClick(AdapterView<?> parent, View view, int position, long id) {
         province_select_filter_lv.setVisibility(View.GONE);
+        isShowProvince = false;
         String provinceName = provinceList.get(position).getProvinceName();
         province_select_tv.setText(provinceName);
         String provincePinyin = provinceList.get(position).getPinYinAll();
@@ -705,6 +706,10 @@ public class StartCityListActivity extends TicketBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(locactionListener);
+            mLocClient.stop();
+        }
         city_select_bv.removeCallBacks();
         super.onDestroy();
     }
