@@ -410,6 +410,7 @@ public class OrderCreateActivity extends TicketBaseActivity {
             content.put("contactMan", contactMan);
 
             // 乘客信息
+            int childIndex = 0;
             for (int i = 0; i < passengers.size(); i++) {
                 Passenger p = passengers.get(i);
                 JSONObject passenger = new JSONObject();
@@ -434,11 +435,11 @@ public class OrderCreateActivity extends TicketBaseActivity {
                 passenger.put("ticketPrice", price);
 
                 // 携童信息
-                if (i < childDatas.size()) {
-                    // Children pair with passengers by position: child i goes with passenger i.
-                    // Passengers beyond childDatas.size() get hasChild "0".
+                if (!p.isHalf() && childIndex < childDatas.size()) {
+                    // Children pair with full-price passengers in order, as the passenger view
+                    // shows them. Other passengers get hasChild "0".
                     passenger.put("hasChild", "1");
-                    OrderChildData orderChildData = childDatas.get(i);
+                    OrderChildData orderChildData = childDatas.get(childIndex++);
                     passenger.put("childName", orderChildData.getName());
                     passenger.put("childIdCode", orderChildData.getIdCode());
                 } else {
