@@ -77,6 +77,9 @@ public class OrderRefundActivity extends TicketBaseFragmentActivity {
 
     private void click(View view) {
         if (view == order_refund_action_bt) {
+            if (mOrderRefundInfoData == null) {
+                return;
+            }
             // This relies on mOrderRefundInfoData set by the REQUEST_INFO reply. ColorPhrase
             // colours the braced part with orange_text and the rest with dark_bg. For example, a
             // refund fee of "95.00" highlights "95.00元".
