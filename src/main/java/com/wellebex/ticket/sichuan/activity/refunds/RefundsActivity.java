@@ -262,7 +262,7 @@ public class RefundsActivity extends TicketBaseActivity {
         }
         // Returning true consumes the event, so the default back handling does not also finish the
         // activity.
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
