@@ -130,6 +130,9 @@ public class RentCarAddressActivity extends TicketBaseActivity {
 		rentcar_address_search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			    if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+			    	return true;
+			    }
 			    if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			    	String key = v.getText().toString();
 			    	// The search is scoped to whatever city name the selector currently shows.
@@ -302,6 +305,8 @@ public class RentCarAddressActivity extends TicketBaseActivity {
 					if (rentCarShopDatas != null && rentCarShopDatas.size() > 0) {
 						initData();
 					} else {
+						rentCarShopDatas = new ArrayList<RentCarShopData>();
+						initData();
 						AppMessageUtils.showAlert(mThis, "抱歉，暂无门店信息。");
 					}
 				} else if (key == REQUEST_PROVINCE) {
