@@ -170,6 +170,7 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
     private Passenger contactMan;
     //全部联系人，包括本人和添加联系人
     private ArrayList<Passenger> allUsers = new ArrayList<Passenger>();
+    private Passenger pendingContactMan;
 
     //发票部分
     @InjectView
@@ -218,9 +219,10 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
     private ArrayList<HireBusBillTitleData> allBillTitles = new ArrayList<HireBusBillTitleData>();
     //发票抬头
     private HireBusBillTitleData billTitle;
+    private HireBusBillTitleData pendingBillTitle;
     /**
-     * This flag changes only when a slide animation ends. A tap on the arrow during a slide sees
-     * the old value and plays the same direction again.
+     * This flag changes only when a slide animation ends. A tap on the arrow during a slide is
+     * ignored.
      */
     private boolean isPriceDetailShow;
     private boolean isInAnimation = false;
@@ -327,11 +329,12 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
         isAutoSendCar=mWriteOrderData.getIsAutoPickCar();
         isAutoTakeCar=mWriteOrderData.getIsAutoReturnCar();
 
-        // finish() does not leave this method, so initView() below still runs after the sign-in
+        // finish() does not leave this method, so it returns at once after the sign-in
         // screen has been opened.
         if (MainApplication.getInstance().getUserData() == null) {
             openActivity(UserSignActivity.class, true);
             finish();
+            return;
         }
 
         initView();
@@ -634,6 +637,7 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                     break;
                 }
             }
+        pendingContactMan = null;
         userDialog = new BottomListViewDialog(this, "",
                 new BottomListViewDialog.BottomListViewDialogListener() {
                     @Override
@@ -651,11 +655,11 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                                             public void onSelected(
                                                     SelectedBaseData selectedData,
                                                     int position) {
-                                                // A contact is adopted only when the tapped row ends
-                                                // up chosen. Unchoosing a row keeps the previous
-                                                // contact.
+                                                // A contact is kept for confirm only when the tapped
+                                                // row ends up chosen. Unchoosing a row keeps the
+                                                // previous contact.
                                                 if (allUsers.get(position).getChoice()) {
-                                                    contactMan = allUsers.get(position);
+                                                    pendingContactMan = allUsers.get(position);
                                                 }
                                             }
                                         }).wrapper();
@@ -664,6 +668,8 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
             @Override
             public void confirm() {
                 // The choice reaches the form fields only on confirm.
+                if (pendingContactMan != null)
+                    contactMan = pendingContactMan;
                 setUser();
                 userDialog.dismiss();
             }
@@ -714,6 +720,7 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                     break;
                 }
             }
+        pendingBillTitle = null;
         billTitleDialog = new BottomListViewDialog(this, "",
                 new BottomListViewDialog.BottomListViewDialogListener() {
                     @Override
@@ -733,9 +740,9 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                                             public void onSelected(
                                                     SelectedBaseData selectedData,
                                                     int position) {
-                                                // Any tapped row becomes the title, including the
-                                                // blank entry at index 0.
-                                                billTitle = allBillTitles.get(position);
+                                                // Any tapped row becomes the pending title, including
+                                                // the blank entry at index 0.
+                                                pendingBillTitle = allBillTitles.get(position);
                                             }
                                         }).wrapper();
                     }
@@ -743,6 +750,8 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
             @Override
             public void confirm() {
                 // The choice takes effect only on confirm, which also updates invoiceCompany.
+                if (pendingBillTitle != null)
+                    billTitle = pendingBillTitle;
                 setBillTitle();
                 billTitleDialog.dismiss();
             }
@@ -758,10 +767,10 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
             requestUserList();
         }
         if (v == rent_car_order_pay_bt) {
-            // Nothing happens unless the rules are accepted and formatCheck passes; formatCheck
-            // shows its own alert.
+            // Nothing happens unless the rules are accepted, formatCheck passes and the price has
+            // arrived; formatCheck shows its own alert.
             if(hire_bus_order_create_rule_cb.isChecked()){
-                if(formatCheck()){
+                if(formatCheck() && rentCarPriceData != null){
                     /**
                      * 填写订单信息确认界面
                      */
@@ -827,7 +836,7 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                     CustomDialogStyle.FULL, CustomDialogStyle.HTMLTEXT);
         }
 
-        if (v == rent_car_order_price_detail_iv) {
+        if (v == rent_car_order_price_detail_iv && !isInAnimation) {
             if (isPriceDetailShow) {
                 hidePriceDetailView();
             } else {
