@@ -213,7 +213,7 @@ public class RentCarOrderDetailActivity extends TicketBaseFragmentActivity {
                 rent_car_order_detail_other_price_ll.setVisibility(View.VISIBLE);
                 isOtherPriceViewExpand = true;
             }
-        } else if (v == rent_car_order_detail_get_car_shop_tv) {
+        } else if (v == rent_car_order_detail_get_car_shop_tv && mRentCarOrderDetailData != null) {
             Intent intent = new Intent(this, RentCarMapActivity.class);
             RentCarOrderDetailData.RentShopVo rentShopVo = mRentCarOrderDetailData.getRentShopVo();
             // Working hours are joined as start-end into one string for the map screen.
