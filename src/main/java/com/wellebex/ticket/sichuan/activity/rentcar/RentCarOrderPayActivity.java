@@ -605,7 +605,7 @@ public class RentCarOrderPayActivity extends TicketBaseActivity {
 		price_detail_factoragefee_tv.setText("￥"+rentCarPayData.getFactorage());
 		price_detail_unexpectedInsurancefee_tv.setText("￥"+rentCarPayData.getUnexpectedInsurance());
 		price_detail_depositReceiptAmount_tv.setText("￥"+rentCarPayData.getDepositReceipt());
-		if(selectCouponData != null && selectCouponData.getUserCouponId() != -1){
+		if(selectCouponData != null && selectCouponData.getUserCouponId() != -1 && "1".equals(selectCouponData.getIsUse())){
 			rent_car_pay_reduce_amount_tv.setVisibility(View.VISIBLE);
 			rent_car_pay_reduce_amount_tv.setText("(已优惠￥"+selectCouponData.getActCouponDetail().getCouponAmount()+")");
 			price_detail_coupon_amount_tv.setText("-￥"+selectCouponData.getActCouponDetail().getCouponAmount());
