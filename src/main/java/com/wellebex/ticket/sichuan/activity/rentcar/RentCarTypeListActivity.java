@@ -210,11 +210,12 @@ public class RentCarTypeListActivity extends TicketBaseActivity {
     @InjectPullRefresh
     private void pullToRefresh(int type) {
         switch (type) {
-            // Type 1 loads the next page and appends it. Type 2 reloads from page 1. The page
-            // number is changed before the request is sent.
+            // Type 1 loads the next page and appends it. Type 2 reloads from page 1. A load-more
+            // keeps the next page number only once the request succeeds.
             case 1:
                 currentPage++;
                 requestCarType(REQUEST_MORE, 10, currentSortTyp);
+                currentPage--;
                 break;
             case 2:
                 currentPage = 1;
@@ -402,8 +403,9 @@ public class RentCarTypeListActivity extends TicketBaseActivity {
                 } else if (key == REQUEST_MORE) { // 2，加载更多
                     ArrayList<RentCarTypeData> arrayList = (ArrayList<RentCarTypeData>) entity.getObject();
 
-                    // A null load-more result leaves the list as it is. currentPage has already
-                    // moved forward in pullToRefresh.
+                    // A null load-more result leaves the list as it is. currentPage moves forward
+                    // here, once the page has been answered.
+                    currentPage++;
                     if (arrayList != null) {
                         rentCarTypeDatas.addAll(arrayList);
                         adapter.notifyDataSetChanged();
