@@ -375,8 +375,11 @@ public class BusTicketListActivity extends TicketBaseActivity {
 		// The dialog edits copies, so closing it without confirming leaves the active filter
 		// unchanged. Confirm swaps the copies in.
 		final ArrayList<BusTicketFilterData> datas = new ArrayList<BusTicketFilterData>();
-		for (BusTicketFilterData d : stationFilterDatas)
+		stationSelectedCount = 0;
+		for (BusTicketFilterData d : stationFilterDatas) {
 			datas.add(d.copy());
+			if (datas.size() > 1 && d.isSelected()) stationSelectedCount ++;
+		}
 
 		stationFilterDialog = new BottomListViewDialog(this, "",
 				new BottomListViewDialog.BottomListViewDialogListener() {
@@ -432,8 +435,11 @@ public class BusTicketListActivity extends TicketBaseActivity {
 	
 	private void showTimeSelectedDialog() {
 		final ArrayList<BusTicketFilterData> datas = new ArrayList<BusTicketFilterData>();
-		for (BusTicketFilterData d : timeFilterDatas)
+		timesSelectedCount = 0;
+		for (BusTicketFilterData d : timeFilterDatas) {
 			datas.add(d.copy());
+			if (datas.size() > 1 && d.isSelected()) timesSelectedCount ++;
+		}
 
 		timeFilterDialog = new BottomListViewDialog(this, "",
 				new BottomListViewDialog.BottomListViewDialogListener() {
@@ -499,7 +505,7 @@ public class BusTicketListActivity extends TicketBaseActivity {
 
 	private final int pageSize = 20;
 	/**
-	 * Not a constant: each call to requestBusList takes the current value as its request number
+	 * Not a constant: each refresh call to requestBusList takes the current value as its request number
 	 * and then raises it. It is static, so the count keeps rising across instances of this screen.
 	 */
 	private static int REQUEST_REFRESH = 1;
@@ -519,6 +525,8 @@ public class BusTicketListActivity extends TicketBaseActivity {
 	
 	private int currentRequest = REQUEST_REFRESH;
 	
+	private int moreRequest;
+	
 	/**
 	 * 请求汽车票列表
 	 */
@@ -526,7 +534,8 @@ public class BusTicketListActivity extends TicketBaseActivity {
 		// A refresh passes REQUEST_REFRESH as loadType before this increment runs. Its loadType
 		// therefore equals the currentRequest stored here, e.g. counter 5 gives loadType 5 and
 		// currentRequest 5, and the counter moves to 6.
-		this.currentRequest = REQUEST_REFRESH ++;
+		if (loadType != REQUEST_MORE) this.currentRequest = REQUEST_REFRESH ++;
+		else moreRequest = currentRequest;
 		// Every request but load-more starts again from page 1.
 		if (loadType != REQUEST_MORE) currentPage = 1;
 		
@@ -619,7 +628,8 @@ public class BusTicketListActivity extends TicketBaseActivity {
 					totalPage = mBusTicketListData.getPageTotal();				
 					final int key = entity.getConfig().getKey();
 					// Only a response whose key matches the latest request number rebuilds the
-					// list. Keys equal to REQUEST_MORE are appended, and anything else is dropped.
+					// list. Keys equal to REQUEST_MORE are appended when sent for the current search,
+					// and anything else is dropped.
 					if(key == currentRequest) {
 						this.busTicketDatas.clear();
 						List<BusTicketData> ticketDatas = mBusTicketListData.getBusList();
@@ -700,7 +710,7 @@ public class BusTicketListActivity extends TicketBaseActivity {
 								}
 							});
 						}
-					} else if (key == REQUEST_MORE) {
+					} else if (key == REQUEST_MORE && moreRequest == currentRequest) {
 						List<BusTicketData> object = mBusTicketListData.getBusList();
 						if (object != null) {
 							this.busTicketDatas.addAll(object);
@@ -718,6 +728,7 @@ public class BusTicketListActivity extends TicketBaseActivity {
 	
 	@InjectHttpErr
 	private void failed(ResponseEntity entity) {
+		if (entity != null && entity.getConfig().getKey() == REQUEST_MORE && moreRequest == currentRequest) currentPage --;
 		PullToRefreshManager.getInstance().onHeaderRefreshComplete();
 		PullToRefreshManager.getInstance().onFooterRefreshComplete();
 	}
