@@ -31,4 +31,22 @@ public class StationMapActivity extends TicketBaseActivity {
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_station_marker)).anchor(0.5f, 1f));
 		station_map_mv.getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(station, 16));
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		station_map_mv.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		station_map_mv.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		station_map_mv.onDestroy();
+		super.onDestroy();
+	}
 }
