@@ -129,7 +129,12 @@ public class PassengerAddActivity extends TicketBaseActivity {
 				name = passenger_add_username_et.getText().toString();
 				// Spinner positions equal certTypesList indices because the adapter is built from
 				// this list in the same order.
-				certData = certTypesList.get(passenger_add_cert_type_sp.getSelectedItemPosition());
+				int certPosition = passenger_add_cert_type_sp.getSelectedItemPosition();
+				if (certPosition < 0 || certPosition >= certTypesList.size()) {
+					Toast.makeText(mThis, "请选择证件类型", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				certData = certTypesList.get(certPosition);
 				idType = certData.getDictCode();
 				idCode = passenger_add_cert_number_et.getText().toString();
 				phone = passenger_add_mobile_number_et.getText().toString();
