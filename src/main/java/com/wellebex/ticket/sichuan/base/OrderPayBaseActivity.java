@@ -219,7 +219,9 @@ public abstract class OrderPayBaseActivity extends TicketBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		mCountDownPrepare.cancelCountTimer();
+		if (mCountDownPrepare != null) {
+			mCountDownPrepare.cancelCountTimer();
+		}
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
