@@ -25,15 +25,14 @@ public class TicketBaseSupportFragment extends BaseSupportFragment {
 	@Override
 	public void onResume() {
 		super.onResume();	
-		// TAG is static and fixed, so every subclass reports page start and end under this one
-		// name.
-		MobclickAgent.onPageStart(TAG);
+		// Each subclass reports page start and end under its own class name.
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 		
 	@Override
