@@ -40,7 +40,7 @@ public class TicketJsonParser extends JsonParser {
 					AES256Encryption.hexStringToBytes(content), aesKey.getBytes());
 
 			// If decryption yields an empty string, "content" stays as the hex text. Any exception
-			// skips setContentJson, and the failure is only printed.
+			// skips setContentJson and removes "content", so undecrypted text is not passed on.
 			if (StringUtils.isStrNotEmpty(decryptString)) {
 				result.put("content", new JSONObject(decryptString));
 			}
@@ -58,6 +58,7 @@ public class TicketJsonParser extends JsonParser {
 			responseEntity.setContentJson(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.remove("content");
 		} 
 	}
 	
