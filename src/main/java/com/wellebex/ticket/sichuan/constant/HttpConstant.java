@@ -66,7 +66,7 @@ public class HttpConstant {
 	
 	public static final int REQUEST_SUCCESS_SHARE_QRCODE = REQUEST_SUCCESS_BASE + 50;
 	
-	public static final int REQUEST_SUCCESS_TOUR_BUS = REQUEST_SUCCESS_BASE + 50;
+	public static final int REQUEST_SUCCESS_TOUR_BUS = REQUEST_SUCCESS_BASE + 51;
 	
 	private static String RSA_PUBLIC_KEY = "";
 	
