@@ -78,7 +78,8 @@ public class HomeActivityTest {
 
 		assertEquals(0, page());
 		assertEquals("成都", text(home, R.id.ticket_search_start_city));
-		// the server's two notices, padded for cycling; a tap on the first opens its detail
+		// the server's two notices, padded for cycling, in the one banner built last; a tap on the first opens its detail
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount());
 		assertEquals(4, banner().getAdapter().getCount());
 		ViewPager banner = banner();
 		for (int i = 0; i < banner.getChildCount(); i++) {

@@ -71,9 +71,13 @@ public class WebViewJavaScriptInterfaceTest {
 
 	/** taps the banner's notices until the one titled title opens its page */
 	public static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
-		until(() -> ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildCount() > 1);
 		List<ViewPager> found = new ArrayList<ViewPager>();
-		pagers(home.findViewById(R.id.banner_layout), found);
+		// the server's two notices, padded for cycling
+		until(() -> {
+			found.clear();
+			pagers(home.findViewById(R.id.banner_layout), found);
+			return !found.isEmpty() && found.get(found.size() - 1).getAdapter().getCount() == 4;
+		});
 		ViewPager banner = found.get(found.size() - 1);
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			banner.getChildAt(i).performClick();

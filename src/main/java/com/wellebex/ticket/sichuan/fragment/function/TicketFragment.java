@@ -361,12 +361,12 @@ public class TicketFragment extends TicketBaseSupportFragment {
 				para.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				ticket_search_tab_image.setLayoutParams(para);
 				
-				// A new CycleViewPager fragment is added on every initBanner call.
+				// Each initBanner call replaces the CycleViewPager fragment in the banner layout.
 				// commitAllowingStateLoss lets this transaction run from a layout callback that
 				// may fire after the activity has saved its state, where commit() would throw.
 				FragmentManager fm = getFragmentManager();
 		        // 将fragment添加到FrameLayout
-		        fm.beginTransaction().add(R.id.banner_layout, cycleViewPager)
+		        fm.beginTransaction().replace(R.id.banner_layout, cycleViewPager)
 		        		.commitAllowingStateLoss();
 		        
 		        if (cycleViewPager != null) {
