@@ -126,12 +126,9 @@ public class OrderListFragment extends TicketBaseSupportFragment {
                 @Override
                 public void run() {
                     // wait until the views have been injected
-                    while (order_list_content_rl == null) {
-                        try {
-                            Thread.sleep(10);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (order_list_content_rl == null) {
+                        handler.postDelayed(this, 10);
+                        return;
                     }
                     requestOrderList(REQUEST_REFRESH, 6);
                 }
@@ -155,7 +152,14 @@ public class OrderListFragment extends TicketBaseSupportFragment {
     }
 
     public void refreshDataImmediately() {
+        currentPage = 1;
         requestOrderList(REQUEST_REFRESH, 6);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -453,6 +457,9 @@ public class OrderListFragment extends TicketBaseSupportFragment {
     private void failed(ResponseEntity res) {
         PullToRefreshManager.getInstance().onHeaderRefreshComplete();
         PullToRefreshManager.getInstance().onFooterRefreshComplete();
+        if (res != null && res.getConfig() != null && res.getConfig().getKey() == REQUEST_MORE) {
+            currentPage--;
+        }
     }
 
     @InjectPullRefresh
@@ -481,7 +488,7 @@ public class OrderListFragment extends TicketBaseSupportFragment {
     }
 
     public void click(View v) {
-        // Tapping the empty layout reloads page currentPage with progress shown inside the content
+        // Tapping the empty layout reloads page 1 with progress shown inside the content
         // view.
         if (v == order_list_empty_layout) {
             refreshDataImmediately();
