@@ -1,6 +1,8 @@
 package com.wellebex.ticket.sichuan.message;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -46,6 +48,38 @@ public class AppMsg {
 	/** 每个界面的提示：第一条正在显示，其余等待 */
 	private static final Map<Activity, List<AppMsg>> queues = new WeakHashMap<Activity, List<AppMsg>>();
 	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private static boolean watching;
+	/** 界面销毁时去掉它的提示，队列里的提示引用着界面，弱引用的键不会自己清掉 */
+	private static final Application.ActivityLifecycleCallbacks destroyWatcher = new Application.ActivityLifecycleCallbacks() {
+		@Override
+		public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity a) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity a) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity a) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity a) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+			cancelAll(a);
+		}
+	};
 
 	private final Activity activity;
 	private View view;
@@ -143,6 +177,10 @@ public class AppMsg {
 		if (queue == null) {
 			queue = new ArrayList<AppMsg>();
 			queues.put(activity, queue);
+			if (!watching) {
+				activity.getApplication().registerActivityLifecycleCallbacks(destroyWatcher);
+				watching = true;
+			}
 		}
 		// 第一条是正在显示的，新的排在它后面、同优先级的最后
 		int index = queue.isEmpty() ? 0 : 1;
