@@ -70,6 +70,7 @@ public class LocalListSelectViewModel {
 						baseCustom.onSelected(null);
 					} else {
 						resetDataSelected();
+						selectedDatas.clear();
 						// After resetDataSelected the flag is false, so this toggle always sets it
 						// to true.
 						dataList.get(position).setIsSelected(
@@ -82,7 +83,7 @@ public class LocalListSelectViewModel {
 					if (data.isSelected()) {
 						data.setIsSelected(false);
 						selectedDatas.remove(data);
-						baseCustom.onSelected(null);
+						baseCustom.onSelected(selectedDatas.isEmpty() ? null : selectedDatas);
 					} else {
 						selectedDatas.add(data);
 						dataList.get(position).setIsSelected(
@@ -108,6 +109,7 @@ public class LocalListSelectViewModel {
 
 	public void setTag(Object tag) {
 		this.object = tag;
+		adapter.setTag(this.object);
 	}
 
 	/**
