@@ -634,7 +634,7 @@ public class RentCarOrderDetailData extends BaseOrderDetailData implements Seria
         /**
          * One image entry of the series. Only the resSmallUrl string is carried.
          */
-        public static class CarImgFile {
+        public static class CarImgFile implements Serializable {
             private String resSmallUrl;
 
             public String getResSmallUrl() {
