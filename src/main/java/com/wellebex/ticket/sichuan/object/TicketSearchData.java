@@ -259,6 +259,7 @@ public class TicketSearchData implements Serializable {
         // and zero milliseconds for compareMin and compareMax to return 0 on a bound day.
         calendars.remove(type);
         calendars.add(type, calendar);
+        weeks.set(type, CalendarUtils.getWeek(calendar.get(Calendar.DAY_OF_WEEK)));
     }
 
     public Calendar getCalendar(final int type) {
