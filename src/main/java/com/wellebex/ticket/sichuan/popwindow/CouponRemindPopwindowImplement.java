@@ -131,11 +131,12 @@ public class CouponRemindPopwindowImplement {
 				// 播放动画音乐
 				MediaPlayer player = MediaPlayer.create(mContext, R.raw.shake);
 				player.start();
-				player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override
-					public void onSeekComplete(MediaPlayer mp) {
+					public void onCompletion(MediaPlayer mp) {
 						couponFlakeLayout.removeView(flakeView);
+						mp.release();
 					}
 				});
 				
