@@ -130,12 +130,11 @@ public class SearchHistoryPopwindow extends PopupWindow {
 	}
 	
 	/**
-	 * If the first load returned null, the full load is retried. Otherwise the existing list is
-	 * refilled in place. The list is only refilled when an adapter exists, so without one it stays
-	 * empty. Section visibility is left as it was.
+	 * If the first load returned null or built no adapter, the full load is retried. Otherwise the
+	 * existing list is refilled in place, and the section is shown only when the list has entries.
 	 */
 	public void updateSearchHistory(){
-		if(searchHistory==null){
+		if(searchHistory==null || adapter == null){
 			initSearchHistory();
 		}else{
 			searchHistory.clear();
@@ -143,6 +142,7 @@ public class SearchHistoryPopwindow extends PopupWindow {
 				searchHistory.addAll(MainApplication.getInstance().getSearchHistory(searchHistoryType));
 				adapter.notifyDataSetChanged();
 			}
+			search_history_layout.setVisibility(searchHistory.size()>0 ? View.VISIBLE : View.GONE);
 		}
 	}
 	
