@@ -80,11 +80,19 @@ public class BusTicketInfoWrapperUtils {
                     Date nowtime = nowCalendar.getTime();
                     Calendar calendar = Calendar.getInstance(Locale.CHINA);
                     calendar.setTime(mBusTicketInfoData.getFullDate());
-                    // Days come from whole 24-hour spans measured from this moment, not calendar
-                    // days. At 23:00, a bus at 01:00 tomorrow gives diff 2 h and days 0, so it
-                    // shows 今天. A bus 47 h away gives days 1, so it shows 明天.
+                    // Days count calendar days from today's date to the departure date. At 23:00,
+                    // a bus at 01:00 tomorrow gives days 1, so it shows 明天.
                     long diff = mBusTicketInfoData.getFullDate().getTime() - nowtime.getTime();
-                    long days = diff / (1000 * 60 * 60 * 24);
+                    Calendar departDay = (Calendar) calendar.clone();
+                    nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    nowCalendar.set(Calendar.MINUTE, 0);
+                    nowCalendar.set(Calendar.SECOND, 0);
+                    nowCalendar.set(Calendar.MILLISECOND, 0);
+                    departDay.set(Calendar.HOUR_OF_DAY, 0);
+                    departDay.set(Calendar.MINUTE, 0);
+                    departDay.set(Calendar.SECOND, 0);
+                    departDay.set(Calendar.MILLISECOND, 0);
+                    long days = Math.round((departDay.getTimeInMillis() - nowCalendar.getTimeInMillis()) / (double) (1000 * 60 * 60 * 24));
                     // A departure already past falls back to the weekday name rather than a
                     // relative word.
                     if (diff < 0) {

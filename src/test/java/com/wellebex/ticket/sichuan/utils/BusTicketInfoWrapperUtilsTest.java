@@ -30,11 +30,12 @@ public class BusTicketInfoWrapperUtilsTest {
 	private static final String[] WEEKS = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
 	@Test
-	public void departureDayIsNamedFromWholeDaysAhead() {
-		assertEquals("(今天)", dayOf(show(hoursAhead(1), 0, 0)));
-		assertEquals("(明天)", dayOf(show(hoursAhead(26), 0, 0)));
-		assertEquals("(后天)", dayOf(show(hoursAhead(50), 0, 0)));
-		Calendar later = hoursAhead(24 * 5 + 1);
+	public void departureDayIsNamedFromCalendarDaysAhead() {
+		assertEquals("(今天)", dayOf(show(dayAt(0, 23, 59), 0, 0)));
+		// just after midnight is tomorrow, at any hour of today
+		assertEquals("(明天)", dayOf(show(dayAt(1, 0, 30), 0, 0)));
+		assertEquals("(后天)", dayOf(show(dayAt(2, 23, 0), 0, 0)));
+		Calendar later = dayAt(5, 12, 0);
 		assertEquals("(" + WEEKS[later.get(Calendar.DAY_OF_WEEK) - 1] + ")", dayOf(show(later, 0, 0)));
 		Calendar past = hoursAhead(-30);
 		assertEquals("(" + WEEKS[past.get(Calendar.DAY_OF_WEEK) - 1] + ")", dayOf(show(past, 0, 0)));
@@ -61,6 +62,14 @@ public class BusTicketInfoWrapperUtilsTest {
 	private static Calendar hoursAhead(int hours) {
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		calendar.add(Calendar.HOUR_OF_DAY, hours);
+		return calendar;
+	}
+
+	private static Calendar dayAt(int days, int hour, int minute) {
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.add(Calendar.DAY_OF_MONTH, days);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
+		calendar.set(Calendar.MINUTE, minute);
 		return calendar;
 	}
 
