@@ -90,7 +90,7 @@ public class DateUtils {
         // next year gives 10 - 300 + 365 = 75.
         int dayOffset = userCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
         if (userCalendar.get(Calendar.YEAR) > todayCalendar.get(Calendar.YEAR)) {
-            dayOffset += 365;
+            dayOffset += todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         // The offset is taken before the move. With 120, offset 119 moves to 120 and returns true;
         // the next call returns false without moving.
@@ -118,7 +118,7 @@ public class DateUtils {
         int dayOffset = userCalendar.get(Calendar.DAY_OF_YEAR) - todayCalendar.get(Calendar.DAY_OF_YEAR);
 
         if (userCalendar.get(Calendar.YEAR) > todayCalendar.get(Calendar.YEAR)) {
-            dayOffset += 365;
+            dayOffset += todayCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         // Matches setNextDay: false once the offset has reached maxNextDay.
         if (dayOffset >= maxNextDay) {
