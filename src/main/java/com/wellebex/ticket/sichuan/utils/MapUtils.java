@@ -64,6 +64,7 @@ import com.wellebex.ticket.sichuan.message.AppMessageUtils;
 import com.wellebex.ticket.sichuan.object.MapLocationData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -236,6 +237,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
     public void startGeoSearch(LatLng ptStart, LatLng ptCenter)
     {
         //re-设置编码监听器
+        if (mGeoSearch != null)
+        {
+            mGeoSearch.destroy();
+        }
         mGeoSearch = GeoCoder.newInstance();
         mGeoSearch.setOnGetGeoCodeResultListener(this);
 
@@ -790,7 +795,7 @@ public class MapUtils implements OnGetGeoCoderResultListener,
         latitudes.add(latitude);
         langitudes.add(longitude);
 
-        addMarkers(latitudes, langitudes, new ArrayList<String>(), new ArrayList<String>(),
+        addMarkers(latitudes, langitudes, Arrays.asList(""), Arrays.asList(""),
                 R.drawable.icon_station_marker);
     }
 
@@ -1048,6 +1053,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
     {
         clearBaiduMap();
 
+        if (mPoiSearch != null)
+        {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch
                 .searchInCity(new PoiCitySearchOption().keyword(keyWord).city(
@@ -1071,6 +1080,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
     public void searchReverseGeoCode(LatLng center,
                                      OnGetGeoCoderResultListener listener)
     {
+        if (mGeoSearch != null)
+        {
+            mGeoSearch.destroy();
+        }
         mGeoSearch = GeoCoder.newInstance();
         mGeoSearch.setOnGetGeoCodeResultListener(listener);
         mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(center));
@@ -1082,6 +1095,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
      */
     public void setCenterCity(String cityName)
     {
+        if (mGeoSearch != null)
+        {
+            mGeoSearch.destroy();
+        }
         mGeoSearch = GeoCoder.newInstance();
         mGeoSearch
                 .setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener()
