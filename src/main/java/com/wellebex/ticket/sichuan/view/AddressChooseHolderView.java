@@ -84,6 +84,7 @@ public class AddressChooseHolderView extends ScrollView {
 		allItemViews.clear();
 		removeAllItems();
 		hasChoosed = false;
+		choosedItemPosition = -1;
 
 		for (int i = 0; i < mDatas.size(); i++) {
 			final int position = i;
