@@ -29,6 +29,8 @@ public class AddressChooseView extends LinearLayout {
 
 	private ImageView selectImg;
 
+	private int descDefaultVisibility;
+
 	private AddressChooseData mData;
 
 	private MyOnClickListener myOnClickListener;
@@ -59,6 +61,7 @@ public class AddressChooseView extends LinearLayout {
 
 		nameTv = (TextView) v.findViewById(R.id.item_address_choose_name_tv);
 		descriptionTv = (TextView) v.findViewById(R.id.item_address_choose_desc_tv);
+		descDefaultVisibility = descriptionTv.getVisibility();
 
 		selectImg = (ImageView) v.findViewById(R.id.item_address_choose_iv);
 
@@ -86,9 +89,14 @@ public class AddressChooseView extends LinearLayout {
 		if (StringUtils.isStrNotEmpty(mData.getDescription())) {
 			descriptionTv.setVisibility(View.VISIBLE);
 			descriptionTv.setText(mData.getDescription());
+		} else {
+			descriptionTv.setText("");
+			descriptionTv.setVisibility(descDefaultVisibility);
 		}
 		if (mData.isSelected()) {
 			setSelected();
+		} else {
+			setUnSelected();
 		}
 	}
 	
