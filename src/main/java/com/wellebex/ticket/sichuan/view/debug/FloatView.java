@@ -23,6 +23,9 @@ public class FloatView extends ImageView {
     private WindowManager wm;
     
     private float mTouchStartX;
+    // 按下时相对屏幕的坐标
+    private float mDownRawX;
+    private float mDownRawY;
 	private float mTouchStartY;  
 	private float x;  
 	private float y;
@@ -66,15 +69,17 @@ public class FloatView extends ImageView {
             // 获取相对View的坐标，即以此View左上角为原点  
             mTouchStartX  = event.getX();
             mTouchStartY  = event.getY();
+            mDownRawX = event.getRawX();
+            mDownRawY = event.getRawY();
             break;  
         case MotionEvent.ACTION_MOVE:  
             updateViewPosition();  
             break;  
   
         case MotionEvent.ACTION_UP:
-            // A tap counts only when the up position inside the view equals the down position
+            // A tap counts only when the up position on the screen equals the down position
             // exactly. Any movement makes it a drag.
-            if(mTouchStartX == event.getX() && mTouchStartY == event.getY()){
+            if(mDownRawX == event.getRawX() && mDownRawY == event.getRawY()){
             	if(!isMoved){
             		floatViewClickListener.floatViewClick();
                 }
