@@ -44,14 +44,17 @@ public class FloatViewImplement {
 	
 	public FloatViewImplement(Context context,FloatViewOnClickListener listener) {
 		floatViewOnClickListener = listener;
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 		setFloatView();
 	}
 
 	/**
-	 * Each call creates and adds a new FloatView. myFV keeps only the latest one.
+	 * Each call removes the previous FloatView, then creates and adds a new one.
 	 */
 	public void setFloatView() {
+			if (myFV != null) {
+				wm.removeView(myFV);
+			}
 		
 			myFV = new FloatView(mContext, new FloatView.FloatViewClickListener() {
 				
