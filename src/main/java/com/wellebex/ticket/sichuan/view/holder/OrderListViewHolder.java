@@ -145,9 +145,11 @@ public class OrderListViewHolder implements OnAdapterListener {
      */
     private int orderType;
     private OrderListData mOrderListData;
+    // The row whose pay button was tapped last; pay replies read it instead of the bound row.
+    private OrderListData mPayOrderListData;
     /**
-     * Built on each bind of a bus row. The 693 pay callback writes into it without a null
-     * check.
+     * Built on each bind of a bus row. The 693 pay callback rebuilds it from the row whose pay
+     * button was tapped.
      */
     private OrderData mOrderData;
 
@@ -190,8 +192,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                     .outerColor(ContextCompat.getColor(mContext, R.color.orange_text)).format();
                 listitem_orderlist_totalprice_tv.setText(billPriceText);
 
-                // Made anew on each bind, so the 693 pay callback gets this row's stations and
-                // times.
+                // Made anew on each bind from this row's stations and times.
                 mOrderData = new OrderData();
                 mOrderData.setBeginStation(mBusOrderListData.getBeginStation());
                 mOrderData.setEndStation(mBusOrderListData.getEndStation());
@@ -328,7 +329,8 @@ public class OrderListViewHolder implements OnAdapterListener {
         listitem_orderlist_pay_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestPayOrder(((OrderListData) adapter.getData(position)).getOrderNo());
+                mPayOrderListData = (OrderListData) adapter.getData(position);
+                requestPayOrder(mPayOrderListData.getOrderNo());
             }
         });
 
@@ -550,8 +552,14 @@ public class OrderListViewHolder implements OnAdapterListener {
                                     insuranceDatas.add(d);
                                 }
                             }
-                            // mOrderData was created when a 693 row was bound, and here it gets
-                            // the prices and details of the order just fetched.
+                            // mOrderData is rebuilt from the row whose pay button was tapped, and
+                            // here it gets the prices and details of the order just fetched.
+                            BusOrderListData payBusOrder = (BusOrderListData) mPayOrderListData;
+                            mOrderData = new OrderData();
+                            mOrderData.setBeginStation(payBusOrder.getBeginStation());
+                            mOrderData.setEndStation(payBusOrder.getEndStation());
+                            mOrderData.setLeaveDate(payBusOrder.getLeaveDate());
+                            mOrderData.setLeaveTime(payBusOrder.getLeaveTime());
                             mOrderData.setFullPrice(fullPrice);
                             mOrderData.setHalfPrice(halfPrice);
                             mOrderData.setOrderDetailData(mOrderDetailData);
@@ -560,7 +568,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                             intent.putExtra("orderData", mOrderData);
                             intent.putExtra("totalPrice", mOrderDetailData.getBillAmount());
 
-                            intent.putExtra("timeRemain", payRemainTime);
+                            intent.putExtra("timeRemain", Long.parseLong(payBusOrder.getOrderPayRemainTime()));
 
                             // An order that already used coupons passes that list with
                             // isUsedCoupon=1. Otherwise it passes the available coupon list.
@@ -597,7 +605,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                                 mCusLineOrderDetailData.getEndStation(), mCusLineOrderDetailData.getShiftBusId(),
                                 mCusLineOrderDetailData.getLeaveTime());
                         CusLineOrderPayDate date = new CusLineOrderPayDate(mBusTicketInfoData,
-                                mOrderListData.getOrderPayRemainTime(), mCusLineOrderDetailData.getTicketList()
+                                mPayOrderListData.getOrderPayRemainTime(), mCusLineOrderDetailData.getTicketList()
                                     .size(), mCusLineOrderDetailData.getFullPrice(),
                                 mCusLineOrderDetailData.getCustOrderNo());
                         date.setHalfTickets(mCusLineOrderDetailData.getHalfPrice(), mCusLineOrderDetailData.getHalfTicketCount());
@@ -676,7 +684,7 @@ public class OrderListViewHolder implements OnAdapterListener {
                             intent2.putExtra("passengers", mPassengers);
                             intent2.putExtra("orderData", mOrderData);
                             intent2.putExtra("totalPrice", mTourOrderDetailData2.getBillAmount());
-                            intent2.putExtra("timeRemain", payRemainTime);
+                            intent2.putExtra("timeRemain", Long.parseLong(mPayOrderListData.getOrderPayRemainTime()));
                             intent2.putExtra("productName", mTourOrderDetailData2.getTourBusTicketData()
                                 .getProductName());
                             if (null != mTourOrderDetailData2.getHasUsedCouponList()
