@@ -96,8 +96,10 @@ public class PassengerListViewHolder implements OnAdapterListener {
 		if (!isSelectable) {
 			listitem_passenger_list_selected_cb.setVisibility(View.GONE);
 		} else if (p.isSelected()) {
+			listitem_passenger_list_selected_cb.setVisibility(View.VISIBLE);
 			listitem_passenger_list_selected_cb.setChecked(true);
 		} else {
+			listitem_passenger_list_selected_cb.setVisibility(View.VISIBLE);
 			listitem_passenger_list_selected_cb.setChecked(false);
 		}
 
