@@ -84,16 +84,18 @@ public class RentCarUserOrderCreateViewHolder implements OnAdapterListener {
         listitem_order_create_passenger_idcard_tv.setText(CommonUtils.setSecureIDNumber(passenger.getIdCode()));
         listitem_order_create_passenger_mobile_tv.setText(CommonUtils.setSecurePhoneNumber(passenger.getMobilePhone()));
 
-        // Rows are recycled, so all paint flags are cleared first. Otherwise a strike-through left
+        // Rows are recycled, so the strike-through flag is cleared first. Otherwise a strike-through left
         // by an earlier unsupported passenger would carry over.
-        listitem_order_create_passenger_username_tv.getPaint().setFlags(0);
+        listitem_order_create_passenger_username_tv.getPaint().setFlags(
+                listitem_order_create_passenger_username_tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (passenger.getChoice()) {
             listitem_order_create_passenger_cb.setChecked(passenger.isSelected());
             listitem_order_create_passenger_cb.setVisibility(View.VISIBLE);
         } else {
             // A passenger whose getChoice is false gets a struck-through name, notice text in
             // place of the phone number, and no checkbox, so it cannot be ticked here.
-            listitem_order_create_passenger_username_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            listitem_order_create_passenger_username_tv.getPaint().setFlags(
+                    listitem_order_create_passenger_username_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             listitem_order_create_passenger_mobile_tv.setText("暂不支持非身份证类型");
             listitem_order_create_passenger_username_tv.setTextColor(Color.BLACK);
             listitem_order_create_passenger_cb.setVisibility(View.GONE);
