@@ -43,8 +43,8 @@ public class TextImageViewHolder implements OnAdapterListener {
 		// The width starts from half the screen width and the height from a third. On a 1080 px
 		// wide screen that is 540 and 360 before the spacing is taken off, so the image box is
 		// always wider than it is tall.
-		int width = PixUtils.getDisplayMetricsWidth(mThis)/2-PixUtils.dip2px(mThis,mThis.getResources().getDimension(R.dimen.small_spacing)*2);
-		int height = PixUtils.getDisplayMetricsWidth(mThis)/3-PixUtils.dip2px(mThis,mThis.getResources().getDimension(R.dimen.small_spacing)*2);
+		int width = PixUtils.getDisplayMetricsWidth(mThis)/2-(int)(mThis.getResources().getDimension(R.dimen.small_spacing)*2);
+		int height = PixUtils.getDisplayMetricsWidth(mThis)/3-(int)(mThis.getResources().getDimension(R.dimen.small_spacing)*2);
 
 		ImagesUtils.loadImage(mThis,result.getImage(),item_image_view,true,width,height);
 		item_text_view.setText(result.getText());
