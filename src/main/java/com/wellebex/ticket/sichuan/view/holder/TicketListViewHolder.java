@@ -154,13 +154,15 @@ public class TicketListViewHolder implements OnAdapterListener {
 
     /**
      * The airport or tour badge is set only when dedicatedLine matches one of those two constants.
-     * Any other value, or null, leaves the drawables untouched here.
+     * Any other value, or null, shows no badge.
      */
     private void setData(BusTicketData data) {
         listitem_search_ticket_departure_time_tv
                 .setText(data.getLeaveTime());
         listitem_search_ticket_departure_time_tv
                 .setCompoundDrawablePadding(20);
+        listitem_search_ticket_departure_time_tv
+                .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (data.getDedicatedLine() != null) {
             if (data.getDedicatedLine().equals(
                     DictionaryConstant.TICKET_LIST_AIRPORT)) {
