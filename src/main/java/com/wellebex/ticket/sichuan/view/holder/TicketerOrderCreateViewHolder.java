@@ -65,11 +65,11 @@ public class TicketerOrderCreateViewHolder implements OnAdapterListener {
             }
             // This clears the strike-through the other branch sets, so a reused row does not keep
             // it.
-            tour_listitem_ticketer_username_tv.getPaint().setFlags(0);
+            tour_listitem_ticketer_username_tv.getPaint().setFlags(tour_listitem_ticketer_username_tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             tour_listitem_ticketer_username_tv.setText(p.getName());
-            tour_listitem_ticketer_username_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tour_listitem_ticketer_username_tv.getPaint().setFlags(tour_listitem_ticketer_username_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tour_listitem_ticketer_idcard_tv.setText(CommonUtils.setSecureIDNumber(p.getIdCode()));
             tour_listitem_ticketer_mobile_tv.setText("暂不支持非身份证类型");
             // The colour is reset because a row reused from a selected passenger would otherwise
