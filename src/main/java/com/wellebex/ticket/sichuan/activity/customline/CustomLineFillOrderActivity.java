@@ -870,11 +870,11 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
 
     private void setTextViewDisallow(TextView tv,boolean isAllow) {
         if (isAllow) {
-            // setFlags replaces the whole flag set, so 0 also clears any other paint flags. The
-            // color set in the disallowed branch is not reverted here.
-            tv.getPaint().setFlags(0);
+            // Only the strike-through flag is cleared. The color set in the disallowed branch is
+            // not reverted here.
+            tv.getPaint().setFlags(tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv.getPaint().setColor(ContextCompat.getColor(mThis, R.color.white_bg));
         }
     }

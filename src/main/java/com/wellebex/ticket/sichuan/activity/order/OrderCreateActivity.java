@@ -1766,9 +1766,9 @@ public class OrderCreateActivity extends TicketBaseActivity {
 
     private void setTextViewDisallow(TextView tv, boolean isAllow) {
         if (isAllow) {
-            tv.getPaint().setFlags(0);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv.getPaint().setColor(ContextCompat.getColor(mThis, R.color.white_bg));
         }
     }

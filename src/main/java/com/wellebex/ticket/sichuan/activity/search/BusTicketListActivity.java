@@ -666,7 +666,7 @@ public class BusTicketListActivity extends TicketBaseActivity {
 							
 							search_ticket_tour_recommend_price_original.setText("￥" + data.getMinMarketPrice());
 							search_ticket_tour_recommend_price_original.setTextColor(ContextCompat.getColor(mThis, R.color.gray_text));
-							search_ticket_tour_recommend_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							search_ticket_tour_recommend_price_original.getPaint().setFlags(search_ticket_tour_recommend_price_original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 							search_ticket_tour_recommend_btn.setOnClickListener(new View.OnClickListener() {
 								@Override

@@ -37,7 +37,7 @@ public class TouristSpotDetailActivity extends TourDetailBaseActivity {
 		showHead(spot.getTitle(), spot.getMinPrice());
 		Navigation.setTitle(mThis, spot.getTitle());
 		tour_detail_price_original_tv.setText("￥" + spot.getMinMarketPrice());
-		tour_detail_price_original_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tour_detail_price_original_tv.getPaint().setFlags(tour_detail_price_original_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (spot.getProductList() != null) {
 			for (final TourProductData product : spot.getProductList()) {
 				View buy = addProduct(product.getProductName(), product.getPrice()).findViewById(R.id.item_tour_product_buy_bt);

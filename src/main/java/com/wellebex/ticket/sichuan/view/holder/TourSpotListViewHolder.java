@@ -48,7 +48,7 @@ public class TourSpotListViewHolder implements OnAdapterListener {
 		tour_spot_name.setText(data.getTitle());
 		tour_price_text.setText("￥" + data.getMinPrice() + "起");
 		tour_price_original_text.setText("￥" + data.getMinMarketPrice());
-		tour_price_original_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tour_price_original_text.getPaint().setFlags(tour_price_original_text.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tour_amount_text.setVisibility(View.INVISIBLE);
 		tour_buy_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
