@@ -332,6 +332,8 @@ public class MapUtils implements OnGetGeoCoderResultListener,
         {
             mPoiSearch.destroy();
         }
+
+        mMapView.onDestroy();
     }
 
     public void clearBaiduMap()

@@ -70,6 +70,14 @@ public class SearchStationMapActivity extends TicketBaseActivity {
         initMap();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mapUtils != null) {
+            mapUtils.destoryBaiduMap();
+        }
+    }
+
 
     private void initMap(){
         mapUtils = new MapUtils();
