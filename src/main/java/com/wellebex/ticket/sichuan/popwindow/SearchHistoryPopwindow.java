@@ -108,7 +108,7 @@ public class SearchHistoryPopwindow extends PopupWindow {
 
 				@Override
 				public void onClick(View v) {
-					new SweetAlertDialog(mContext, 3)
+					new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
 	                .setTitleText("是否继续清除历史搜索记录？").setCancelText("取消")
 	                .setConfirmText("清除").showContentText(false).showCancelButton(true)
 	                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

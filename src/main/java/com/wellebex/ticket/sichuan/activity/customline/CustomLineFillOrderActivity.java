@@ -615,7 +615,7 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
                     // These return codes each get a dialog that leads to another screen. Any other
                     // code just shows the server message.
                     if(returnNo.equals("BIZ006")) {
-                        SweetAlertDialog dialog= new SweetAlertDialog(this, 3)
+                        SweetAlertDialog dialog= new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(entity.getMessage())
                                 .setCancelText("取消")
                                 .setConfirmText("去处理")
@@ -634,7 +634,7 @@ public class CustomLineFillOrderActivity extends TicketBaseFragmentActivity {
                         dialog.show();
                     }
                     else if(returnNo.equals("0059")|| returnNo.equals("0060")) {
-                        SweetAlertDialog dialog= new SweetAlertDialog(this, 3)
+                        SweetAlertDialog dialog= new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(entity.getMessage())
                                 .setCancelText("取消")
                                 .setConfirmText("去设置")

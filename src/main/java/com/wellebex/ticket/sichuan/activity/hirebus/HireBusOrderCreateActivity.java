@@ -258,7 +258,7 @@ public class HireBusOrderCreateActivity extends TicketBaseActivity {
         } else {
             // BIZ006 offers to open the order list instead of disabling the pay button.
             if (JsonUtils.getStr(r.getContentJson(), "returnNo").equals("BIZ006")) {
-                new SweetAlertDialog(HireBusOrderCreateActivity.this, 3)
+                new SweetAlertDialog(HireBusOrderCreateActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(r.getMessage()).setCancelText("取消").setConfirmText("去处理")
                         .showContentText(false)
                         .showCancelButton(true)

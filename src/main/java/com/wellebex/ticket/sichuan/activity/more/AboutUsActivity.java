@@ -94,7 +94,7 @@ public class AboutUsActivity extends TicketBaseActivity {
                 if (StringUtils.isStrNotEmpty(ver) && ver.contains("v")) {
                     HttpConstant.SERVICE_VER = ver;
                     Toast.makeText(mThis, "设置服务器链接版本为" + ver, Toast.LENGTH_SHORT).show();
-                    new SweetAlertDialog(this, 0).setTitleText("设置服务器链接版本为" + ver).show();
+                    new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE).setTitleText("设置服务器链接版本为" + ver).show();
                 }
             }
         }

@@ -195,7 +195,7 @@ public class OrderRefundActivity extends TicketBaseFragmentActivity {
                         break;
                 }
                 // The screen closes only when the user confirms the success dialog.
-                new SweetAlertDialog(mThis, 2)
+                new SweetAlertDialog(mThis, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("申请退票成功")
                         .setConfirmText("确定")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

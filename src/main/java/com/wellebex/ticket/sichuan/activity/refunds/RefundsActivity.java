@@ -222,7 +222,7 @@ public class RefundsActivity extends TicketBaseActivity {
      */
     private void showSuccessDialog() {
 
-        new SweetAlertDialog(mThis, 2)
+        new SweetAlertDialog(mThis, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("申请退票成功")
                 .setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -587,7 +587,7 @@ public class RentCarOrderCreateActivity extends TicketBaseActivity {
                 if (JsonUtils.getStr(entity.getContentJson(), "returnNo")
                         .equals("BIZ006")) {
 
-                    new SweetAlertDialog(this, 3)
+                    new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(entity.getMessage())
                             .setCancelText("取消")
                             .setConfirmText("去处理")
