@@ -929,10 +929,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
      */
     public void addMarkers(List<MapLocationData> mapLocationDatas)
     {
-        Double maxLatitude = 0x1.0p-1022d;
-        Double minLatitude = 0x1.fffffffffffffp1023d;
-        Double maxLangitude = 4.9E-324d;
-        Double minLangitude = 0x1.fffffffffffffp1023d;
+        Double maxLatitude = Double.MIN_NORMAL;
+        Double minLatitude = Double.MAX_VALUE;
+        Double maxLangitude = Double.MIN_VALUE;
+        Double minLangitude = Double.MAX_VALUE;
         for (MapLocationData mapLocationData : mapLocationDatas)
         {
             // A point with a latitude or longitude of exactly 0 gets no marker and does not widen
@@ -971,10 +971,10 @@ public class MapUtils implements OnGetGeoCoderResultListener,
      */
     public void addViewMarkers(List<MapLocationData> mapLocationDatas)
     {
-        Double maxLatitude = 0x1.0p-1022d;
-        Double minLatitude = 0x1.fffffffffffffp1023d;
-        Double maxLangitude = 4.9E-324d;
-        Double minLangitude = 0x1.fffffffffffffp1023d;
+        Double maxLatitude = Double.MIN_NORMAL;
+        Double minLatitude = Double.MAX_VALUE;
+        Double maxLangitude = Double.MIN_VALUE;
+        Double minLangitude = Double.MAX_VALUE;
         for (MapLocationData mapLocationData : mapLocationDatas)
         {
             LayoutInflater mInflater = LayoutInflater.from(mContext);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -279,8 +280,7 @@ public class HireBusOrderCreateActivity extends TicketBaseActivity {
                 hire_bus_order_pay_bt.setClickable(false);
                 hire_bus_order_pay_bt.setBackgroundResource(R.drawable.bg_ticket_order_pay_unclickable);
                 ticket_order_amount_price_tv.setText(r.getMessage());
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-                ticket_order_amount_price_tv.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.wex_text_size));
+                ticket_order_amount_price_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.wex_text_size));
                 ticket_order_amount_price_tv.setTextColor(getResources().getColor(com.wellebex.core.R.color.gray_btn_bg_color));
                 AppMessageUtils.showAlert(mThis, r.getMessage());
             }

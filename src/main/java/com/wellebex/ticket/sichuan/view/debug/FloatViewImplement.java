@@ -2,6 +2,7 @@ package com.wellebex.ticket.sichuan.view.debug;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -28,11 +29,11 @@ public class FloatViewImplement {
 	 * These values are copied into wmParams by setFloatView. After that, the setters below change
 	 * wmParams directly.
 	 */
-	private int wmParamsFlags = 40;
+	private int wmParamsFlags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 	private int wmParamsGravity = Gravity.TOP | Gravity.LEFT;
 	private int wmParamsWidth = 100;
 	private int wmParamsHeight = 100;
-	private int wmParamsFormat = 1;
+	private int wmParamsFormat = PixelFormat.RGBA_8888;
 	/**
 	 * A TYPE_PHONE window is drawn over other apps and needs the overlay permission.
 	 */
