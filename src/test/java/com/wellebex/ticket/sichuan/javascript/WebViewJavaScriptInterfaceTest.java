@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -189,5 +191,30 @@ public class WebViewJavaScriptInterfaceTest {
 		assertEquals("S1", next(TouristSpotDetailActivity.class).getStringExtra("data"));
 		tapLink(page, "成都-都江堰旅游专线");
 		assertEquals("TB1", next(TourBusDetailActivity.class).getStringExtra("data"));
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserAndAFailedLoadKeepsItsErrorShown() throws Exception {
+		WebViewDetailActivity page = openNotice(home(), "春运购票须知");
+		WebView webview = page.findViewById(R.id.webview);
+		String own = shadowOf(webview).getLastLoadedUrl();
+		WebViewClient client = shadowOf(webview).getWebViewClient();
+		// a link on the page's own site loads in the page
+		String sibling = Uri.parse(own).buildUpon().encodedQuery("id=N2").build().toString();
+		client.shouldOverrideUrlLoading(webview, sibling);
+		assertEquals(sibling, shadowOf(webview).getLastLoadedUrl());
+		// one to another site goes to the browser, away from appPlatform
+		client.shouldOverrideUrlLoading(webview, "http://www.example.com/news.htm");
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/news.htm", browser.getDataString());
+		assertEquals(sibling, shadowOf(webview).getLastLoadedUrl());
+
+		// a load that fails keeps its error shown when it ends
+		client.onReceivedError(webview, WebViewClient.ERROR_HOST_LOOKUP, "网络不可用", sibling);
+		client.onPageFinished(webview, sibling);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.progressError).getVisibility());
+		assertEquals(View.INVISIBLE, webview.getVisibility());
+		assertEquals("网络不可用", text(page, R.id.progressErrorHint));
 	}
 }

@@ -1,8 +1,11 @@
 package com.wellebex.ticket.sichuan.activity.webview;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -44,6 +47,8 @@ public class WebViewDetailActivity extends TicketBaseActivity {
 	@InjectView
 	TextView progressErrorHint;
 	private String webUrl = "";
+	/** 本次加载出错，页面加载完时仍显示出错提示 */
+	private boolean loadFailed;
 
 	@InjectView
 	LinearLayout progress_container;
@@ -111,6 +116,7 @@ public class WebViewDetailActivity extends TicketBaseActivity {
 	}
 
 	private void requestWeb() {
+		loadFailed = false;
 		webview.loadUrl(webUrl);
 		webview.setWebViewClient(new DirectWebViewClient());
 		webview.setWebChromeClient(new DirectWebChromeClient());
@@ -157,6 +163,11 @@ public class WebViewDetailActivity extends TicketBaseActivity {
 	private class DirectWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 别的站点的网页交给浏览器打开，不带 appPlatform 接口
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
@@ -167,13 +178,15 @@ public class WebViewDetailActivity extends TicketBaseActivity {
 				animationDrawable.stop();
 			if (animationText != null)
 				animationText.stop();
-			showView(webview);
+			if (!loadFailed)
+				showView(webview);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			loadFailed = true;
 			if (animationDrawable != null)
 				animationDrawable.stop();
 			if (animationText != null)

@@ -1,10 +1,13 @@
 package com.wellebex.ticket.sichuan.fragment.push;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +98,14 @@ public class WebMessageDetailFragment extends Fragment {
 				}
 
 				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
+				public boolean shouldOverrideUrlLoading(WebView view, String link) {
+					// 别的站点的网页交给浏览器打开，不带 appPlatform 接口
+					if (!TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+						return true;
+					}
+					view.loadUrl(link);
+					return super.shouldOverrideUrlLoading(view, link);
 				}
 
 				@Override
@@ -152,8 +160,9 @@ public class WebMessageDetailFragment extends Fragment {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
+					// 推送的文字网页不属于哪个站点，链接都交给浏览器打开，不带 appPlatform 接口
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
 				}
 
 				@Override

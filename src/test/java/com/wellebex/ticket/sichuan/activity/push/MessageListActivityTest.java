@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -179,9 +180,21 @@ public class MessageListActivityTest {
 		WebView web = url.findViewById(R.id.webview_message);
 		assertEquals("http://127.0.0.1:18765/page/detail.htm?id=P1", shadowOf(web).getLastLoadedUrl());
 		assertNotNull(shadowOf(web).getJavascriptInterface("appPlatform"));
+		// a link on the pushed page's site loads in it; one to another site goes to the browser
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://127.0.0.1:18765/page/detail.htm?id=P2");
+		assertEquals("http://127.0.0.1:18765/page/detail.htm?id=P2", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "http://www.example.com/news.htm");
+		assertEquals("http://www.example.com/news.htm", shadowOf(url).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:18765/page/detail.htm?id=P2", shadowOf(web).getLastLoadedUrl());
 
 		PushDetailActivity html = detail(1, "<p>春运加班车</p>");
-		assertEquals("<p>春运加班车</p>", shadowOf((WebView) html.findViewById(R.id.webview_message)).getLastLoadData().data);
+		WebView htmlWeb = html.findViewById(R.id.webview_message);
+		assertEquals("<p>春运加班车</p>", shadowOf(htmlWeb).getLastLoadData().data);
+		// the pushed text has no site of its own: its links go to the browser
+		shadowOf(htmlWeb).getWebViewClient().shouldOverrideUrlLoading(htmlWeb, "http://www.example.com/news.htm");
+		assertEquals("http://www.example.com/news.htm", shadowOf(html).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(htmlWeb).getLastLoadedUrl());
 
 		PushDetailActivity image = detail(4, "http://127.0.0.1:18765/img/notice.png");
 		assertTrue(image.getSupportFragmentManager().findFragmentById(R.id.frame_message) instanceof ImageMessageDetailFragment);
