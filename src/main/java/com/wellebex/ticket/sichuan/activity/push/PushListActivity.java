@@ -18,7 +18,6 @@ import com.android.pc.ioc.view.listener.OnItemClick;
 import com.android.ui.widget.view.listview.swipe.SwipeMenu;
 import com.android.ui.widget.view.listview.swipe.SwipeMenuListView;
 import com.wellebex.InternetSaleTicket.sichuan.R;
-import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.base.Navigation;
 import com.wellebex.ticket.sichuan.base.TicketBaseActivity;
 import com.wellebex.ticket.sichuan.message.AppMessageUtils;
@@ -141,11 +140,7 @@ public class PushListActivity extends TicketBaseActivity {
             push_list_empty.setVisibility(View.VISIBLE);
             push_list_listview.setVisibility(View.INVISIBLE);
         }
-        // The adapter is notified only while getUserData() is non-null. The list contents and
-        // visibility are updated either way.
-        if (MainApplication.getInstance().getUserData() != null) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @InjectPullRefresh

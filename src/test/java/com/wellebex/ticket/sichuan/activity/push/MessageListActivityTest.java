@@ -164,6 +164,10 @@ public class MessageListActivityTest {
 		Intent detail = nextStarted(list);
 		assertEquals(PushDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("push_data").contains("线路调整公告"));
+		// nobody is signed in: a swipe deletes the row all the same
+		swipeDelete(lv, 0);
+		assertEquals(1, laidOut(lv).getChildCount());
+		assertEquals("系统维护通知", text(lv.getChildAt(0), R.id.listview_push_list_title_text));
 	}
 
 	static PushDetailActivity detail(int redirectType, String redirectContent) throws Exception {
