@@ -3,11 +3,13 @@ package com.wellebex.ticket.sichuan.object;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 账单
  *
  */
-public class BillData implements Parcelable {
+public class BillData implements Parcelable, Serializable {
 
     /**
      * Parcelable requires this to rebuild instances from a Parcel.

@@ -3,11 +3,13 @@ package com.wellebex.ticket.sichuan.object;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Insurance option for an order. The isSelected flag comes from SelectedBaseData and travels
  * through the parcel as its last byte, so the selection survives being passed between screens.
  */
-public class InsuranceData extends SelectedBaseData implements Parcelable {
+public class InsuranceData extends SelectedBaseData implements Parcelable, Serializable {
     private String insuranceId;
     private String insuranceName;
     private String insuranceAmount;

@@ -3,11 +3,13 @@ package com.wellebex.ticket.sichuan.object;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Ticket detail passed between components as a Parcelable. Every field crosses the Parcel in one
  * fixed order, so writeToParcel and the Parcel constructor must always be changed together.
  */
-public class TicketDetailData implements Parcelable {
+public class TicketDetailData implements Parcelable, Serializable {
     
     private String                 ticketId;
 	private String     			   busCode;			

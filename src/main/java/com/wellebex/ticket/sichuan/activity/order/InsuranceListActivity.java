@@ -2,6 +2,7 @@ package com.wellebex.ticket.sichuan.activity.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.Html;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public class InsuranceListActivity extends TicketBaseActivity {
 	private android.view.View.OnClickListener mOnClickListener = new android.view.View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.putExtra("insurance", insuranceData);
+			intent.putExtra("insurance", (Parcelable) insuranceData);
 			intent.putExtra("index", index);
 			setResult(Activity.RESULT_OK, intent);
 			finish();

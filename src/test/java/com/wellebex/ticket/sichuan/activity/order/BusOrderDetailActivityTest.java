@@ -11,6 +11,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +44,9 @@ import com.wellebex.InternetSaleTicket.sichuan.R;
 import com.wellebex.ticket.sichuan.Steps;
 import com.wellebex.ticket.sichuan.activity.refunds.RefundsActivity;
 import com.wellebex.ticket.sichuan.activity.station.StationMapActivity;
+import com.wellebex.ticket.sichuan.application.MainApplication;
 import com.wellebex.ticket.sichuan.object.BusOrderListData;
+import com.wellebex.ticket.sichuan.object.OrderDetailData;
 
 /** A bus order's detail, opened from its row in my orders: pay, cancel, refund, boarding codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +164,11 @@ public class BusOrderDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusOrderDetailActivity.class).putExtra("orderData", bill);
 		BusOrderDetailActivity detail = Robolectric.buildActivity(BusOrderDetailActivity.class, intent).setup().get();
 		waitForText(detail, R.id.navigation_title_tv, "已支付");
+		// the bill as the detail reads it is written out whole, its tickets too
+		OrderDetailData read = (OrderDetailData) Steps.ask("/order/billById.htm", new JSONObject().put("billNo", no)
+				.put("userId", MainApplication.getInstance().getUserData().getUserId()), OrderDetailData.class, null).getObject();
+		assertEquals(2, read.getTicketLists().size());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(read);
 		detail.findViewById(R.id.ticket_detail_barcode_tv).performClick();
 		OrderScanCodeActivity codes = Steps.open(OrderScanCodeActivity.class, shadowOf(detail).getNextStartedActivity());
 		ListView rows = (ListView) codes.findViewById(R.id.order_scancode_listview);
