@@ -30,8 +30,8 @@ public class BottomTipDialog extends Dialog implements View.OnClickListener {
         // The soft keyboard stays hidden while this dialog has focus.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //始终隐藏软键盘
         this.getWindow().setWindowAnimations(R.style.dialogWindowAnim); //进入动画
-        this.setContentView(layoutResID);
         this.mView = getLayoutInflater().inflate(layoutResID, null);
+        this.setContentView(this.mView);
         this.init();
     }
 
