@@ -112,13 +112,13 @@ public class PullLayout extends ScrollView {
 					break;
 				case MotionEvent.ACTION_UP:
 					v.performClick();
-					// A release within range is consumed. The layout springs back only if a pull
-					// happened.
+					// A release within range that ends a pull springs the layout back and is consumed;
+					// any other release goes on to the ScrollView, which ends its drag and flings.
 					if (getScrollY() < range) {
 						if (detalY != 0) {
 							reset();
+							return true;
 						}
-						return true;
 					}
 					break;
 				default:

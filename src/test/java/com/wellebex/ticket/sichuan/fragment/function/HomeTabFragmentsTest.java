@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -105,5 +110,25 @@ public class HomeTabFragmentsTest {
 		assertEquals("未登录", text(page(4), R.id.user_name));
 
 		tap(0);
+	}
+
+	/** a quick upward drag of 100 px, still within the header, flings the Discover page on once released */
+	@Test
+	public void theDiscoverPageFlingsOnAfterAReleaseNearItsTop() throws Exception {
+		tap(3);
+		View pull = page(3);
+		// the page's lists are in
+		waitForRows((AbsListView) pull.findViewById(R.id.fragment_discover_scenic_lv), 1);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 500, 0));
+		for (int i = 1; i <= 5; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 200, 500 - i * 20, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 400, 0));
+		int released = pull.getScrollY();
+		assertTrue(released < pull.findViewById(R.id.rl_top).getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		pull.computeScroll();
+		assertTrue(pull.getScrollY() > released);
 	}
 }
