@@ -256,7 +256,7 @@ public class CarServiceFragment extends TicketBaseSupportFragment {
 			@Override
 			public void run() {
 				timePickerTimeView.setTitle(getResources().getString(R.string.rent_car_return_car_time));
-				if (CalendarUtils.isOverDay(rentCarStartTimeDateNext, CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 19:30"),
+				if (!CalendarUtils.isOverDay(rentCarStartTimeDateNext, CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 19:30"),
                         CalendarUtils.OVERDAY_CHECK_TYPE.MINUTE)) {
 					timePickerTimeView.show(CalendarUtils.getNextDayDate(CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 08:00")));
 				} else {
@@ -372,7 +372,7 @@ public class CarServiceFragment extends TicketBaseSupportFragment {
 			if (rentCarStartTimeDate != null) {
 				timePickerTimeView.setTitle(getResources().getString(R.string.rent_car_return_car_time));
 				Date rentCarStartTimeDateNext = CalendarUtils.getNextDayDate(rentCarStartTimeDate);
-				if (CalendarUtils.isOverDay(rentCarStartTimeDateNext, CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 19:30"),
+				if (!CalendarUtils.isOverDay(rentCarStartTimeDateNext, CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 19:30"),
                         CalendarUtils.OVERDAY_CHECK_TYPE.MINUTE)) {
 					timePickerTimeView.show(CalendarUtils.getNextDayDate(CalendarUtils.dateFormat(rentCarStartTimeDateNext,"yyyy-MM-dd 08:00")));
 				} else {

@@ -43,6 +43,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -141,6 +142,34 @@ public class RentCarTest {
 		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
+	}
+
+	/** the open time picker's wheels (day, hour, minute) */
+	private static void wheels(View v, List<NumberPicker> found) {
+		if (v instanceof NumberPicker) {
+			found.add((NumberPicker) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			wheels(((ViewGroup) v).getChildAt(i), found);
+		}
+	}
+
+	/** a pickup at 10:00: the return is proposed a day later, by the picker that follows and by the return field */
+	@Test
+	public void aDaytimePickupProposesTheReturnADayLater() throws Exception {
+		HomeActivity home = carServiceTab();
+		home.findViewById(R.id.car_service_rent_car_date_time_start_tv).performClick();
+		List<NumberPicker> found = new java.util.ArrayList<NumberPicker>();
+		wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
+		found.get(1).setValue(10);
+		found.get(2).setValue(0);
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
+		assertEquals("1天", text(home, R.id.car_service_rent_car_date_time_space_tv));
+		home.findViewById(R.id.car_service_rent_car_date_time_end_tv).performClick();
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
+		assertEquals("1天", text(home, R.id.car_service_rent_car_date_time_space_tv));
 	}
 
 	@Test
