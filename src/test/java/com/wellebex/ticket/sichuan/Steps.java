@@ -120,6 +120,16 @@ public final class Steps {
 		return null;
 	}
 
+	/** adds the views of that type under v to found, in layout order */
+	public static <T extends View> void views(View v, Class<T> type, List<T> found) {
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			views(((ViewGroup) v).getChildAt(i), type, found);
+		}
+	}
+
 	public static View withText(Dialog dialog, String text) {
 		return withText(dialog.getWindow().getDecorView(), text);
 	}

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -62,22 +61,13 @@ public class WebViewJavaScriptInterfaceTest {
 		return home;
 	}
 
-	static void pagers(View v, List<ViewPager> found) {
-		if (v instanceof ViewPager) {
-			found.add((ViewPager) v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			pagers(((ViewGroup) v).getChildAt(i), found);
-		}
-	}
-
 	/** taps the banner's notices until the one titled title opens its page */
 	public static WebViewDetailActivity openNotice(HomeActivity home, String title) throws Exception {
 		List<ViewPager> found = new ArrayList<ViewPager>();
 		// the server's two notices, padded for cycling
 		until(() -> {
 			found.clear();
-			pagers(home.findViewById(R.id.banner_layout), found);
+			Steps.views(home.findViewById(R.id.banner_layout), ViewPager.class, found);
 			return !found.isEmpty() && found.get(found.size() - 1).getAdapter().getCount() == 4;
 		});
 		ViewPager banner = found.get(found.size() - 1);

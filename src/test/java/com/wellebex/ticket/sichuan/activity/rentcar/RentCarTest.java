@@ -144,23 +144,14 @@ public class RentCarTest {
 		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
 	}
 
-	/** the open time picker's wheels (day, hour, minute) */
-	private static void wheels(View v, List<NumberPicker> found) {
-		if (v instanceof NumberPicker) {
-			found.add((NumberPicker) v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			wheels(((ViewGroup) v).getChildAt(i), found);
-		}
-	}
-
 	/** a pickup at 10:00: the return is proposed a day later, by the picker that follows and by the return field */
 	@Test
 	public void aDaytimePickupProposesTheReturnADayLater() throws Exception {
 		HomeActivity home = carServiceTab();
 		home.findViewById(R.id.car_service_rent_car_date_time_start_tv).performClick();
+		// the picker's wheels: day, hour, minute
 		List<NumberPicker> found = new java.util.ArrayList<NumberPicker>();
-		wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
+		Steps.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, found);
 		found.get(1).setValue(10);
 		found.get(2).setValue(0);
 		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
